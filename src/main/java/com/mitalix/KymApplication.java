@@ -123,11 +123,11 @@ public class KymApplication extends Application
 	}
 
 	private String getURLPrefix(){
-		return BuildConfig.URL_PREFIX;
+		return System.getProperty("kym.urlPrefix", BuildConfig.URL_PREFIX);
 	}
 
 	private String getURLPrefixV2(){
-		return BuildConfig.URL_PREFIX_V2;
+		return System.getProperty("kym.urlPrefixV2", BuildConfig.URL_PREFIX_V2);
 	}
 
 }

@@ -76,9 +76,8 @@ public class AddFoodQuantityActivity extends AppCompatActivity implements RvClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_food_quantity);
-        // Order matters. Views must exist before getValueFromIntent, which can set spinner
-        // selections. The toolbar title needs foodName from the intent. The portion request needs
-        // selectedFood or recentSelectedFood.
+        // Order matters. The toolbar title needs foodName from the intent. The portion request
+        // needs selectedFood or recentSelectedFood.
         initalizationIds();
         getValueFromIntent(getIntent());
         setupToolbar();
@@ -414,6 +413,8 @@ public class AddFoodQuantityActivity extends AppCompatActivity implements RvClic
         foodPortionDescriptionDTOS.add(0, portionDescriptionDTO);
         FoodPortionSpinnerAdapter foodPortionSpinnerAdapter = new FoodPortionSpinnerAdapter(this, foodPortionDescriptionDTOS);
         mSpinnerPortionDiscription.setAdapter(foodPortionSpinnerAdapter);
+        // A recent food's quantity and portion are preselected once the portions are known.
+        if (recentSelectedFood != null) setrecentSelectedFoodData(recentSelectedFood);
     }
 
     /**
@@ -429,7 +430,7 @@ public class AddFoodQuantityActivity extends AppCompatActivity implements RvClic
                 selectedDate = mIntent.getStringExtra("SELECTED_DATE");
                 String selectedFoodDTO = mIntent.getStringExtra(Constants.SELECTED_FOOD_DTO);
                 String recentFoodObject = mIntent.getStringExtra(Constants.RECENT_FOOD_OBJECT);
-                isRecentFood = mIntent.getBooleanExtra(Constants.RECENT_FOOD_OBJECT, false);
+                isRecentFood = mIntent.getBooleanExtra(Constants.IS_RECENT_FOOD, false);
                 isFromMealCartScreen = mIntent.getBooleanExtra("isFromMealCartScreen", false);
                 isFromSavedMealScreen = mIntent.getBooleanExtra("isFromSavedMeal", false);
 
@@ -441,7 +442,6 @@ public class AddFoodQuantityActivity extends AppCompatActivity implements RvClic
 
                 if (recentFoodObject != null) {
                     recentSelectedFood = gson.fromJson(recentFoodObject, RecentMealModel.class);
-                    setrecentSelectedFoodData(recentSelectedFood);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -452,7 +452,7 @@ public class AddFoodQuantityActivity extends AppCompatActivity implements RvClic
 
     private void setrecentSelectedFoodData(RecentMealModel recentMealModel) {
         mSpinnerQuantity.setSelection(getIndex(mSpinnerQuantity, String.valueOf(recentMealModel.getQuantity()), "isQuantity"));
-        mSpinnerPortionDiscription.setSelection(getIndex(mSpinnerPortionDiscription, recentMealModel.getServingDescription(), "isProtionDescription"));
+        mSpinnerPortionDiscription.setSelection(getIndex(mSpinnerPortionDiscription, recentMealModel.getServingDescription(), "isPortionDescription"));
     }
 
 
@@ -466,7 +466,7 @@ public class AddFoodQuantityActivity extends AppCompatActivity implements RvClic
             for (int i = 0; i < spinner.getCount(); i++) {
 
                 if (spinner.getItemAtPosition(i).toString().equalsIgnoreCase(keyPositions)) {
-                    selectedQuantity = String.valueOf(i);
+                    selectedQuantity = spinner.getItemAtPosition(i).toString();
                     index = i;
                     break;
                 }
@@ -475,7 +475,7 @@ public class AddFoodQuantityActivity extends AppCompatActivity implements RvClic
             for (int i = 0; i < spinner.getCount(); i++) {
 
                 if (spinner.getItemAtPosition(i).toString().equalsIgnoreCase(keyPositions)) {
-                    selectedPortionSize = String.valueOf(i);
+                    selectedPortionSize = spinner.getItemAtPosition(i).toString();
                     index = i;
                     break;
                 }

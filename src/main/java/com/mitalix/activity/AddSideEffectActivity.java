@@ -209,6 +209,8 @@ public class AddSideEffectActivity extends BaseActivity {
                 // Text that is empty or only whitespace, including a cleared field, shows a toast
                 // instead of searching.
                 if (!isProgrammatically) {
+                    // Typed text no longer names the picked item, so its id is not sent with it.
+                    searchSideEffectDto = null;
                     if (sideEffectsAc.getText().toString().trim().length() > 0) {
                         callSearchSideEffectAPI(sideEffectsAc.getText().toString());
                     } else {
@@ -262,7 +264,7 @@ public class AddSideEffectActivity extends BaseActivity {
 
     private void proceed() {
         String date = dateTv.getText().toString().trim();
-        if (date != null) {
+        if (!date.isEmpty()) {
             AppUtils.logEvent("ADD_SIDE_EFFECT_FORM_SUBMITTED");
             callAddSideEffectsAPI(date, additionalEt.getText().toString().trim());
         } else {

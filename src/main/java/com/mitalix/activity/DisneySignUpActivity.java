@@ -302,8 +302,7 @@ public class DisneySignUpActivity extends AppCompatActivity {
                     callAPIToCheckEmployeeCode(input);
                 }
                 if (input.length() == 0) {
-                    mEditTextEmployerCode.setVisibility(View.GONE);
-                    mEditTextEmployerCode.setVisibility(View.VISIBLE);
+                    mTextViewEmployerCodeError.setVisibility(View.GONE);
                 }
             }
         });

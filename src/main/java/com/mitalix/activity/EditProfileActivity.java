@@ -232,7 +232,7 @@ public class EditProfileActivity extends BaseActivity {
                     maleRb.setChecked(true);
                 } else if (gender.equalsIgnoreCase(getString(R.string.female))) {
                     femaleRb.setChecked(true);
-                } else if (gender.equalsIgnoreCase(getString(R.string.other))) {
+                } else if (gender.equalsIgnoreCase(getString(R.string.others))) {
                     otherRb.setChecked(true);
                 }
             }

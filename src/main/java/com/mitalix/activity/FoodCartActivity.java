@@ -566,10 +566,9 @@ public class FoodCartActivity extends AppCompatActivity implements RvClickListen
                     mProgressDialogSetup.dismiss();
                     Log.e("addMeal_response", " 566 = " + new Gson().toJson(response));
                     // This checks the mealId parameter captured when the request was built, not
-                    // the field. A cart that has never been saved (id 0) goes back to the main
-                    // screen.
+                    // the field. A cart that has never been saved (id 0) only goes back to the
+                    // main screen below.
                     if (mealId != null && mealId == 0) {
-                        openMainActivity();
                     } else if (foodDataModelList.isEmpty()) {
                         // Once the cart is emptied, mealId becomes null, so later removals take
                         // the non-zero branch in removeFoodFromTrackingList and send a null meal

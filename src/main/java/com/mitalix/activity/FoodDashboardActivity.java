@@ -995,6 +995,7 @@ public class FoodDashboardActivity extends AppCompatActivity {
     private void openFoodCart(String mealName) {
         Intent intent = new Intent(this, FoodCartActivity.class);
         intent.putExtra(Constants.FOOD_TYPE, mealName);
+        ApplicationPreferences.get().saveStringValue("SELECTED_DATE", AppUtils.getDateInFormatForFoodDiary(selectedDate));
 
         // MEAL_ID is added only when the meal name equals one of these literals, ignoring case,
         // and that meal's id is non-null. Otherwise the cart opens with the food type alone.
@@ -1059,7 +1060,7 @@ public class FoodDashboardActivity extends AppCompatActivity {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
             Date initDate2 = formatter.parse(selectedDate);
             Date today_date = formatter.parse(DTU.getCurrentDate());
-            String diffrence = DTU.getDaysInTwoDate(selectedDate);
+            String diffrence = String.valueOf(DTU.getDaysInTwoDate(selectedDate));
             String difference = DTU.daysDiffernceFoodDashboard(DTU.getCurrentDate(), selectedDate);
             Log.e("dateDifferenceLog", ":" + diffrence + "   : diffIn TwoDate : " + difference);
         } catch (Exception e) {

@@ -299,15 +299,47 @@ public class FoodSavedDetailActivity extends AppCompatActivity implements RvClic
 
     @Override
     public void rv_click(int pos, int type, String action) {
-        // Case-insensitive match. Any action other than REMOVE_FOOD is ignored. pos is the adapter
-        // position of the clicked row.
-        if (action.equalsIgnoreCase(Constants.REMOVE_FOOD)) {
+        // Case-insensitive match. pos is the adapter position of the clicked row: a search result
+        // for SELECTED_FOOD, a food of the meal for REMOVE_FOOD.
+        if (action.equalsIgnoreCase(Constants.SELECTED_FOOD)) {
+            mAutoCompleteTextView.setText("");
+            Intent intent = new Intent(this, AddFoodQuantityActivity.class);
+            intent.putExtra(Constants.FOOD_TYPE, foodType);
+            intent.putExtra(Constants.FOOD_NAME, searchFoodDTOList.get(pos).getName());
+            intent.putExtra("isFromMealCartScreen", true);
+            intent.putExtra(Constants.SELECTED_FOOD_DTO, new Gson().toJson(searchFoodDTOList.get(pos)));
+            startActivityForResult(intent, 100);
+        } else if (action.equalsIgnoreCase(Constants.REMOVE_FOOD)) {
             removeFoodFromFoodList(pos);
         }
     }
 
     private void removeFoodFromFoodList(int pos) {
+        savedFoodDetailObject.getMealNutritionDetail().getFoodRecipeNutritionList().remove(pos);
+        setupFoodListAdapter(savedFoodDetailObject.getMealNutritionDetail().getFoodRecipeNutritionList());
+    }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The quantity screen returns the chosen food under "result"; it joins the meal's foods.
+        if (requestCode == 100 && resultCode == RESULT_OK) {
+            for (FoodDataModel food : (List<FoodDataModel>) data.getSerializableExtra("result")) {
+                FoodRecipeNutritionListDTO recipe = new FoodRecipeNutritionListDTO();
+                recipe.setFoodId(food.getFoodId());
+                recipe.setFoodName(food.getName());
+                recipe.setType(food.getType());
+                recipe.setQuantity(food.getQuantity());
+                recipe.setServingDescription(food.getServingDescription());
+                recipe.setCalories(food.getCalories());
+                recipe.setMacroNutrients(food.getMacronutrientsDtoList());
+                recipe.setMicroNutrients(food.getMicronutrientsDtoList());
+                recipe.setPortionUnit(food.getPortionUnit());
+                recipe.setPortionValue(food.getPortionValue());
+                savedFoodDetailObject.getMealNutritionDetail().getFoodRecipeNutritionList().add(recipe);
+            }
+            setupFoodListAdapter(savedFoodDetailObject.getMealNutritionDetail().getFoodRecipeNutritionList());
+        }
     }
 
     @Override

@@ -302,7 +302,7 @@ public class GoodRxActivity extends AppCompatActivity {
 
     private void callDrugSearchAPI(String query) {
         if (AppUtils.isNetworkAvailable(this)) {
-            if (AccessController.getContext() != null) {
+            if (!isFinishing()) {
                 AppUtils.logEvent("DRUG_SEARCHED");
                 // The drug search is sent through GenericRequestWithoutAuth, while the top-matches
                 // request uses GenericRequest.
@@ -317,9 +317,9 @@ public class GoodRxActivity extends AppCompatActivity {
                 // if one changes without the other, stale searches are no longer dropped on each
                 // keystroke.
                 ApiService.get().addToRequestQueue("DRUG_SEARCH_API", drugRequest);
-            } else {
-                AppUtils.openSnackBar(mParentLayout, getResources().getString(R.string.no_internet_msg_gr));
             }
+        } else {
+            AppUtils.openSnackBar(mParentLayout, getResources().getString(R.string.no_internet_msg_gr));
         }
     }
 

@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity
             Intercom.client().setLauncherVisibility(Intercom.Visibility.VISIBLE);
             Intercom.client().setBottomPadding(95);
             String conditionName = ApplicationPreferences.get().getStringValue(Constants.CONDITION_NAME);
-            String conditionId = ApplicationPreferences.get().getStringValue(Constants.CONDITION_ID_INTERCOM);
+            String conditionId = ApplicationPreferences.get().getStringValue(Constants.CONDITION_ID);
             Map<String, String> customAttributes = new HashMap<>();
             customAttributes.put("Condition_Name", conditionName);
             customAttributes.put("Condition_Id", conditionId);
@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity
 
     private void callUpdateAppAPI() {
         GenericRequestWithoutAuth request = new GenericRequestWithoutAuth<>(Request.Method.GET,
-                APIUrls.get().getUpdate(178),
+                APIUrls.get().getUpdate(com.mitalix.BuildConfig.VERSION_CODE),
                 ForceUpdateResponse.class,
                 null,
                 response -> {
@@ -751,6 +751,7 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         handleIntentData(intent);
     }
 
@@ -1054,7 +1055,8 @@ public class MainActivity extends BaseActivity
                     if (!task.isSuccessful()) {
                         return;
                     }
-                    refreshedToken[0] = task.getResult();
+                    PersistentPreferences.get().storeFCMToken(task.getResult());
+                    sendFCMToServerAPICall();
                 });
         return refreshedToken[0];
     }

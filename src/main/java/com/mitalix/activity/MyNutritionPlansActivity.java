@@ -135,11 +135,10 @@ public class MyNutritionPlansActivity extends AppCompatActivity implements RvCli
             for (int getReport_ListCount = 0; getReport_ListCount < getReportFromMap.get(listCount).size(); getReport_ListCount++) {
                 combinedList.add(getReportFromMap.get(listCount).get(getReport_ListCount));
             }
-            // Each group except the last adds its own size, not a running total. For groups of 3,
-            // 2 and 4 rows this gives headers [0, 3, 2] over 9 combined rows.
+            // Each group except the last adds the row where the next group starts, the rows
+            // combined so far. For groups of 3, 2 and 4 rows this gives headers [0, 3, 5].
             if (listCount != getReportFromMap.size() - 1) {
-                int size = getReportFromMap.get(listCount).size();
-                headerIndexList.add(size);
+                headerIndexList.add(combinedList.size());
             }
         }
         setNutritionPlanListAdapterNew(combinedList, monthName);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.mitalix.R;
-import com.mitalix.adapter.Onboarding3DetailNewQuestionsListAdapter;
+import com.mitalix.adapter.OnboardingQuestionsListAdapter;
 import com.mitalix.interfaces.RvClickListener;
 import com.mitalix.model.QuestionAnswerOnbordingDTO;
 import com.mitalix.model.QuestionAnswerRequest;
@@ -61,8 +61,8 @@ public class Onboarding3DetailNewActivity extends AppCompatActivity implements R
         if (onboardingQuestionAnswers != null) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             mRecyclerViewDetailQuestions.setLayoutManager(layoutManager);
-            Onboarding3DetailNewQuestionsListAdapter onboarding3DetailNewQuestionsListAdapter =
-                    new Onboarding3DetailNewQuestionsListAdapter(this, onboardingQuestionAnswers.getScreenNo3());
+            OnboardingQuestionsListAdapter onboarding3DetailNewQuestionsListAdapter =
+                    new OnboardingQuestionsListAdapter(this, onboardingQuestionAnswers.getScreenNo3());
             mRecyclerViewDetailQuestions.setAdapter(onboarding3DetailNewQuestionsListAdapter);
             onboarding3DetailNewQuestionsListAdapter.setRvClickListener(this);
         }

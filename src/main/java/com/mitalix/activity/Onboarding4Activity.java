@@ -16,7 +16,7 @@ import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mitalix.R;
-import com.mitalix.adapter.OnboardingSymptomsTempListAdapter;
+import com.mitalix.adapter.OnboardingSymptomsListAdapter;
 import com.mitalix.api.APIUrls;
 import com.mitalix.api.AuthExpiredCallback;
 import com.mitalix.interfaces.RvClickListener;
@@ -205,7 +205,7 @@ public class Onboarding4Activity extends AppCompatActivity implements RvClickLis
     private void setupOnboardingSymptomsList(List<OnboardingSymptomResponseDTO> response) {
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerViewSymptoms.setLayoutManager(layoutManager);
-        OnboardingSymptomsTempListAdapter adapter = new OnboardingSymptomsTempListAdapter(Onboarding4Activity.this, response);
+        OnboardingSymptomsListAdapter adapter = new OnboardingSymptomsListAdapter(Onboarding4Activity.this, response);
         mRecyclerViewSymptoms.setAdapter(adapter);
         adapter.setRvClickListener(Onboarding4Activity.this);
     }
@@ -246,7 +246,7 @@ public class Onboarding4Activity extends AppCompatActivity implements RvClickLis
                 for (int i = 0; i < symptomArrayList.size(); i++) {
                     if (symptomArrayList.get(i).getId().equals(onBoardingSymptomResponse.get(value).getParameterId())) {
                         symptomArrayList.remove(i);
-                        updatedValues.remove(value);
+                        updatedValues.removeIf(u -> u.getName().equals(onBoardingSymptomResponse.get(value).getParameterName()));
                         break;
                     }
                 }
@@ -257,7 +257,7 @@ public class Onboarding4Activity extends AppCompatActivity implements RvClickLis
                 for(int j=0;j<symptomArrayList.size();j++){
                     if(symptomArrayList.get(j).getId().equals(onBoardingSymptomResponse.get(value).getParameterId())){
                         symptomArrayList.remove(j);
-                        updatedValues.remove(value);
+                        updatedValues.removeIf(u -> u.getName().equals(onBoardingSymptomResponse.get(value).getParameterName()));
                         break;
 
                     }

@@ -87,9 +87,9 @@ public class Onboarding5Activity extends AppCompatActivity{
 
         if(selectedGender != null && !selectedGender.equals("")){
             if(selectedGender.equalsIgnoreCase("Male")){
-                mSpinnerYearOfBirth.setSelection(1);
+                mSpinnerGender.setSelection(1);
             } else {
-                mSpinnerYearOfBirth.setSelection(2);
+                mSpinnerGender.setSelection(2);
             }
         }
 
@@ -220,15 +220,17 @@ public class Onboarding5Activity extends AppCompatActivity{
     }
 
     /**
-     * This is an else-if chain, so at most one value is saved per call: the username when
-     * non-empty, otherwise gender, otherwise year.
+     * Saves each value on its own: the username when non-empty, the gender when one is chosen,
+     * and the year.
      */
     private void saveToSharedPreference() {
         if(mEditextUserName.getText().length()>0){
             ApplicationPreferences.get().saveStringValue(Constants.ONBORDING_USERNAME, mEditextUserName.getText().toString());
-        } else if(mSpinnerGender.getSelectedItemPosition() != -1){
+        }
+        if(mSpinnerGender.getSelectedItemPosition() > 0){
             ApplicationPreferences.get().saveStringValue(Constants.ONBORDING_GENDER, mSpinnerGender.getSelectedItem().toString());
-        }else if(mSpinnerYearOfBirth.getSelectedItemPosition() != -1){
+        }
+        if(mSpinnerYearOfBirth.getSelectedItemPosition() != -1){
             ApplicationPreferences.get().saveStringValue(Constants.ONBORDING_YEAR_OF_BIRTH, mSpinnerYearOfBirth.getSelectedItem().toString());
         }
     }

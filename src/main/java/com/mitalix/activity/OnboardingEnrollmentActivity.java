@@ -154,5 +154,6 @@ public class OnboardingEnrollmentActivity extends AppCompatActivity {
         progress = ProgressDialogSetup.getProgressDialog(this);
         mButtonTryFreeAndSubscribe = findViewById(R.id.button_try_free_subscribe);
         mTextViewEnrollmentText = findViewById(R.id.textview_enrollment_changes);
+        mParentLayout = findViewById(R.id.parent_onboarding_enrollment);
     }
 }

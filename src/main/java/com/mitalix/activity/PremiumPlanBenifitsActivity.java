@@ -155,7 +155,7 @@ public class PremiumPlanBenifitsActivity extends AppCompatActivity implements Rv
 
         getSupportActionBar().setHomeAsUpIndicator(drawable);
 
-        if (mToolbarTitle != null)
+        if (mToolbarTitle == null)
             getSupportActionBar().setTitle(getString(R.string.lifestyle_management_program));
         else
             getSupportActionBar().setTitle(mToolbarTitle);

@@ -57,9 +57,8 @@ public class PremiumPlanListActivity extends AppCompatActivity implements RvClic
 
     private void initializeIds() {
 
-        // The dialog is built with the application context rather than this activity, and it is
-        // set non-cancelable.
-        mProgressDialogSetup = ProgressDialogSetup.getProgressDialog(this.getApplicationContext());
+        // The dialog is set non-cancelable.
+        mProgressDialogSetup = ProgressDialogSetup.getProgressDialog(this);
         mProgressDialogSetup.setCancelable(false);
         mParentLayout = findViewById(R.id.parent_view);
         mRecyclerViewPlans = findViewById(R.id.recyclerview_premium_packages_list);

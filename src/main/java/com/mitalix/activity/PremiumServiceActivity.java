@@ -15,6 +15,7 @@ import com.android.volley.Request;
 import com.mitalix.R;
 import com.mitalix.api.APIUrls;
 import com.mitalix.api.AuthExpiredCallback;
+import com.mitalix.model.LoginResponse;
 import com.mitalix.model.UserDto;
 import com.mitalix.net.ApiService;
 import com.mitalix.net.GenericRequest;
@@ -161,8 +162,11 @@ public class PremiumServiceActivity extends AppCompatActivity {
                 APIUrls.get().getFetchUserDetailsAPI(ApplicationPreferences.get().getUserDetails().getUserDTO().getId()),
                 UserDto.class, null, (response) -> {
             progress.dismiss();
-            // The response object itself is not read here. Both the screen text and the active
-            // check go through AppUtils.
+            // The fetched user is stored first, so the screen text and the active check in
+            // AppUtils read the fresh status.
+            LoginResponse loginResponse = ApplicationPreferences.get().getUserDetails();
+            loginResponse.setUserDTO(response);
+            ApplicationPreferences.get().setUserDetails(loginResponse);
             setupDynamicDataToScreen();
             // An active plan sends the user to the landing page chosen for their profile.
             if (AppUtils.isSubscriptionPlanActive())

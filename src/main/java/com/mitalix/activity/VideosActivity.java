@@ -219,11 +219,20 @@ public class VideosActivity extends BaseActivity {
     }
 
     /**
-     * Only addDrugYoutubeView is added as an observer of this activity's lifecycle. The other ten
-     * players are not registered here.
+     * Every player is added as an observer of this activity's lifecycle, so each is released.
      */
     private void addYouTubeViewToLifeCycle() {
         getLifecycle().addObserver(addDrugYoutubeView);
+        getLifecycle().addObserver(addDependentYTP);
+        getLifecycle().addObserver(addConditionYTP);
+        getLifecycle().addObserver(addSmartDrugYTP);
+        getLifecycle().addObserver(addFitbitYTP);
+        getLifecycle().addObserver(addSymptomsYTP);
+        getLifecycle().addObserver(addHealthMetricsYTP);
+        getLifecycle().addObserver(infoDiabetes2YTP);
+        getLifecycle().addObserver(infoDepressionYTP);
+        getLifecycle().addObserver(infoColonCancerYTP);
+        getLifecycle().addObserver(infoCollegeStudentsYTP);
     }
 
     /**

@@ -95,6 +95,7 @@ public class HomeMedicineListAdapter extends RecyclerView.Adapter<HomeMedicineLi
                         holder.mCheckBoxMedicineTaken.setChecked(false);
                         holder.mCheckBoxMedicineTaken.setButtonDrawable(R.drawable.ic_missed_icon);
                     } else {
+                        holder.mCheckBoxMedicineTaken.setChecked(false);
                         holder.mCheckBoxMedicineTaken.setButtonDrawable(R.drawable.ic_checkbox_unchecked_icon);
                     }
                 }

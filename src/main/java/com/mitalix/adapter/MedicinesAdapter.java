@@ -211,7 +211,7 @@ public class MedicinesAdapter extends RecyclerView.Adapter<MedicinesAdapter.View
         DrugDto drugDto = new DrugDto();
         drugDto.setId(userDrugDto.getDrugId());
         drugDto.setCombinationId(userDrugDto.getCombinationId());
-        if(drugDto.getDisplayName()!=null)
+        if(userDrugDto.getDisplayName()!=null)
         drugDto.setDisplayName(userDrugDto.getDisplayName());
         drugDto.setMappedId(userDrugDto.getDrugId());
         drugDto.setUrl(userDrugDto.getUrl());

@@ -202,7 +202,7 @@ public class OnboardingSymptomsListAdapter extends RecyclerView.Adapter<Onboardi
             relatedViews.add(viewHolder.mTextViewModerate);
             changeVisibility(relatedViews, View.GONE);
             viewHolder.mTextViewSevere.setVisibility(View.VISIBLE);
-            viewHolder.mTextViewSevere.setVisibility(View.VISIBLE);
+            viewHolder.mTextViewDifficult.setVisibility(View.GONE);
             // Code 5 matches index 4 in measurementValues, the Severe label.
             rvClickListener.rv_click(position, 5, Constants.UPDATE_SYMPTOM_ADD);
             viewHolder.mLayoutMild.setBackgroundColor(Color.parseColor("#bff8e9"));

@@ -27,7 +27,7 @@ import com.mitalix.activity.AddDependentActivity;
 import com.mitalix.activity.AddDiseaseActivity;
 import com.mitalix.activity.AddDrugActivity;
 import com.mitalix.activity.AddSideEffectActivity;
-import com.mitalix.activity.PremiumActivity;
+import com.mitalix.activity.PremiumPlanListActivity;
 import com.mitalix.adapter.DrugAdapter;
 import com.mitalix.adapter.DrugInteractionAdapter;
 import com.mitalix.adapter.FindDrugAdapter;
@@ -112,7 +112,7 @@ public class DrugInteractionFragment extends Fragment {
             if (scrollY > oldScrollY) {
                 floatingActionMenu.setVisibility(View.GONE);
             } else {
-                floatingActionMenu.setVisibility(View.GONE);
+                floatingActionMenu.setVisibility(View.VISIBLE);
             }
         });
 
@@ -137,7 +137,7 @@ public class DrugInteractionFragment extends Fragment {
             }
         });
 
-        goPremiumBtn.setOnClickListener(v -> startActivity(new Intent(getContext(), PremiumActivity.class)));
+        goPremiumBtn.setOnClickListener(v -> startActivity(new Intent(getContext(), PremiumPlanListActivity.class)));
 
         // Setting empty text fires the watcher, but the empty-text check stops a search from being
         // sent.

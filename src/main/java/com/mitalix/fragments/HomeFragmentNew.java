@@ -192,6 +192,7 @@ public class HomeFragmentNew extends Fragment implements RvClickListener {
     private List<DrugDosageAdherenceDTO> mDrugDosageAdherenceDTOList = new ArrayList<>();
     private List<GetBlogResponseDTO.BlogMasterDTOList> filteredArticleList;
     private List<GetBlogResponseDTO.BlogMasterDTOList> filteredBlogList;
+    private List<GetBlogResponseDTO.BlogMasterDTOList> shownArticleList, shownFactSheetList;
     private DiseaseDto conditionListResponse;
     private JSONArray foodArray;
 
@@ -381,11 +382,9 @@ public class HomeFragmentNew extends Fragment implements RvClickListener {
                         mLayoutFewDaysLeft.setVisibility(View.GONE);
                     }
                 }
-            } else {
-                if (AppUtils.getSubscriptionStatus().equalsIgnoreCase(Constants.PAYMENTFAILED)) {
-                    mLayoutPaymentDecline.setVisibility(View.VISIBLE);
-                }
             }
+        } else if (AppUtils.getSubscriptionStatus().equalsIgnoreCase(Constants.PAYMENTFAILED)) {
+            mLayoutPaymentDecline.setVisibility(View.VISIBLE);
         }
     }
 
@@ -568,7 +567,7 @@ public class HomeFragmentNew extends Fragment implements RvClickListener {
                     mLayoutEmptyViewBlog.setVisibility(View.GONE);
                     Log.e("ArticlesList", " = " + new Gson().toJson(filteredArticleList));
                     mRecyclerViewExploreBlogsVideos.setVisibility(View.VISIBLE);
-                    blogsVideosListAdapter.filteredList(filteredArticleList);
+                    blogsVideosListAdapter.filteredList(shownArticleList = filteredArticleList);
                     mRecyclerViewOffers.setVisibility(View.GONE);
                     mRecyclerViewFactSheet.setVisibility(View.GONE);
                     mRecyclerViewYoutubeVideos.setVisibility(View.GONE);
@@ -591,7 +590,7 @@ public class HomeFragmentNew extends Fragment implements RvClickListener {
             // have been built by setExploreBlogsVideosAdapter.
             if (getBlogResponseDTO != null) {
                 if (!getBlogResponseDTO.getBlogMasterDTOList().isEmpty()) {
-                    blogsVideosListAdapter.filteredList(getBlogResponseDTO.getBlogMasterDTOList());
+                    blogsVideosListAdapter.filteredList(shownArticleList = getBlogResponseDTO.getBlogMasterDTOList());
                 }
             }
 
@@ -615,7 +614,7 @@ public class HomeFragmentNew extends Fragment implements RvClickListener {
                     mRecyclerViewOffers.setVisibility(View.GONE);
                     mRecyclerViewFactSheet.setVisibility(View.VISIBLE);
                     Log.e("FactSheetList", " = " + new Gson().toJson(filteredBlogList));
-                    blogFactSheetListAdapter.filteredList(filteredBlogList);
+                    blogFactSheetListAdapter.filteredList(shownFactSheetList = filteredBlogList);
                     mRecyclerViewExploreBlogsVideos.setVisibility(View.GONE);
                     mRecyclerViewYoutubeVideos.setVisibility(View.GONE);
                 }
@@ -673,7 +672,7 @@ public class HomeFragmentNew extends Fragment implements RvClickListener {
                 Log.e("factSheetList", " = " + new Gson().toJson(blogMasterDTOList));
                 LinearLayoutManager manager = new LinearLayoutManager(getContext());
                 mRecyclerViewFactSheet.setLayoutManager(manager);
-                blogFactSheetListAdapter = new HomeExploreFactSheetListAdapter(getContext(), blogMasterDTOList);
+                blogFactSheetListAdapter = new HomeExploreFactSheetListAdapter(getContext(), shownFactSheetList = blogMasterDTOList);
                 mRecyclerViewFactSheet.setAdapter(blogFactSheetListAdapter);
                 blogFactSheetListAdapter.setRvClickListener(this);
             } else {
@@ -889,6 +888,7 @@ public class HomeFragmentNew extends Fragment implements RvClickListener {
         // The dialog is not cancelable, so a running request cannot be dismissed by tapping
         // outside it.
         mProgressDialogSetup.setCancelable(false);
+        progress = mProgressDialogSetup;
 
         cleverTapDefaultInstance = CleverTapAPI.getDefaultInstance(getActivity());
 
@@ -997,7 +997,7 @@ public class HomeFragmentNew extends Fragment implements RvClickListener {
                 mRecyclerViewExploreBlogsVideos.setVisibility(View.VISIBLE);
                 LinearLayoutManager manager = new LinearLayoutManager(getContext());
                 mRecyclerViewExploreBlogsVideos.setLayoutManager(manager);
-                blogsVideosListAdapter = new HomeExploreBlogsVideosListAdapter(getContext(), blogMasterDTOList);
+                blogsVideosListAdapter = new HomeExploreBlogsVideosListAdapter(getContext(), shownArticleList = blogMasterDTOList);
                 mRecyclerViewExploreBlogsVideos.setAdapter(blogsVideosListAdapter);
                 blogsVideosListAdapter.setRvClickListener(this);
             } else {
@@ -2454,7 +2454,7 @@ public class HomeFragmentNew extends Fragment implements RvClickListener {
             if (mUserDto != null) {
                 mProgressDialogSetup.show();
                 UserActionBlogRequest request = new UserActionBlogRequest();
-                request.setBlogId(getFactSheetResponseDTO.getBlogMasterDTOList().get(pos).getId());
+                request.setBlogId(shownFactSheetList.get(pos).getId());
                 request.setUserId(mUserDto.getId());
                 request.setActivityType(actionType);
                 AuthExpiredCallback callback = new AuthExpiredCallback(context);
@@ -2480,7 +2480,7 @@ public class HomeFragmentNew extends Fragment implements RvClickListener {
     private void shareFactSheet(int pos) {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        String articleUrl = getFactSheetResponseDTO.getBlogMasterDTOList().get(pos).getUrl();
+        String articleUrl = shownFactSheetList.get(pos).getUrl();
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "FactSheet");
         sharingIntent.putExtra(Intent.EXTRA_TEXT, articleUrl);
         startActivity(Intent.createChooser(sharingIntent, "Share via"));
@@ -2496,7 +2496,7 @@ public class HomeFragmentNew extends Fragment implements RvClickListener {
             if (mUserDto != null) {
                 mProgressDialogSetup.show();
                 UserActionBlogRequest request = new UserActionBlogRequest();
-                request.setBlogId(getFactSheetResponseDTO.getBlogMasterDTOList().get(pos).getId());
+                request.setBlogId(shownFactSheetList.get(pos).getId());
                 request.setUserId(mUserDto.getId());
                 request.setActivityType(actionType);
                 AuthExpiredCallback callback = new AuthExpiredCallback(context);
@@ -2527,7 +2527,7 @@ public class HomeFragmentNew extends Fragment implements RvClickListener {
             if (mUserDto != null) {
                 mProgressDialogSetup.show();
                 UserActionBlogRequest request = new UserActionBlogRequest();
-                request.setBlogId(getBlogResponseDTO.getBlogMasterDTOList().get(pos).getId());
+                request.setBlogId(shownArticleList.get(pos).getId());
                 request.setUserId(mUserDto.getId());
                 request.setActivityType(actionType);
                 AuthExpiredCallback callback = new AuthExpiredCallback(context);
@@ -2536,7 +2536,7 @@ public class HomeFragmentNew extends Fragment implements RvClickListener {
                     callback.hideProgressBar();
                     UserActionBlogResponseDTO response1 = response;
                     Log.e("shared_response", " = " + new Gson().toJson(response1));
-                    callGetBlogAPI(getBlogResponseDTO.getBlogMasterDTOList().get(pos).getDiscoverTab());
+                    callGetBlogAPI(shownArticleList.get(pos).getDiscoverTab());
                     shareArticleUrl(pos);
                 }, error -> {
                     mProgressDialogSetup.dismiss();
@@ -2633,7 +2633,7 @@ public class HomeFragmentNew extends Fragment implements RvClickListener {
     private void shareArticleUrl(int pos) {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        String articleUrl = getBlogResponseDTO.getBlogMasterDTOList().get(pos).getUrl();
+        String articleUrl = shownArticleList.get(pos).getUrl();
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Article");
         sharingIntent.putExtra(Intent.EXTRA_TEXT, articleUrl);
         startActivity(Intent.createChooser(sharingIntent, "Share via"));
@@ -2717,14 +2717,14 @@ public class HomeFragmentNew extends Fragment implements RvClickListener {
             if (mUserDto != null) {
                 mProgressDialogSetup.show();
                 UserActionBlogRequest request = new UserActionBlogRequest();
-                request.setBlogId(getBlogResponseDTO.getBlogMasterDTOList().get(pos).getId());
+                request.setBlogId(shownArticleList.get(pos).getId());
                 request.setUserId(mUserDto.getId());
                 request.setActivityType(actionType);
                 AuthExpiredCallback callback = new AuthExpiredCallback(context);
                 GenericRequest<UserActionBlogResponseDTO> mLikedPostRequest = new GenericRequest<>(Request.Method.POST, APIUrls.get().getBlogUserAction(), UserActionBlogResponseDTO.class, request, response -> {
                     mProgressDialogSetup.dismiss();
                     callback.hideProgressBar();
-                    callGetBlogAPI(getBlogResponseDTO.getBlogMasterDTOList().get(pos).getDiscoverTab());
+                    callGetBlogAPI(shownArticleList.get(pos).getDiscoverTab());
                 }, error -> {
                     mProgressDialogSetup.dismiss();
                     callback.hideProgressBar();

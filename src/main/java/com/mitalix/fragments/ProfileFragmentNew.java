@@ -458,7 +458,7 @@ public class ProfileFragmentNew extends Fragment implements ProfileDialogFragmen
     data.put("Email", mUserDto.getEmail());
     data.put("User Name", mUserDto.getName());
     data.put("Expire Date", expiryDate);
-    AppUtils.logCleverTapEvent(getActivity(), Constants.MY_SUBSCRIPTION_BUTTON_CLICKED_ON_PROFILE_SCREEN,null);
+    AppUtils.logCleverTapEvent(getActivity(), Constants.MY_SUBSCRIPTION_BUTTON_CLICKED_ON_PROFILE_SCREEN,data);
     // Subscribers get their user as JSON in the "userDto" extra; others go to the plan list.
     if (isSubscribed) {
       Intent intent = new Intent(getActivity(), MySubscriptionActivity.class);

@@ -350,7 +350,7 @@ public class ReportFragment extends Fragment {
     }
 
     /**
-     * Only restyles the toggle icons to mark list mode as selected.
+     * Marks list mode as selected, then shows the recorded values as rows or the empty view.
      */
     private void performListView() {
         if (getContext() != null) {
@@ -360,6 +360,14 @@ public class ReportFragment extends Fragment {
             graphView.setPadding(15, 15, 15, 15);
             listView.setColorFilter(ContextCompat.getColor(getContext(), R.color.white));
             graphView.setColorFilter(ContextCompat.getColor(getContext(), R.color.report_image_color));
+            boolean hasRows = rDto != null && rDto.getDates() != null && rDto.getDates().size() > 0;
+            charViewLl.setVisibility(View.GONE);
+            listViewLl.setVisibility(hasRows ? View.VISIBLE : View.GONE);
+            emptyView.setVisibility(hasRows ? View.GONE : View.VISIBLE);
+            if (hasRows) {
+                reportVitalAdapter = new ReportVitalAdapter(getContext(), rDto.getDates());
+                vitalListView.setAdapter(reportVitalAdapter);
+            }
         }
     }
 

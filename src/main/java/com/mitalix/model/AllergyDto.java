@@ -1,0 +1,31 @@
+package com.mitalix.model;
+
+import java.util.ArrayList;
+
+/**
+ * An allergy: a search suggestion, and the body of the add-allergy request.
+ */
+public class AllergyDto {
+
+    private Long id;
+    private String name;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public static class AllergyDtoList extends ArrayList<AllergyDto> {
+    }
+}

@@ -1,0 +1,26 @@
+package com.mitalix.model;
+
+/**
+ * A picked drug as sent for the interaction check.
+ */
+public class DrugInteractionsInputDto {
+
+    private Long id;
+    private String name;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

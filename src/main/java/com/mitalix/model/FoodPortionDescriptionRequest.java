@@ -1,0 +1,26 @@
+package com.mitalix.model;
+
+/**
+ * Body of fatsecret/portion-description.
+ */
+public class FoodPortionDescriptionRequest {
+
+    private String id;
+    private String type;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for fused location (play-services-location): reads the last known location from Android's LocationManager.
+package com.google.android.gms.location;
+
+public class LocationSettingsResponse {
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Highcharts Android chart library (not served by any registry here): an option holder only.
+package com.highsoft.highcharts.common.hichartsclasses;
+
+public class HIPlotOptions {
+    private HISeries series;
+
+    public void setSeries(HISeries series) { this.series = series; }
+    public HISeries getSeries() { return series; }
+}

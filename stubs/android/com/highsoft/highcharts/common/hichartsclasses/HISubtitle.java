@@ -1,0 +1,9 @@
+// Stand-in for the Highcharts Android chart library (not served by any registry here): an option holder only.
+package com.highsoft.highcharts.common.hichartsclasses;
+
+public class HISubtitle {
+    private String text;
+
+    public void setText(String text) { this.text = text; }
+    public String getText() { return text; }
+}
