@@ -7,12 +7,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mitalix.activity.DisneyLoginActivity;
-import com.mitalix.stubserver.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -27,16 +25,10 @@ import static android.view.View.MeasureSpec.makeMeasureSpec;
  * KymApplication and the launcher activity under Robolectric. Writes the screen to target/screens/start.png
  * and prints its visible texts. A run of the app, not a test: it asserts nothing.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(KymTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Start {
-    static {
-        BackendServer server = BackendServer.start(0);
-        System.setProperty("kym.urlPrefix", server.urlPrefix());
-        System.setProperty("kym.urlPrefixV2", server.urlPrefixV2());
-    }
-
     @Test
     public void start() throws Exception {
         DisneyLoginActivity activity = Robolectric.buildActivity(DisneyLoginActivity.class).setup().visible().get();
