@@ -60,13 +60,25 @@ final class HealthRoutes {
         r.get("v1/user/{id}/drug-dosage-intake", Access.USER, c -> {
             User u = c.profile("id");
             LocalDate until = Store.day(c.q("currentTime"));
-            JsonArray out = new JsonArray();
+            JsonArray doses = new JsonArray();
             for (JsonObject d : u.doses.values()) {
                 if (!Store.day(Json.str(d, "scheduleDay")).isAfter(until)) {
-                    out.add(d);
+                    doses.add(d);
                 }
             }
-            return out;
+            // the checkups (TEST parameters) as ParameterAdherenceDto: taken if marked so on a day up to then
+            JsonArray tests = new JsonArray();
+            for (JsonObject p : u.parameters) {
+                long upId = Json.lng(p, "userParameterId");
+                if ("TEST".equals(Json.str(p, "parameterType"))) {
+                    JsonObject last = lastTracking(u, upId, until);
+                    boolean taken = u.parametersTaken.entrySet().stream().anyMatch(e -> e.getValue()
+                            && e.getKey().endsWith("|" + upId) && !Store.day(e.getKey().split("\\|")[0]).isAfter(until));
+                    tests.add(Json.obj("parameterName", Json.str(p, "name"), "userParameterId", upId, "parameterTaken", taken,
+                            "userParameterTrackingId", last == null ? null : Json.lng(last, "id")));
+                }
+            }
+            return Json.obj("doses", doses, "tests", tests);
         });
         r.get("v2/kym-search", Access.PUBLIC, c -> {
             JsonArray out = new JsonArray();
@@ -103,11 +115,14 @@ final class HealthRoutes {
         });
         r.post("v2/goodrx/top-matches", Access.USER, c -> {
             List<String> names = new ArrayList<>();
-            for (JsonElement e : c.store.seedArray("drugs")) {
-                String n = Json.str(e.getAsJsonObject(), "displayName");
-                if (names.size() < 5 && Store.matches(n, Json.str(c.json(), "name"))) {
+            for (JsonElement e : c.store.seedArray("coupons")) {
+                String n = Json.str(e.getAsJsonObject(), "drugName");
+                if (names.size() < 5 && !names.contains(n) && Store.matches(n, Json.str(c.json(), "name"))) {
                     names.add(n);
                 }
+            }
+            if (names.isEmpty()) {
+                throw new ApiError(500, "No coupons for " + Json.str(c.json(), "name"));
             }
             return Json.obj("topMatches", Json.array(names));
         });
@@ -218,6 +233,9 @@ final class HealthRoutes {
                 ids.add(body.getAsLong());
             } else {
                 JsonObject b = body.getAsJsonObject();
+                if (Json.lng(b, "diseaseId") == null && Json.lng(b, "id") == null && Json.str(b, "name") != null) {
+                    u.customDiseases.add(Json.obj("id", c.store.nextId(), "name", Json.str(b, "name").trim(), "custom", true));
+                }
                 ids.add(Json.lng(b, "diseaseId") != null ? Json.lng(b, "diseaseId") : Json.lng(b, "id"));
                 Json.a(b, "diseaseIds").forEach(e -> ids.add(e.getAsLong()));
             }
@@ -411,7 +429,7 @@ final class HealthRoutes {
         if (timings.isEmpty() && given.isEmpty()) {
             JsonObject freq = null;
             for (JsonElement e : Json.a(c.store.seedObject("dropdowns"), "drugFreq")) {
-                String key = Json.str(d, "frequency");
+                String key = Json.str(d, "frequency") != null ? Json.str(d, "frequency") : Json.str(d, "dosageDisplayName");
                 if (key != null && (key.equalsIgnoreCase(Json.str(e.getAsJsonObject(), "name")) || key.equalsIgnoreCase(Json.str(e.getAsJsonObject(), "displayName")))) {
                     freq = e.getAsJsonObject();
                 }
