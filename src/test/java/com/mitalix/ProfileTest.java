@@ -1,0 +1,130 @@
+package com.mitalix;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Pair;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mitalix.activity.EditProfileActivity;
+import com.mitalix.activity.MainActivity;
+import com.mitalix.activity.MySubscriptionActivity;
+import com.mitalix.activity.PDFWebViewActivity;
+import com.mitalix.activity.WeeklyHealthReportActivity;
+import com.mitalix.fragments.ProfileFragmentNew;
+import com.mitalix.model.LoginResponse;
+import com.mitalix.utils.ApplicationPreferences;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ProfileTest extends HealthTestSupport {
+
+    private static MainActivity openProfile(LoginResponse login) {
+        MainActivity activity = startMain().get();
+        activity.findViewById(R.id.profile).performClick();
+        waitForText(activity, login.getUserDTO().getEmail());
+        return activity;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void profileShowsTheUserAndRedrawsAfterAnEdit() {
+        LoginResponse login = loggedIn();
+        MainActivity activity = openProfile(login);
+        assertEquals("Test User", text(activity, R.id.textview_name));
+        assertEquals("NA", text(activity, R.id.textview_gender));
+        assertEquals("NA", text(activity, R.id.textview_year));
+        // no plan and no trial: no subscription row
+        assertTrue(!activity.findViewById(R.id.layout_my_subscription).isShown());
+
+        clearStartedActivities();
+        activity.findViewById(R.id.imageview_edit).performClick();
+        Intent edit = nextStartedActivity();
+        assertEquals(EditProfileActivity.class.getName(), edit.getComponent().getClassName());
+        // what a saved edit leaves in the stored login
+        LoginResponse stored = ApplicationPreferences.get().getUserDetails();
+        stored.getUserDTO().setName("Asha Rao");
+        stored.getUserDTO().setGender("FEMALE");
+        ApplicationPreferences.get().setUserDetails(stored);
+        shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, null);
+        waitForText(activity, "Asha Rao");
+        assertEquals("Female", text(activity, R.id.textview_gender));
+    }
+
+    @Test
+    public void anAvatarPickedInTheDialogShowsOnTheProfile() {
+        LoginResponse login = loggedIn();
+        MainActivity activity = openProfile(login);
+        ProfileFragmentNew profile = (ProfileFragmentNew) activity.getSupportFragmentManager().findFragmentById(R.id.containerView);
+        activity.findViewById(R.id.editAvatar).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        GridView grid = dialog.findViewById(R.id.gridview_avatars);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        waitFor(() -> !dialog.isShowing());
+
+        assertEquals("avatar_3", ApplicationPreferences.get().getUserDetails().getUserDTO().getAvatarName());
+        ImageView avatar = activity.findViewById(R.id.imageview_user_avtar);
+        assertEquals(R.drawable.avatar_3, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+        // the profile itself took the avatar, MainActivity did not replace the screen
+        assertTrue(profile == activity.getSupportFragmentManager().findFragmentById(R.id.containerView));
+    }
+
+    @Test
+    public void reportsAndSubscriptionRowsOfAPremiumUser() {
+        LoginResponse login = premiumUser();
+        call("POST", "useronboarding/user/" + login.getUserDTO().getId(), login, "{}");
+        MainActivity activity = openProfile(login);
+        waitFor(() -> activity.findViewById(R.id.layout_my_onboarding_report).isShown());
+        assertTrue(text(activity, R.id.textview_subscription_detail).contains("renews on"));
+
+        clearStartedActivities();
+        activity.findViewById(R.id.layout_my_subscription).performClick();
+        Intent subscription = nextStartedActivity();
+        assertEquals(MySubscriptionActivity.class.getName(), subscription.getComponent().getClassName());
+        assertTrue(subscription.getStringExtra("userDto").contains(login.getUserDTO().getEmail()));
+
+        activity.findViewById(R.id.layout_weekly_report).performClick();
+        Intent weekly = nextStartedActivity();
+        WeeklyHealthReportActivity weeks = Robolectric.buildActivity(WeeklyHealthReportActivity.class, weekly).setup().get();
+        ListView rows = weeks.findViewById(R.id.listview_items);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Intent pdf = nextStartedActivity();
+        assertEquals(PDFWebViewActivity.class.getName(), pdf.getComponent().getClassName());
+        assertTrue(pdf.getStringExtra("URL").endsWith("health/report-download?startDate=" + LocalDate.now().minusDays(6) + "&endDate=" + LocalDate.now()));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.layout_my_onboarding_report).performClick();
+        assertEquals("Downloading Started..", ShadowToast.getTextOfLatestToast());
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        DownloadManager.Request request = null;
+        for (long id = 0; request == null && id < 5; id++) {
+            request = downloads.getRequest(id);
+        }
+        assertNotNull(request);
+        assertTrue(shadowOf(request).getUri().toString().endsWith("useronboarding/user/onboarding-report"));
+        assertTrue(shadowOf(request).getRequestHeaders().contains(Pair.create("Authorization", "Bearer " + login.getAccessToken())));
+    }
+}
