@@ -314,7 +314,8 @@ final class HealthRoutes {
             JsonObject order = medlifeOrder(c);
             order.addProperty("id", c.store.nextId());
             u.orders.add(order);
-            c.store.notify(c.account, "Order received", "We have received your order and will call you shortly.");
+            c.store.notify(c.account, "Order received", "We have received your order with " + Json.lng(order, "prescriptionImages")
+                    + " prescription image(s) and will call you shortly.");
             return AccountRoutes.message("Your order has been placed");
         });
         r.get("v1/webinar/user/{id}", Access.USER, c -> {
