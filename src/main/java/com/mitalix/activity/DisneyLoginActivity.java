@@ -513,8 +513,9 @@ public class DisneyLoginActivity extends AppCompatActivity {
                 return;
             }
 
-            // Get new FCM registration token
+            // Get new FCM registration token; stored, since the listener runs after the return
             fcmToken[0] = task.getResult();
+            PersistentPreferences.get().storeFCMToken(fcmToken[0]);
         });
         return fcmToken[0];
     }

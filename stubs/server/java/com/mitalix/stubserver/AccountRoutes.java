@@ -37,8 +37,9 @@ final class AccountRoutes {
         r.get("v1/auth/checkAvailiblity/{userName}", Access.PUBLIC, c -> Json.obj("exist", c.store.nameTaken(c.p("userName"))));
         r.get("v1/tenant/checkValid/employerCode/{code}", Access.PUBLIC, c -> Json.obj("exist", c.store.tenantByCode(c.p("code")) != null));
         r.post("v1/recaptcha/recaptcha-android", Access.PUBLIC, c -> {
-            JsonElement body = Json.parse(c.body());
-            String token = body.isJsonPrimitive() ? body.getAsString() : Json.str(body.getAsJsonObject(), "token");
+            // The app posts the token as the raw body; a JSON string or {"token": ...} is read too.
+            String raw = c.body().trim();
+            String token = raw.startsWith("{") ? Json.str(Json.parse(raw).getAsJsonObject(), "token") : raw.replaceAll("^\"|\"$", "");
             boolean human = token != null && token.startsWith(CAPTCHA_TOKEN_PREFIX) && token.length() > CAPTCHA_TOKEN_PREFIX.length();
             return Json.obj("success", human, "message", human ? "Verified" : "Captcha verification failed");
         });

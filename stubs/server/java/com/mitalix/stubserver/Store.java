@@ -97,6 +97,10 @@ public final class Store {
         public boolean isEmailConfirmed() {
             return emailConfirm;
         }
+
+        public String fcmToken() {
+            return fcmToken;
+        }
     }
 
     /** A mail the stand-in "sent": printed to stdout and kept here. */
