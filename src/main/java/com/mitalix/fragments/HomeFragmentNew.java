@@ -1784,7 +1784,7 @@ public class HomeFragmentNew extends Fragment implements RvClickListener {
             AppUtils.logCleverTapEvent(getActivity(), Constants.Clicked_On_Inbox_On_Homepage_Screen, null);
             startActivity(i);
         });
-        if (ApplicationPreferences.get().getUserDetails() == null) {
+        if (ApplicationPreferences.get().getUserDetails() != null) {
             mLayoutMainNotification.setVisibility(View.VISIBLE);
         }
         super.onPrepareOptionsMenu(menu);

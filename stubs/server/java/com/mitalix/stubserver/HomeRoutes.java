@@ -79,7 +79,12 @@ final class HomeRoutes {
                 return AccountRoutes.message("Notification deleted");
             });
         }
-        r.get("v1/home-screen/blog-list-v2", Access.USER, c -> blogs(c, "articles", null));
+        r.get("v1/home-screen/blog-list-v2", Access.USER, c -> {
+            // the explore tabs of the home screen (the app's Constants.ARTICLES, FACTSHEETS, VIDEOS, OFFER)
+            JsonObject out = blogs(c, "articles", null);
+            out.add("discoverTypes", Json.array(List.of("ARTICLES", "FACTSHEETS", "VIDEOS", "OFFERS")));
+            return out;
+        });
         r.get("v1/home-screen/blog-list", Access.USER, c -> blogs(c, "articles", c.q("category")));
         r.get("v1/home-screen/fact-sheet-list", Access.USER, c -> blogs(c, "fact_sheets", c.q("category")));
         r.post("v1/home-screen/user/user-action", Access.USER, c -> {
