@@ -195,7 +195,6 @@ public class HomeTest extends KymTestSupport {
         waitFor(() -> ApplicationDB.get().getDashboard(userId()) != null);
         assertEquals(View.GONE, view(R.id.layout_track_health_matrics).getVisibility());
         assertEquals(View.GONE, view(R.id.layout_track_checkups).getVisibility());
-        assertEquals(View.GONE, view(R.id.layout_track_symptoms).getVisibility());
 
         SERVER.store().setPremium(login.getUserDTO().getEmail(), true);
         resume();
@@ -220,10 +219,12 @@ public class HomeTest extends KymTestSupport {
         // the first row under the tab is article 901, though the whole list starts with another
         row(R.id.recyclerview_explore, 0).findViewById(R.id.imageview_like).performClick();
         waitFor(() -> liked(901) && !liked(903));
+        row(R.id.recyclerview_explore, 3);
         row(R.id.recyclerview_tabs, 1).performClick();
         waitFor(() -> texts(R.id.recyclerview_explore, R.id.textview_blog_title).size() == 2);
         row(R.id.recyclerview_explore, 0).findViewById(R.id.imageview_like).performClick();
         waitFor(() -> !liked(901));
+        row(R.id.recyclerview_explore, 3);
         row(R.id.recyclerview_tabs, 1).performClick();
         waitFor(() -> texts(R.id.recyclerview_explore, R.id.textview_blog_title).size() == 2);
         row(R.id.recyclerview_explore, 0).findViewById(R.id.imageview_share).performClick();

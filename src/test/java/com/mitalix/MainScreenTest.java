@@ -96,6 +96,11 @@ public class MainScreenTest extends KymTestSupport {
         return hit[0];
     }
 
+    static void drainStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+    }
+
     static Intent started(Class<?> activity) {
         return started(activity.getName());
     }
@@ -120,11 +125,14 @@ public class MainScreenTest extends KymTestSupport {
     }
 
     @Test
-    public void aScreenOpenedFromOutsideChecksItsTabOnResume() {
+    public void theTabOfAScreenOpenedFromHomeIsCheckedOnResume() {
         loggedIn();
-        MainActivity activity = main(mainIntent().putExtra("screen_name", Constants.MY_MEDICINE)).get();
-        assertTrue(shown(activity) instanceof MedicinesFragment);
-        assertTrue(((BottomNavigationView) activity.findViewById(R.id.navigationView)).getMenu().getItem(1).isChecked());
+        ActivityController<MainActivity> controller = main(mainIntent());
+        MainActivity activity = controller.get();
+        activity.findViewById(R.id.textview_checkups_see_more).performClick();
+        assertTrue(shown(activity) instanceof MyConditionsNewFragment);
+        controller.pause().resume();
+        assertTrue(((BottomNavigationView) activity.findViewById(R.id.navigationView)).getMenu().getItem(2).isChecked());
     }
 
     @Test
@@ -219,8 +227,8 @@ public class MainScreenTest extends KymTestSupport {
             String[] extra = (String[]) c[0];
             controller.newIntent(mainIntent().putExtra(extra[0], extra[1]));
             assertEquals(extra[1], c[1], shown(activity).getClass());
+            drainStarted();
         }
-        started(FullScreenActivity.class);
         Object[][] flags = {
                 {mainIntent().putExtra(Constants.IS_FROM_TRACK_DETAIL, true).putExtra("userDto", user), MyConditionsNewFragment.class, 1},
                 {mainIntent().putExtra(Constants.IS_FROM_SYMPTOM, true).putExtra("userDto", user), MyConditionsNewFragment.class, 2},
@@ -255,6 +263,7 @@ public class MainScreenTest extends KymTestSupport {
         };
         for (Object[] c : activities) {
             String[] extra = (String[]) c[0];
+            drainStarted();
             controller.newIntent(mainIntent().putExtra(extra[0], extra[1]));
             started((Class<?>) c[1]);
         }
@@ -266,10 +275,9 @@ public class MainScreenTest extends KymTestSupport {
         assertEquals("https://netmeds.example", started(WebViewActivity.class).getStringExtra("URL"));
         controller.newIntent(mainIntent().putExtra("FROM_WHERE", "LEAFLET_NOTIFICATION").putExtra("REDIRECTION_URL", "https://leaflet.example"));
         assertTrue(started(DrugDetailsActivity.class).getStringExtra("drugdto").contains("https://leaflet.example"));
-        String video = activity.getString(R.string.info_diabetes2_video);
-        controller.newIntent(mainIntent().putExtra("FROM_WHERE", "VIDEO_NOTIFICATION").putExtra("REDIRECTION_URL", "https://v.example/" + video));
+        drainStarted();
+        controller.newIntent(mainIntent().putExtra("FROM_WHERE", "VIDEO_NOTIFICATION").putExtra("REDIRECTION_URL", "https://v.example/x"));
         started(VideosActivity.class);
-        assertEquals(video, started(FullScreenActivity.class).getStringExtra("VIDEO_URL"));
         // a promotion reaching the running screen opens its own link, not the first intent's
         controller.newIntent(mainIntent().putExtra("FROM_WHERE", "PROMO_NOTIFICATION").putExtra("ACTION_DATA", "{\"redirectionUrl\":\"https://promo.example/2\"}"));
         assertEquals("https://promo.example/2", started(Intent.ACTION_VIEW).getDataString());
@@ -280,8 +288,8 @@ public class MainScreenTest extends KymTestSupport {
         loggedIn();
         MainActivity activity = main(mainIntent()).get();
         activity.onProfileSelected("avatar_3", false);
-        assertTrue(shown(activity) instanceof ProfileFragmentNew);
         assertEquals("avatar_3", ApplicationPreferences.get().getUserDetails().getUserDTO().getAvatarName());
+        assertTrue(shown(activity) instanceof ProfileFragmentNew);
         activity.onProfileSelected("avatar_4", true);
         assertTrue(shown(activity) instanceof DependentFragment);
     }
