@@ -48,7 +48,8 @@ final class PlanRoutes {
             String id = c.store.randomToken("cs_stub_");
             c.store.checkoutSessions.put(id, Json.obj("sessionId", id, "userId", c.account.id, "priceId", priceId,
                     "planName", Json.str(option, "planName"), "price", Json.dbl(option, "price"),
-                    "currencySymbol", Json.str(option, "currencySymbol"), "status", "open"));
+                    "currencySymbol", Json.str(option, "currencySymbol"), "status", "open",
+                    "successUrl", Json.str(b, "successUrl"), "cancelUrl", Json.str(b, "cancelUrl")));
             String url = c.store.urlPrefix() + "stripegateway/checkout/" + id;
             return Json.obj("sessionId", id, "url", url);
         });
@@ -58,12 +59,13 @@ final class PlanRoutes {
             return Router.Raw.html("<h2>Checkout</h2><p>" + Json.str(s, "planName") + ": " + Json.str(s, "currencySymbol") + Json.str(s, "price") + "</p>"
                     + "<p>This is the backend stand-in. No payment can be completed here.</p>"
                     + "<form method=\"get\" action=\"" + base + "/pay\"><input name=\"card\" placeholder=\"Card number\"/> <button type=\"submit\">Pay</button></form>"
-                    + "<p><a href=\"" + base + "/cancel\">Cancel</a></p>");
+                    + "<p><a href=\"" + cancelUrl(s, base) + "\">Cancel</a></p>");
         });
         r.get("v1/stripegateway/checkout/{sessionId}/pay", Access.PUBLIC, c -> {
-            session(c).addProperty("status", "declined");
+            JsonObject s = session(c);
+            s.addProperty("status", "declined");
             return Router.Raw.html("<h2>Payment declined</h2><p>Payments cannot be completed with the backend stand-in.</p>"
-                    + "<p><a href=\"" + c.store.urlPrefix() + "stripegateway/checkout/" + c.p("sessionId") + "/cancel\">Back</a></p>");
+                    + "<p><a href=\"" + cancelUrl(s, c.store.urlPrefix() + "stripegateway/checkout/" + c.p("sessionId")) + "\">Back</a></p>");
         });
         r.get("v1/stripegateway/checkout/{sessionId}/cancel", Access.PUBLIC, c -> {
             session(c).addProperty("status", "canceled");
@@ -90,6 +92,12 @@ final class PlanRoutes {
             }
         }
         throw new ApiError(400, "Unknown price " + priceId);
+    }
+
+    /** Where leaving the checkout goes: the app's cancel URL when it sent one (no payment ever reaches its success URL). */
+    private static String cancelUrl(JsonObject session, String base) {
+        String url = Json.str(session, "cancelUrl");
+        return url != null ? url : base + "/cancel";
     }
 
     private static JsonObject session(Call c) {
