@@ -82,6 +82,19 @@ public abstract class KymTestSupport {
         }
     }
 
+    /** GETs a URL of the backend stand-in with the given bearer token and answers the body. */
+    protected static String get(String url, String accessToken) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestProperty("Authorization", "Bearer " + accessToken);
+            try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** Runs the main looper (where Volley answers) until the condition holds, ten seconds at most. */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

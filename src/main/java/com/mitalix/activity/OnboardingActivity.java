@@ -42,8 +42,8 @@ public class OnboardingActivity extends AppCompatActivity {
         init();
         setupClickEvents();
         callGetOnboardingAPI();
-        setupUIUsingReceivedData();
         getIntentValues(getIntent());
+        setupUIUsingReceivedData();
         // Marks onboarding as in progress each time this screen is created.
         ApplicationPreferences.get().saveStringValue(Constants.ONBOARDING_FLAG,"true");
     }
