@@ -84,8 +84,14 @@ public abstract class KymTestSupport {
 
     /** GETs a URL of the backend stand-in with the given bearer token and answers the body. */
     protected static String get(String url, String accessToken) {
+        return send("GET", url, accessToken);
+    }
+
+    /** Sends a request without a body to the backend stand-in with the given bearer token; answers the body. */
+    protected static String send(String method, String url, String accessToken) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestMethod(method);
             connection.setRequestProperty("Authorization", "Bearer " + accessToken);
             try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
                 return new String(in.readAllBytes(), StandardCharsets.UTF_8);

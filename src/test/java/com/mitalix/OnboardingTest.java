@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -81,8 +82,8 @@ public class OnboardingTest extends KymTestSupport {
         consent.findViewById(R.id.button_i_agree).performClick();
         Intent welcome = nextStartedActivity();
         assertTrue(welcome.getStringExtra(Constants.ONBORDING_OBJECT).contains("Crohn"));
-        Activity a = start(welcome);
-        assertTrue(hasText(a.getWindow().getDecorView(), "MitaLix"));
+        Activity a = Robolectric.buildActivity(OnboardingActivity.class, welcome).create().get();
+        assertTrue(((TextView) a.findViewById(R.id.textview_welcome_message)).getText().toString().endsWith(" MitaLix"));
         a.findViewById(R.id.button_next).performClick();
         assertEquals(Onboarding1Activity.class.getName(), nextScreen());
     }

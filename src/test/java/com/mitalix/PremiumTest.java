@@ -23,6 +23,7 @@ import com.mitalix.model.UserDto;
 import com.mitalix.utils.AppUtils;
 import com.mitalix.utils.ApplicationPreferences;
 import com.mitalix.utils.Constants;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -85,13 +86,106 @@ public class PremiumTest extends KymTestSupport {
         benefits.findViewById(R.id.layout_purchase).performClick();
         Intent pay = nextStartedActivity();
         assertEquals("price_stub_lmp_yearly", pay.getStringExtra(Constants.PRICE_ID));
-        Activity checkout = start(pay);
+        WebView web = start(pay).findViewById(R.id.webView);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+
+        String checkout = shadowOf(web).getLastLoadedUrl();
+        assertTrue(get(checkout, null).contains("Yearly: $99.0"));
+        assertTrue(get(checkout + "/pay?card=4242424242424242", null).contains("<a href=\"kym-payment://cancel\">"));
+        String user = get(SERVER.urlPrefix() + "user/" + login.getUserDTO().getId(), login.getAccessToken());
+        assertTrue(user, user.contains("\"premium\":false") && user.contains("\"subscriptionStatus\":\"NONE\""));
+    }
+
+    @Test
+    public void checkoutSuccessUrlOpensHomeAndItsCancelUrlCloses() throws Exception {
+        loggedIn();
+        Activity checkout = start(new Intent(RuntimeEnvironment.getApplication(), PaymentGateWayWebviewActivity.class)
+                .putExtra("TITLE", "Purchase Subscription").putExtra(Constants.PRICE_ID, "price_stub_lmp_monthly"));
         WebView web = checkout.findViewById(R.id.webView);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
-        String page = get(shadowOf(web).getLastLoadedUrl(), login.getAccessToken());
-        System.out.println("PAGE=" + page);
-        assertTrue(page.contains("kym-payment://cancel"));
-        System.out.println("PAY=" + get(shadowOf(web).getLastLoadedUrl() + "/pay?card=4242", login.getAccessToken()));
-        System.out.println("USR=" + get(SERVER.urlPrefix() + "user/" + login.getUserDTO().getId(), login.getAccessToken()));
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String page = get(shadowOf(web).getLastLoadedUrl(), null);
+        assertTrue(page, page.contains("<a href=\"kym-payment://cancel\">Cancel</a>"));
+
+        assertFalse(client.shouldOverrideUrlLoading(web, request(shadowOf(web).getLastLoadedUrl() + "/pay")));
+        assertTrue(client.shouldOverrideUrlLoading(web, request("kym-payment://success?session=1")));
+        Intent home = nextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(home.getBooleanExtra(Constants.PAYMENT_SUCCESS, false));
+        Activity again = start(new Intent(RuntimeEnvironment.getApplication(), PaymentGateWayWebviewActivity.class)
+                .putExtra(Constants.PRICE_ID, "price_stub_lmp_monthly"));
+        WebView web2 = again.findViewById(R.id.webView);
+        assertTrue(shadowOf(web2).getWebViewClient().shouldOverrideUrlLoading(web2, request("kym-payment://cancel")));
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void mySubscriptionShowsThePlanAndCancelsItAfterConfirmation() throws Exception {
+        LoginResponse login = premiumUser();
+        Activity a = start(new Intent(RuntimeEnvironment.getApplication(), MySubscriptionActivity.class)
+                .putExtra("userDto", new Gson().toJson(login.getUserDTO())));
+        View screen = a.getWindow().getDecorView();
+        assertTrue(hasText(screen, "$9.99") && hasText(screen, "Lifestyle Management Program"));
+        assertTrue(hasText(screen, AppUtils.getDateInMMDDYYYY(login.getUserDTO().getSubscriptionPlanDTO().getSubscriptionRenewsOn())));
+        assertTrue(a.findViewById(R.id.layout_cancel).isShown());
+        a.findViewById(R.id.textview_cancel_subscription).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
+        waitFor(a::isFinishing);
+        assertEquals(Constants.CANCELED, AppUtils.getSubscriptionStatus());
+    }
+
+    @Test
+    public void aCanceledPlanHidesTheCancelRowAndTheWallAsksToTryAgain() throws Exception {
+        LoginResponse login = premiumUser();
+        send("POST", SERVER.urlPrefix() + "stripegateway/cancelsubscription/" + login.getUserDTO().getId(), login.getAccessToken());
+        login.setUserDTO(new Gson().fromJson(get(SERVER.urlPrefix() + "user/" + login.getUserDTO().getId(), login.getAccessToken()), UserDto.class));
+        Activity a = start(new Intent(RuntimeEnvironment.getApplication(), MySubscriptionActivity.class)
+                .putExtra("userDto", new Gson().toJson(login.getUserDTO())));
+        assertFalse(a.findViewById(R.id.layout_cancel).isShown());
+
+        Activity wall = Robolectric.buildActivity(PremiumServiceActivity.class).setup().get();
+        waitForText(wall, "Payment unsuccessful");
+        assertTrue(hasText(wall.getWindow().getDecorView(), "Try again"));
+        assertTrue(wall.findViewById(R.id.imageview_payments_decline).isShown());
+    }
+
+    @Test
+    public void wallForAnExpiredTrialOffersPlansAndSupportThenLandsOnceAPlanIsActive() throws Exception {
+        LoginResponse login = loggedIn();
+        ActivityController<PremiumServiceActivity> controller = Robolectric.buildActivity(PremiumServiceActivity.class).setup();
+        Activity wall = controller.get();
+        waitForText(wall, "Your free trial period has expired");
+        assertTrue(hasText(wall.getWindow().getDecorView(), "Join now"));
+        wall.findViewById(R.id.layout_premium).performClick();
+        assertEquals(PremiumPlanListActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        wall.findViewById(R.id.textview_support_mail).performClick();
+        Intent mail = nextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals(((android.widget.TextView) wall.findViewById(R.id.textview_support_mail)).getText().toString(),
+                mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+        SERVER.store().setPremium(login.getUserDTO().getEmail(), true);
+        controller.pause().resume();
+        assertEquals(MainActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void videoNotificationOpensTheVideosAndItsVideoFullScreen() throws Exception {
+        loggedIn();
+        Intent notification = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("FROM_WHERE", "VIDEO_NOTIFICATION").putExtra("REDIRECTION_URL", "https://youtu.be/kymDiabete2");
+        Robolectric.buildActivity(MainActivity.class, notification).setup();
+        Intent player = nextStartedActivity();
+        Intent videos = nextStartedActivity();
+        assertEquals(VideosActivity.class.getName(), videos.getComponent().getClassName());
+        assertEquals(FullScreenActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("kymDiabete2", player.getStringExtra("VIDEO_URL"));
+
+        Activity list = start(videos);
+        assertTrue(hasText(list.getWindow().getDecorView(), "Helper Videos"));
+        ((YouTubePlayerView) list.findViewById(R.id.addDrugYTP)).enterFullScreen();
+        Intent full = nextStartedActivity();
+        assertEquals(list.getString(R.string.add_drug_video), full.getStringExtra("VIDEO_URL"));
+        start(full);
     }
 }
