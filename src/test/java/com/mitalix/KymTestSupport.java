@@ -9,10 +9,12 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.mitalix.model.LoginResponse;
+import com.mitalix.net.ApiService;
 import com.mitalix.stubserver.BackendServer;
 import com.mitalix.utils.ApplicationPreferences;
 import com.mitalix.utils.Constants;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -43,6 +45,12 @@ public abstract class KymTestSupport {
         if (Boolean.getBoolean("kym.test.log")) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
+    }
+
+    /** Drops the requests still open, so that no answer reaches the next test's app. */
+    @After
+    public void cancelOpenRequests() {
+        ApiService.get().cancelAll();
     }
 
     /** A new e-mail address, so that each test has its own account. */

@@ -216,7 +216,8 @@ public class AppUtils {
      * error was passed on to AuthExpiredCallback; nothing is shown then.
      */
     public static void openSnackBar(View view, String message) {
-        if (view == null || message == null || message.isEmpty()) {
+        // A screen already left has no window to show the message in.
+        if (view == null || message == null || message.isEmpty() || !view.isAttachedToWindow()) {
             return;
         }
         Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
