@@ -89,6 +89,9 @@ public class ProfileTest extends HealthTestSupport {
         assertEquals(R.drawable.avatar_3, shadowOf(avatar.getDrawable()).getCreatedFromResId());
         // the profile itself took the avatar, MainActivity did not replace the screen
         assertTrue(profile == activity.getSupportFragmentManager().findFragmentById(R.id.containerView));
+        // the server keeps it, so the next profile fetch shows it again
+        String user = SERVER.urlPrefix() + "user/" + login.getUserDTO().getId();
+        waitFor(() -> get(user, login.getAccessToken()).contains("\"avatarName\":\"avatar_3\""));
     }
 
     @Test

@@ -15,17 +15,25 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.mitalix.R;
-import com.mitalix.model.LoginResponse;
+import com.mitalix.api.APIUrls;
+import com.mitalix.api.AuthExpiredCallback;
+import com.mitalix.model.APIMessageResponse;
 import com.mitalix.model.UserDto;
+import com.mitalix.net.ApiService;
+import com.mitalix.net.GenericRequest;
+import com.mitalix.utils.AppUtils;
 import com.mitalix.utils.ApplicationPreferences;
+
+import java.util.Collections;
 
 /**
  * A grid of the avatars. A tap hands the avatar's name to the host: the fragment shown in
  * MainActivity's containerView when it listens (the profile screen), else the activity. The
  * second argument tells whether the "userDto" argument is a dependent rather than the stored
- * account holder.
+ * account holder. The choice is also sent to the server, so the next profile fetch keeps it.
  */
 public class ProfileDialogFragment extends DialogFragment {
 
@@ -46,6 +54,7 @@ public class ProfileDialogFragment extends DialogFragment {
         gridView.setAdapter(new AvatarAdapter());
         gridView.setOnItemClickListener((parent, itemView, position, id) -> {
             String avatarName = getResources().getResourceEntryName(AVATARS[position]);
+            callChangeAvatarAPI(avatarName);
             OnProfileSelectListener listener = getListener();
             if (listener != null) {
                 listener.onProfileSelected(avatarName, isDependent());
@@ -56,6 +65,27 @@ public class ProfileDialogFragment extends DialogFragment {
                 .setView(view)
                 .setNegativeButton(getString(R.string.cancel), (dialog, which) -> dialog.dismiss())
                 .create();
+    }
+
+    private void callChangeAvatarAPI(String avatarName) {
+        Long userId = profileUser().getId();
+        AuthExpiredCallback callback = new AuthExpiredCallback(requireContext());
+        GenericRequest<APIMessageResponse> request = new GenericRequest<>(Request.Method.PUT, APIUrls.get().getAvatar(userId),
+                APIMessageResponse.class, Collections.singletonMap("avatarName", avatarName), response -> callback.hideProgressBar(), error -> {
+            callback.hideProgressBar();
+            AppUtils.getVolleyError(requireContext(), error, callback);
+        });
+        callback.setRequest(request);
+        ApiService.get().addToRequestQueue(request);
+    }
+
+    /** The profile whose avatar is chosen: the "userDto" argument, else the stored account holder. */
+    private UserDto profileUser() {
+        Bundle arguments = getArguments();
+        if (arguments == null || arguments.getString("userDto") == null) {
+            return ApplicationPreferences.get().getUserDetails().getUserDTO();
+        }
+        return new Gson().fromJson(arguments.getString("userDto"), UserDto.class);
     }
 
     private OnProfileSelectListener getListener() {
@@ -70,14 +100,8 @@ public class ProfileDialogFragment extends DialogFragment {
     }
 
     private Boolean isDependent() {
-        Bundle arguments = getArguments();
-        LoginResponse loginResponse = ApplicationPreferences.get().getUserDetails();
-        if (arguments == null || arguments.getString("userDto") == null || loginResponse == null
-                || loginResponse.getUserDTO() == null) {
-            return false;
-        }
-        UserDto userDto = new Gson().fromJson(arguments.getString("userDto"), UserDto.class);
-        return userDto.getId() != null && !userDto.getId().equals(loginResponse.getUserDTO().getId());
+        Long id = profileUser().getId();
+        return id != null && !id.equals(ApplicationPreferences.get().getUserDetails().getUserDTO().getId());
     }
 
     private class AvatarAdapter extends BaseAdapter {

@@ -1185,35 +1185,25 @@ public class AppUtils {
      * Caches the dosage (drug route) drop-down as raw JSON under Constants.DOSAGE_DROP_DOWN.
      */
     public static void callDosageDropDownAPI(Context context) {
-        if (context == null || getStoredUser() == null) {
-            return;
-        }
-        AuthExpiredCallback callback = new AuthExpiredCallback(context);
-        GenericRequest<String> request = new GenericRequest<>(Request.Method.GET, APIUrls.get().DrugDosage(), String.class, null, response -> {
-            callback.hideProgressBar();
-            if (response != null) {
-                ApplicationPreferences.get().saveStringValue(Constants.DOSAGE_DROP_DOWN, response);
-            }
-        }, error -> {
-            callback.hideProgressBar();
-            logBackgroundError(context, error, callback);
-        });
-        callback.setRequest(request);
-        ApiService.get().addToRequestQueue(request);
+        cacheDropDown(context, APIUrls.get().DrugDosage(), Constants.DOSAGE_DROP_DOWN);
     }
 
     /**
      * Caches the refill-reminder drop-down as raw JSON under Constants.REFILL_REMINDER_DROP_DOWN.
      */
     public static void callRefillReminderAPI(Context context) {
+        cacheDropDown(context, APIUrls.get().prescriptionRefill(), Constants.REFILL_REMINDER_DROP_DOWN);
+    }
+
+    private static void cacheDropDown(Context context, String url, String key) {
         if (context == null || getStoredUser() == null) {
             return;
         }
         AuthExpiredCallback callback = new AuthExpiredCallback(context);
-        GenericRequest<String> request = new GenericRequest<>(Request.Method.GET, APIUrls.get().prescriptionRefill(), String.class, null, response -> {
+        GenericRequest<String> request = new GenericRequest<>(Request.Method.GET, url, String.class, null, response -> {
             callback.hideProgressBar();
             if (response != null) {
-                ApplicationPreferences.get().saveStringValue(Constants.REFILL_REMINDER_DROP_DOWN, response);
+                ApplicationPreferences.get().saveStringValue(key, response);
             }
         }, error -> {
             callback.hideProgressBar();

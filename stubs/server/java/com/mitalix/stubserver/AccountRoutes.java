@@ -87,6 +87,10 @@ final class AccountRoutes {
         });
         r.get("v1/user/{id}", Access.SIGNED_IN, c -> c.store.userDto(c.profile("id")));
         r.put("v1/user/{id}/user-profile", Access.SIGNED_IN, AccountRoutes::updateProfile);
+        r.put("v1/user/{id}/change-user-avatar", Access.USER, c -> {
+            c.profile("id").avatarName = Json.str(c.json(), "avatarName");
+            return message("Avatar changed");
+        });
         for (String verb : new String[]{"PUT", "POST"}) {
             r.add(verb, "v1/user/{id}/updateEmail", Access.SIGNED_IN, AccountRoutes::updateEmail);
             r.add(verb, "v1/user/{id}/language", Access.SIGNED_IN, c -> {

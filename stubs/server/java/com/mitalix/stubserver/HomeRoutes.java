@@ -52,6 +52,11 @@ final class HomeRoutes {
             }
             return AccountRoutes.message("Saved");
         });
+        // Readings of a linked fitness device; no device is linked here, so there is nothing to record.
+        r.post("v1/user/{id}/multiple-parameter/track-multiple", Access.USER, c -> {
+            c.profile("id");
+            return AccountRoutes.message("No device readings to sync");
+        });
         r.get("v1/notification", Access.USER, c -> {
             List<JsonObject> all = c.account.notifications;
             int start = c.q("start") == null ? 0 : Integer.parseInt(c.q("start"));
