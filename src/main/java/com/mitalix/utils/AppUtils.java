@@ -30,6 +30,7 @@ import androidx.core.content.ContextCompat;
 import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.clevertap.android.sdk.CleverTapAPI;
@@ -1027,13 +1028,24 @@ public class AppUtils {
     // ------------------------------------------------------------------------------------------
 
     /**
-     * Logs the error of a background request; a 401 goes to the callback.
+     * Queues a request the user does not wait for: no progress shown, an error only logged (a 401
+     * still refreshes the token and sends the request again).
      */
-    private static void logBackgroundError(Context context, VolleyError error, AuthExpiredCallback callback) {
-        String message = getVolleyError(context, error, callback);
-        if (message != null) {
-            Log.e(TAG, message);
-        }
+    private static <T> void queueInBackground(Context context, int method, String url, Class<T> type, Object body,
+                                              Response.Listener<T> onSuccess) {
+        AuthExpiredCallback callback = new AuthExpiredCallback(context);
+        GenericRequest<T> request = new GenericRequest<>(method, url, type, body, response -> {
+            callback.hideProgressBar();
+            onSuccess.onResponse(response);
+        }, error -> {
+            callback.hideProgressBar();
+            String message = getVolleyError(context, error, callback);
+            if (message != null) {
+                Log.e(TAG, message);
+            }
+        });
+        callback.setRequest(request);
+        ApiService.get().addToRequestQueue(request);
     }
 
     /**
@@ -1045,36 +1057,22 @@ public class AppUtils {
         if (context == null || userDto == null) {
             return;
         }
-        AuthExpiredCallback callback = new AuthExpiredCallback(context);
-        GenericRequest<DependentDto[]> request = new GenericRequest<>(Request.Method.GET, APIUrls.get().getDependents(userDto.getId()), DependentDto[].class, null, response -> {
-            callback.hideProgressBar();
+        queueInBackground(context, Request.Method.GET, APIUrls.get().getDependents(userDto.getId()), DependentDto[].class, null, response -> {
             if (response != null) {
                 for (DependentDto dependentDto : response) {
                     ApplicationDB.get().updateDependent(dependentDto);
                 }
             }
-        }, error -> {
-            callback.hideProgressBar();
-            logBackgroundError(context, error, callback);
         });
-        callback.setRequest(request);
-        ApiService.get().addToRequestQueue(request);
         callEthnicityAPI(context);
     }
 
     private static void callEthnicityAPI(Context context) {
-        AuthExpiredCallback callback = new AuthExpiredCallback(context);
-        GenericRequest<Ethnicity.EthnicityList> request = new GenericRequest<>(Request.Method.GET, APIUrls.get().ethnicity(), Ethnicity.EthnicityList.class, null, response -> {
-            callback.hideProgressBar();
+        queueInBackground(context, Request.Method.GET, APIUrls.get().ethnicity(), Ethnicity.EthnicityList.class, null, response -> {
             if (response != null) {
                 ApplicationPreferences.get().setEthnicity(Constants.GSON.toJson(response));
             }
-        }, error -> {
-            callback.hideProgressBar();
-            logBackgroundError(context, error, callback);
         });
-        callback.setRequest(request);
-        ApiService.get().addToRequestQueue(request);
     }
 
     /**
@@ -1087,9 +1085,7 @@ public class AppUtils {
         if (context == null || userDto == null) {
             return;
         }
-        AuthExpiredCallback callback = new AuthExpiredCallback(context);
-        GenericRequest<String> request = new GenericRequest<>(Request.Method.GET, APIUrls.get().getAllDrugList(userDto.getId()), String.class, null, response -> {
-            callback.hideProgressBar();
+        queueInBackground(context, Request.Method.GET, APIUrls.get().getAllDrugList(userDto.getId()), String.class, null, response -> {
             if (response == null || response.isEmpty()) {
                 return;
             }
@@ -1110,12 +1106,7 @@ public class AppUtils {
             for (Map.Entry<Long, UserDrugDto.UserDrugDtoList> entry : drugsByProfile.entrySet()) {
                 ApplicationDB.get().upsertMyDrugs(context, entry.getValue(), entry.getKey(), profileNames.get(entry.getKey()));
             }
-        }, error -> {
-            callback.hideProgressBar();
-            logBackgroundError(context, error, callback);
         });
-        callback.setRequest(request);
-        ApiService.get().addToRequestQueue(request);
     }
 
     /**
@@ -1127,16 +1118,9 @@ public class AppUtils {
         if (context == null || userDto == null) {
             return;
         }
-        AuthExpiredCallback callback = new AuthExpiredCallback(context);
-        GenericRequest<APIMessageResponse> request = new GenericRequest<>(Request.Method.POST, APIUrls.get().deviceInfo(userDto.getId()), APIMessageResponse.class, getDeviceInfoDto(context), response -> {
-            callback.hideProgressBar();
+        queueInBackground(context, Request.Method.POST, APIUrls.get().deviceInfo(userDto.getId()), APIMessageResponse.class, getDeviceInfoDto(context), response -> {
             ApplicationPreferences.get().setLogDeviceAPICalledDate(getTodayDate());
-        }, error -> {
-            callback.hideProgressBar();
-            logBackgroundError(context, error, callback);
         });
-        callback.setRequest(request);
-        ApiService.get().addToRequestQueue(request);
     }
 
     /**
@@ -1149,15 +1133,7 @@ public class AppUtils {
         }
         Map<String, String> body = new HashMap<>();
         body.put("timeZone", TimeZone.getDefault().getID());
-        AuthExpiredCallback callback = new AuthExpiredCallback(context);
-        GenericRequest<APIMessageResponse> request = new GenericRequest<>(Request.Method.POST, APIUrls.get().getTimeZone(userDto.getId()), APIMessageResponse.class, body, response -> {
-            callback.hideProgressBar();
-        }, error -> {
-            callback.hideProgressBar();
-            logBackgroundError(context, error, callback);
-        });
-        callback.setRequest(request);
-        ApiService.get().addToRequestQueue(request);
+        queueInBackground(context, Request.Method.POST, APIUrls.get().getTimeZone(userDto.getId()), APIMessageResponse.class, body, response -> { });
     }
 
     /**
@@ -1170,15 +1146,7 @@ public class AppUtils {
         }
         Map<String, String> body = new HashMap<>();
         body.put("language", languageCode);
-        AuthExpiredCallback callback = new AuthExpiredCallback(context);
-        GenericRequest<APIMessageResponse> request = new GenericRequest<>(Request.Method.PUT, APIUrls.get().updateLanguage(userDto.getId()), APIMessageResponse.class, body, response -> {
-            callback.hideProgressBar();
-        }, error -> {
-            callback.hideProgressBar();
-            logBackgroundError(context, error, callback);
-        });
-        callback.setRequest(request);
-        ApiService.get().addToRequestQueue(request);
+        queueInBackground(context, Request.Method.PUT, APIUrls.get().updateLanguage(userDto.getId()), APIMessageResponse.class, body, response -> { });
     }
 
     /**
@@ -1199,18 +1167,11 @@ public class AppUtils {
         if (context == null || getStoredUser() == null) {
             return;
         }
-        AuthExpiredCallback callback = new AuthExpiredCallback(context);
-        GenericRequest<String> request = new GenericRequest<>(Request.Method.GET, url, String.class, null, response -> {
-            callback.hideProgressBar();
+        queueInBackground(context, Request.Method.GET, url, String.class, null, response -> {
             if (response != null) {
                 ApplicationPreferences.get().saveStringValue(key, response);
             }
-        }, error -> {
-            callback.hideProgressBar();
-            logBackgroundError(context, error, callback);
         });
-        callback.setRequest(request);
-        ApiService.get().addToRequestQueue(request);
     }
 
     /**
@@ -1228,9 +1189,7 @@ public class AppUtils {
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
-        AuthExpiredCallback callback = new AuthExpiredCallback(context);
-        GenericRequest<String> request = new GenericRequest<>(Request.Method.GET, APIUrls.get().getDrugAdherenceHistory(userDto.getId(), now), String.class, null, response -> {
-            callback.hideProgressBar();
+        queueInBackground(context, Request.Method.GET, APIUrls.get().getDrugAdherenceHistory(userDto.getId(), now), String.class, null, response -> {
             if (response != null && !response.isEmpty()) {
                 JsonElement history = JsonParser.parseString(response);
                 if (history.isJsonObject()) {
@@ -1240,12 +1199,7 @@ public class AppUtils {
                     }
                 }
             }
-        }, error -> {
-            callback.hideProgressBar();
-            logBackgroundError(context, error, callback);
         });
-        callback.setRequest(request);
-        ApiService.get().addToRequestQueue(request);
     }
 
     /**
