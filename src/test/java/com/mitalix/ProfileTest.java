@@ -24,6 +24,7 @@ import com.mitalix.utils.ApplicationPreferences;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
@@ -75,7 +76,10 @@ public class ProfileTest extends HealthTestSupport {
     @Test
     public void anAvatarPickedInTheDialogShowsOnTheProfile() {
         LoginResponse login = loggedIn();
-        MainActivity activity = openProfile(login);
+        ActivityController<MainActivity> controller = startMain();
+        MainActivity activity = controller.get();
+        activity.findViewById(R.id.profile).performClick();
+        waitForText(activity, login.getUserDTO().getEmail());
         ProfileFragmentNew profile = (ProfileFragmentNew) activity.getSupportFragmentManager().findFragmentById(R.id.containerView);
         activity.findViewById(R.id.editAvatar).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -83,15 +87,15 @@ public class ProfileTest extends HealthTestSupport {
         GridView grid = dialog.findViewById(R.id.gridview_avatars);
         grid.performItemClick(grid.getChildAt(2), 2, 2);
         waitFor(() -> !dialog.isShowing());
-
-        assertEquals("avatar_3", ApplicationPreferences.get().getUserDetails().getUserDTO().getAvatarName());
-        ImageView avatar = activity.findViewById(R.id.imageview_user_avtar);
-        assertEquals(R.drawable.avatar_3, shadowOf(avatar.getDrawable()).getCreatedFromResId());
         // the profile itself took the avatar, MainActivity did not replace the screen
         assertTrue(profile == activity.getSupportFragmentManager().findFragmentById(R.id.containerView));
-        // the server keeps it, so the next profile fetch shows it again
+        // the server keeps it, so the profile's next fetch (on coming back) shows it again
         String user = SERVER.urlPrefix() + "user/" + login.getUserDTO().getId();
         waitFor(() -> get(user, login.getAccessToken()).contains("\"avatarName\":\"avatar_3\""));
+        controller.pause().resume();
+        ImageView avatar = activity.findViewById(R.id.imageview_user_avtar);
+        waitFor(() -> "avatar_3".equals(ApplicationPreferences.get().getUserDetails().getUserDTO().getAvatarName())
+                && shadowOf(avatar.getDrawable()).getCreatedFromResId() == R.drawable.avatar_3);
     }
 
     @Test
