@@ -157,7 +157,7 @@ public class AuthTest extends KymTestSupport {
 
     @Test
     public void olderSignUpChecksTheUserNameKeepsTheFormAcrossALanguageAndRegisters() {
-        String taken = "Taken" + System.nanoTime();
+        String taken = "Taken " + System.nanoTime();
         post(SERVER.urlPrefixV2() + "auth/signup", "{\"user\":{\"name\":\"" + taken + "\",\"email\":\"" + newEmail() + "\",\"password\":\"Secret123!\"}}");
         Robolectric.buildActivity(UserOnBoardActivity.class).setup();
         SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class, nextStartedActivity()).setup().get();

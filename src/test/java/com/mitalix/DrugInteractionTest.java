@@ -85,7 +85,10 @@ public class DrugInteractionTest extends KymTestSupport {
         MainActivity main = openInteractions();
         main.findViewById(R.id.menu_item_add_allergy).performClick();
         AddAllergyActivity allergy = Robolectric.buildActivity(AddAllergyActivity.class, nextStartedActivity()).setup().get();
-        ((EditText) allergy.findViewById(R.id.allergyNameAc)).setText("Peanuts");
+        AutoCompleteTextView allergyName = allergy.findViewById(R.id.allergyNameAc);
+        allergyName.setText("Peanut");
+        waitFor(() -> allergyName.getAdapter() != null && allergyName.getAdapter().getCount() == 1);
+        allergyName.setText(allergyName.getAdapter().getItem(0).toString());
         allergy.findViewById(R.id.addAllergyBtn).performClick();
         waitFor(allergy::isFinishing);
 
@@ -96,7 +99,7 @@ public class DrugInteractionTest extends KymTestSupport {
         waitFor(disease::isFinishing);
 
         String user = "user/" + login.getUserDTO().getId();
-        assertTrue(MedicinesTest.api("GET", SERVER.urlPrefixV2() + user + "/allergies", login, null).contains("Peanuts"));
+        assertTrue(MedicinesTest.api("GET", SERVER.urlPrefixV2() + user + "/allergies", login, null).contains("\"allergyId\":702"));
         assertTrue(MedicinesTest.api("GET", SERVER.urlPrefix() + user + "/diseases", login, null).contains("Hypertension"));
     }
 

@@ -12,7 +12,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.mitalix.activity.AddFoodMainActivity;
 import com.mitalix.activity.FoodDashboardActivity;
+import com.mitalix.activity.GoodRxActivity;
 import com.mitalix.activity.MainActivity;
+import com.mitalix.activity.MedlifeLandingActivity;
 import com.mitalix.activity.NotificationActivity;
 import com.mitalix.activity.PaymentGateWayWebviewActivity;
 import com.mitalix.activity.PremiumPlanListActivity;
@@ -217,16 +219,14 @@ public class HomeTest extends KymTestSupport {
         assertTrue(visible(R.id.recyclerview_explore) && !visible(R.id.recyclerview_fact_sheet) && !visible(R.id.recyclerview_youtube_videos) && !visible(R.id.recyclerview_offers));
         waitFor(() -> texts(R.id.recyclerview_explore, R.id.textview_blog_title).size() == 2);
         // the first row under the tab is article 901, though the whole list starts with another
+        RecyclerView explore = view(R.id.recyclerview_explore);
+        RecyclerView.Adapter<?> shown = explore.getAdapter();
         row(R.id.recyclerview_explore, 0).findViewById(R.id.imageview_like).performClick();
         waitFor(() -> liked(901) && !liked(903));
-        row(R.id.recyclerview_explore, 3);
-        row(R.id.recyclerview_tabs, 1).performClick();
-        waitFor(() -> texts(R.id.recyclerview_explore, R.id.textview_blog_title).size() == 2);
+        // the list reloads after a like and stays under the chosen tab
+        waitFor(() -> explore.getAdapter() != shown && explore.getAdapter().getItemCount() == 2);
         row(R.id.recyclerview_explore, 0).findViewById(R.id.imageview_like).performClick();
         waitFor(() -> !liked(901));
-        row(R.id.recyclerview_explore, 3);
-        row(R.id.recyclerview_tabs, 1).performClick();
-        waitFor(() -> texts(R.id.recyclerview_explore, R.id.textview_blog_title).size() == 2);
         row(R.id.recyclerview_explore, 0).findViewById(R.id.imageview_share).performClick();
         Intent share = started(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("https://articles.example/crohns-diet", share.getStringExtra(Intent.EXTRA_TEXT));
@@ -240,6 +240,10 @@ public class HomeTest extends KymTestSupport {
         }
         row(R.id.recyclerview_offers, 0).performClick();
         assertEquals("https://offers.example/flu", started(Intent.ACTION_VIEW).getDataString());
+        row(R.id.recyclerview_offers, 1).performClick();
+        assertEquals("KYMML10", started(MedlifeLandingActivity.class).getStringExtra("MEDLIFE_PROMO_CODE"));
+        row(R.id.recyclerview_offers, 2).performClick();
+        started(GoodRxActivity.class);
     }
 
     private boolean liked(long articleId) {

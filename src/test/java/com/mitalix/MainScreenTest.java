@@ -146,6 +146,11 @@ public class MainScreenTest extends KymTestSupport {
         assertFalse(menu.findItem(R.id.nav_my_offer).isVisible());
         assertFalse(menu.findItem(R.id.nav_covid_management).isVisible());
         assertNull(menu.findItem(R.id.nav_signup));
+        // the version label stands below the menu, not over its last items
+        int[] menuAt = new int[2], versionAt = new int[2];
+        nav.getLocationInWindow(menuAt);
+        activity.findViewById(R.id.versionCode).getLocationInWindow(versionAt);
+        assertTrue(nav.getHeight() > 0 && versionAt[1] >= menuAt[1] + nav.getHeight());
         Object[][] items = {{R.id.nav_medical_disclaimer, MedicalDisclaimerFragment.class}, {R.id.nav_toc, TocFragment.class},
                 {R.id.nav_privacy_policy, PrivacyPolicyFragment.class}, {R.id.nav_about_kym, AboutKYMFragment.class},
                 {R.id.nav_my_account, MyAccountFragment.class}, {R.id.nav_drug_interaction, DrugInteractionFragment.class},

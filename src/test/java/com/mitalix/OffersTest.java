@@ -2,6 +2,7 @@ package com.mitalix;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -64,11 +65,17 @@ public class OffersTest extends HealthTestSupport {
         assertEquals("Karnataka", text(medlife, R.id.stateEt));
 
         ShadowActivity shadow = shadowOf(medlife);
-        for (int i = 0; i < 3; i++) {
+        // one image, then three at once where only two more fit
+        ClipData three = ClipData.newRawUri("", Uri.fromFile(jpeg("p1")));
+        three.addItem(new ClipData.Item(Uri.fromFile(jpeg("p2"))));
+        three.addItem(new ClipData.Item(Uri.fromFile(jpeg("p3"))));
+        Intent manyPicked = new Intent();
+        manyPicked.setClipData(three);
+        for (Intent picked : new Intent[]{new Intent().setData(Uri.fromFile(jpeg("p0"))), manyPicked}) {
             medlife.findViewById(R.id.imageGallery).performClick();
             ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
             assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-            shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg("p" + i))));
+            shadow.receiveResult(pick.intent, Activity.RESULT_OK, picked);
         }
         assertEquals(3, ((GridView) medlife.findViewById(R.id.gv)).getAdapter().getCount());
         medlife.findViewById(R.id.imageGallery).performClick();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -11,6 +12,7 @@ import android.webkit.WebViewClient;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.mitalix.activity.DisneyLoginActivity;
 import com.mitalix.activity.FullScreenActivity;
 import com.mitalix.activity.MainActivity;
 import com.mitalix.activity.MySubscriptionActivity;
@@ -82,18 +84,38 @@ public class PremiumTest extends KymTestSupport {
         list(plans, R.id.recyclerview_premium_packages_list).getChildAt(0).performClick();
         Activity benefits = start(nextStartedActivity());
         waitForText(benefits, "Monthly coaching call");
-        list(benefits, R.id.recyclerview_plans).getChildAt(1).performClick();
+        RecyclerView options = list(benefits, R.id.recyclerview_plans);
+        options.getChildAt(1).performClick();
+        waitFor(() -> chosen(options.getChildAt(1)) && !chosen(options.getChildAt(0)));
         benefits.findViewById(R.id.layout_purchase).performClick();
         Intent pay = nextStartedActivity();
         assertEquals("price_stub_lmp_yearly", pay.getStringExtra(Constants.PRICE_ID));
         WebView web = start(pay).findViewById(R.id.webView);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
 
-        String checkout = shadowOf(web).getLastLoadedUrl();
-        assertTrue(get(checkout, null).contains("Yearly: $99.0"));
-        assertTrue(get(checkout + "/pay?card=4242424242424242", null).contains("<a href=\"kym-payment://cancel\">"));
-        String user = get(SERVER.urlPrefix() + "user/" + login.getUserDTO().getId(), login.getAccessToken());
-        assertTrue(user, user.contains("\"premium\":false") && user.contains("\"subscriptionStatus\":\"NONE\""));
+        // the person pays on the checkout page, which declines every payment
+        get(shadowOf(web).getLastLoadedUrl() + "/pay?card=4242424242424242", null);
+        Activity wall = start(logIn(login.getUserDTO().getEmail()));
+        waitForText(wall, "Payment unsuccessful");
+        assertFalse(AppUtils.isSubscriptionPlanActive());
+        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> home.findViewById(R.id.layout_payment_decline) != null && home.findViewById(R.id.layout_payment_decline).isShown());
+        home.findViewById(R.id.layout_payment_decline).performClick();
+        assertEquals("price_stub_lmp_yearly", nextStartedActivity().getStringExtra(Constants.PRICE_ID));
+    }
+
+    private static boolean chosen(View option) {
+        return shadowOf(option.getBackground()).getCreatedFromResId() == R.drawable.image_border_selected;
+    }
+
+    /** Logs in through the login screen (onboarding done) and answers the screen it lands on. */
+    private static Intent logIn(String email) {
+        ApplicationPreferences.get().saveStringValue(Constants.ONBOARDING_FLAG, "false");
+        DisneyLoginActivity login = Robolectric.buildActivity(DisneyLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_text_email)).setText(email);
+        ((EditText) login.findViewById(R.id.edit_text_password)).setText("Secret123!");
+        login.findViewById(R.id.button_login).performClick();
+        return nextStartedActivity();
     }
 
     @Test
@@ -104,8 +126,6 @@ public class PremiumTest extends KymTestSupport {
         WebView web = checkout.findViewById(R.id.webView);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         WebViewClient client = shadowOf(web).getWebViewClient();
-        String page = get(shadowOf(web).getLastLoadedUrl(), null);
-        assertTrue(page, page.contains("<a href=\"kym-payment://cancel\">Cancel</a>"));
 
         assertFalse(client.shouldOverrideUrlLoading(web, request(shadowOf(web).getLastLoadedUrl() + "/pay")));
         assertTrue(client.shouldOverrideUrlLoading(web, request("kym-payment://success?session=1")));
@@ -151,8 +171,13 @@ public class PremiumTest extends KymTestSupport {
 
     @Test
     public void wallForAnExpiredTrialOffersPlansAndSupportThenLandsOnceAPlanIsActive() throws Exception {
-        LoginResponse login = loggedIn();
-        ActivityController<PremiumServiceActivity> controller = Robolectric.buildActivity(PremiumServiceActivity.class).setup();
+        String email = newEmail();
+        post(SERVER.urlPrefixV2() + "auth/signup", "{\"user\":{\"name\":\"Test User\",\"email\":\"" + email
+                + "\",\"password\":\"Secret123!\",\"employerCode\":\"INITECH\"}}");
+        get(SERVER.store().mails().stream().filter(m -> m.to().equals(email)).findFirst().get().link(), null);
+        Intent landing = logIn(email);
+        assertEquals(PremiumServiceActivity.class.getName(), landing.getComponent().getClassName());
+        ActivityController<PremiumServiceActivity> controller = Robolectric.buildActivity(PremiumServiceActivity.class, landing).setup();
         Activity wall = controller.get();
         waitForText(wall, "Your free trial period has expired");
         assertTrue(hasText(wall.getWindow().getDecorView(), "Join now"));
@@ -164,7 +189,7 @@ public class PremiumTest extends KymTestSupport {
         assertEquals(((android.widget.TextView) wall.findViewById(R.id.textview_support_mail)).getText().toString(),
                 mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
-        SERVER.store().setPremium(login.getUserDTO().getEmail(), true);
+        SERVER.store().setPremium(email, true);
         controller.pause().resume();
         assertEquals(MainActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
     }

@@ -128,7 +128,7 @@ public class PremiumPlanBenifitsActivity extends AppCompatActivity implements Rv
         mRecyclerViewPlanList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
 
         PlanSubscriptionListAdapter planSubscriptionListAdapter = new PlanSubscriptionListAdapter(this,
-                subscriptionPlanDetail);
+                subscriptionPlanDetail, selectedIndex);
         mRecyclerViewPlanList.setAdapter(planSubscriptionListAdapter);
         planSubscriptionListAdapter.setRvClickListener(this);
     }

@@ -16,17 +16,20 @@ import com.mitalix.model.PlanDetailsScreen;
 import java.util.List;
 
 /**
- * The options of a plan (name, cycle and price). A tap sends "SELECTED_PLAN" with the index.
+ * The options of a plan (name, cycle and price). A tap marks the option chosen and sends
+ * "SELECTED_PLAN" with the index.
  */
 public class PlanSubscriptionListAdapter extends RecyclerView.Adapter<PlanSubscriptionListAdapter.ViewHolder> {
 
     private final Context mContext;
     private final List<PlanDetailsScreen> mList;
     private RvClickListener mRvClickListener;
+    private int mSelectedPosition;
 
-    public PlanSubscriptionListAdapter(Context context, List<PlanDetailsScreen> list) {
+    public PlanSubscriptionListAdapter(Context context, List<PlanDetailsScreen> list, int selectedPosition) {
         mContext = context;
         mList = list;
+        mSelectedPosition = selectedPosition;
     }
 
     public void setRvClickListener(RvClickListener rvClickListener) {
@@ -45,10 +48,13 @@ public class PlanSubscriptionListAdapter extends RecyclerView.Adapter<PlanSubscr
         holder.mTextViewPlanName.setText(plan.getPlanName());
         holder.mTextViewCycle.setText(plan.getSubscriptionCycle());
         holder.mTextViewPrice.setText(plan.getCurrencyCode() + " " + plan.getPrice());
+        holder.itemView.setBackgroundResource(position == mSelectedPosition ? R.drawable.image_border_selected : R.drawable.image_border_not_selected);
         holder.itemView.setOnClickListener(v -> {
+            mSelectedPosition = holder.getAdapterPosition();
             if (mRvClickListener != null) {
-                mRvClickListener.rv_click(holder.getAdapterPosition(), 0, "SELECTED_PLAN");
+                mRvClickListener.rv_click(mSelectedPosition, 0, "SELECTED_PLAN");
             }
+            notifyDataSetChanged();
         });
     }
 

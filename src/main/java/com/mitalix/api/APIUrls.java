@@ -7,9 +7,9 @@ import java.net.URLEncoder;
  * Builds endpoint URLs by joining a base prefix and a fixed path, with no separator added. For a
  * path such as "auth/signin" to form its own segment, the prefix must already end with "/". A null
  * Long is joined as the text "null", so a missing id gives a path like "user/null/drug" rather
- * than an exception. Apart from DrugSearch and CustomConditionSearch, every string argument is
- * inserted exactly as given. Callers must pass values that contain no "&", "?", "#", "/" or spaces
- * wherever those characters would change the URL's structure.
+ * than an exception. Apart from DrugSearch, CustomConditionSearch and checkUserName, every string
+ * argument is inserted exactly as given. Callers must pass values that contain no "&", "?", "#",
+ * "/" or spaces wherever those characters would change the URL's structure.
  */
 public class APIUrls {
 
@@ -50,9 +50,14 @@ public class APIUrls {
     }
 
     /**
-     * The user name becomes a path segment unencoded, so a "/" in it would add extra segments.
+     * The user name is encoded into one path segment, so a space or "/" in it stays in the name.
      */
     public String checkUserName(String userName) {
+        try {
+            userName = URLEncoder.encode(userName, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         return apiPrefix + "auth/checkAvailiblity/" + userName;
     }
 

@@ -984,8 +984,8 @@ public class HomeFragmentNew extends Fragment implements RvClickListener {
 
 
     /**
-     * Binds articles only when the saved tab is ARTICLES or ALL. For any other tab, the list and
-     * its visibility are left as they are.
+     * Binds articles only when the saved tab is ARTICLES or ALL; under ARTICLES the list is then
+     * filtered to that tab. For any other tab, the list and its visibility are left as they are.
      */
     private void setExploreBlogsVideosAdapter(List<GetBlogResponseDTO.BlogMasterDTOList> blogMasterDTOList) {
         if (ApplicationPreferences.get().getStringValue(Constants.SELECTED_EXPLORE_TAB).equalsIgnoreCase(Constants.ARTICLES)
@@ -1000,6 +1000,9 @@ public class HomeFragmentNew extends Fragment implements RvClickListener {
                 blogsVideosListAdapter = new HomeExploreBlogsVideosListAdapter(getContext(), shownArticleList = blogMasterDTOList);
                 mRecyclerViewExploreBlogsVideos.setAdapter(blogsVideosListAdapter);
                 blogsVideosListAdapter.setRvClickListener(this);
+                if (ApplicationPreferences.get().getStringValue(Constants.SELECTED_EXPLORE_TAB).equalsIgnoreCase(Constants.ARTICLES)) {
+                    filterBlogUsingSelectedText(Constants.ARTICLES);
+                }
             } else {
                 mRecyclerViewOffers.setVisibility(View.GONE);
                 mRecyclerViewFactSheet.setVisibility(View.GONE);

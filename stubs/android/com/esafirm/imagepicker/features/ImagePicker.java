@@ -1,5 +1,5 @@
 // Stand-in for the esafirm image picker (not served by any registry here): opens the system picker or the
-// camera, and turns the result into Images whose paths are files in the app's cache.
+// camera, and turns the result into Images whose paths are files in the app's cache, at most limit() of them.
 package com.esafirm.imagepicker.features;
 
 import android.app.Activity;
@@ -22,6 +22,7 @@ public class ImagePicker {
     private static final int RC_IMAGE_PICKER = 553;
     private static Context appContext;
     private static File cameraFile;
+    private static int pickLimit = Integer.MAX_VALUE;
     private int limit = Integer.MAX_VALUE;
 
     public static ImagePicker create(Activity activity) {
@@ -55,6 +56,7 @@ public class ImagePicker {
     }
 
     public Intent getIntent(Context context) {
+        pickLimit = limit;
         return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
                 .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, limit > 1);
     }
@@ -77,7 +79,7 @@ public class ImagePicker {
         List<Uri> uris = new ArrayList<>();
         if (data != null && data.getClipData() != null) {
             ClipData clip = data.getClipData();
-            for (int i = 0; i < clip.getItemCount(); i++) {
+            for (int i = 0; i < clip.getItemCount() && i < pickLimit; i++) {
                 uris.add(clip.getItemAt(i).getUri());
             }
         } else if (data != null && data.getData() != null) {

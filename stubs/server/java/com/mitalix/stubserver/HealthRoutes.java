@@ -164,7 +164,7 @@ final class HealthRoutes {
             return AccountRoutes.message("Side effect deleted");
         });
         // allergies
-        r.get("v2/allergy/search", Access.USER, c -> search(c.store.seedArray("allergies"), c.q("searchString")));
+        r.get("v2/allergy/search", Access.PUBLIC, c -> search(c.store.seedArray("allergies"), c.q("searchString")));
         r.get("v2/user/{id}/allergies", Access.USER, c -> Json.array(c.profile("id").allergies));
         r.post("v2/user/{id}/allergies", Access.USER, c -> saveAllergy(c, c.profile("id"), c.json(), null));
         r.put("v2/user/{id}/allergies", Access.USER, c -> {
@@ -488,7 +488,7 @@ final class HealthRoutes {
     }
 
     private static JsonObject saveAllergy(Call c, User u, JsonObject b, JsonObject existing) {
-        Long allergyId = Json.lng(b, "allergyId");
+        Long allergyId = Json.lng(b, existing == null ? "id" : "allergyId");
         JsonObject seed = allergyId == null ? null : Store.byId(c.store.seedArray("allergies"), "id", allergyId);
         String name = seed != null ? Json.str(seed, "name") : Json.str(b, "name") != null ? Json.str(b, "name") : Json.str(b, "allergyName");
         if (name == null || name.isBlank()) {

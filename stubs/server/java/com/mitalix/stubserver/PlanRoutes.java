@@ -1,4 +1,4 @@
-// Stand-in for the app's own REST server (which can't be had here): premium plans, a checkout page that never completes a payment, cancelling a subscription.
+// Stand-in for the app's own REST server (which can't be had here): premium plans, a checkout page that never completes a payment (a declined payment leaves the subscription PAYMENTFAILED), cancelling a subscription.
 package com.mitalix.stubserver;
 
 import com.google.gson.JsonArray;
@@ -44,7 +44,7 @@ final class PlanRoutes {
         r.post("v1/stripegateway/checkout-session", Access.USER, c -> {
             JsonObject b = c.json();
             String priceId = Json.str(b, "priceId") != null ? Json.str(b, "priceId") : c.q("priceId");
-            JsonObject option = option(c, priceId);
+            JsonObject option = option(c, priceId)[1];
             String id = c.store.randomToken("cs_stub_");
             c.store.checkoutSessions.put(id, Json.obj("sessionId", id, "userId", c.account.id, "priceId", priceId,
                     "planName", Json.str(option, "planName"), "price", Json.dbl(option, "price"),
@@ -64,6 +64,8 @@ final class PlanRoutes {
         r.get("v1/stripegateway/checkout/{sessionId}/pay", Access.PUBLIC, c -> {
             JsonObject s = session(c);
             s.addProperty("status", "declined");
+            JsonObject[] declined = option(c, Json.str(s, "priceId"));
+            c.store.user(Json.lng(s, "userId")).subscriptionPlan = Store.subscription("PAYMENTFAILED", declined[0], declined[1]);
             return Router.Raw.html("<h2>Payment declined</h2><p>Payments cannot be completed with the backend stand-in.</p>"
                     + "<p><a href=\"" + cancelUrl(s, c.store.urlPrefix() + "stripegateway/checkout/" + c.p("sessionId")) + "\">Back</a></p>");
         });
@@ -83,11 +85,12 @@ final class PlanRoutes {
         r.get("v1/stripe/updated-status", Access.USER, c -> c.store.userDto(c.account));
     }
 
-    private static JsonObject option(Call c, String priceId) {
+    /** The plan and its option of a price id. */
+    private static JsonObject[] option(Call c, String priceId) {
         for (JsonElement p : c.store.seedArray("plans")) {
             for (JsonElement o : Json.a(p.getAsJsonObject(), "options")) {
                 if (Json.str(o.getAsJsonObject(), "priceId").equals(priceId)) {
-                    return o.getAsJsonObject();
+                    return new JsonObject[]{p.getAsJsonObject(), o.getAsJsonObject()};
                 }
             }
         }

@@ -171,20 +171,20 @@ public final class Store {
             throw new IllegalArgumentException("No user " + email);
         }
         u.premium = premium;
-        if (premium) {
-            JsonObject plan = seedArray("plans").get(0).getAsJsonObject();
-            JsonObject option = Json.a(plan, "options").get(0).getAsJsonObject();
-            LocalDate start = LocalDate.now();
-            u.subscriptionPlan = Json.obj("subscriptionStatus", "ACTIVE", "planName", Json.str(plan, "planName"),
-                    "planType", Json.str(plan, "planType"), "price", Json.dbl(option, "price"),
-                    "priceId", Json.str(option, "priceId"), "current_symbol", Json.str(option, "currencySymbol"),
-                    "subscriptionCycle", Json.str(option, "subscriptionCycle"),
-                    "subscriptionStartDate", start.format(DAY),
-                    "subscriptionRenewsOn", start.plusMonths(Json.lng(option, "months")).format(DAY),
-                    "planBenefits", Json.a(plan, "benefits"));
-        } else {
-            u.subscriptionPlan = null;
-        }
+        JsonObject plan = seedArray("plans").get(0).getAsJsonObject();
+        u.subscriptionPlan = premium ? subscription("ACTIVE", plan, Json.a(plan, "options").get(0).getAsJsonObject()) : null;
+    }
+
+    /** The subscriptionPlanDTO of a plan's option in the given status, starting today. */
+    static JsonObject subscription(String status, JsonObject plan, JsonObject option) {
+        LocalDate start = LocalDate.now();
+        return Json.obj("subscriptionStatus", status, "planName", Json.str(plan, "planName"),
+                "planType", Json.str(plan, "planType"), "price", Json.dbl(option, "price"),
+                "priceId", Json.str(option, "priceId"), "current_symbol", Json.str(option, "currencySymbol"),
+                "subscriptionCycle", Json.str(option, "subscriptionCycle"),
+                "subscriptionStartDate", start.format(DAY),
+                "subscriptionRenewsOn", start.plusMonths(Json.lng(option, "months")).format(DAY),
+                "planBenefits", Json.a(plan, "benefits"));
     }
 
     // ---- seed data --------------------------------------------------------------------------------------------
@@ -437,6 +437,7 @@ public final class Store {
                 "location", u.location, "ipReverseLookupLocation", "US", "ethnicityId", u.ethnicityId,
                 "ethnicityName", ethnicityName(u.ethnicityId), "avatarName", u.avatarName, "language", u.language,
                 "premium", account.premium, "premiumByLocation", false, "displayPDF", account.onboarding != null,
+                "trialExpiryDate", Json.str(tenant, "trialExpiryDate"),
                 "tenantConfigurationDTO", Json.obj("vaccinationFlow", Json.str(tenant, "vaccinationFlow"), "ibduser", Json.bool(tenant, "ibduser")),
                 "subscriptionPlanDTO", plan);
     }
