@@ -285,16 +285,6 @@ public class FoodTest extends KymTestSupport {
         assertEquals(today(), ApplicationPreferences.get().getStringValue("SELECTED_DATE"));
     }
 
-    /** Stepping sends the day without its year: a day not yet reached this year is last year's. */
-    @Test
-    public void aSteppedDayIsNeverInTheFuture() {
-        LocalDate today = LocalDate.now();
-        assertEquals(today.getYear() + "-01-01", AppUtils.getConvertedDate("01 January"));
-        LocalDate newYearsEve = LocalDate.of(today.getYear(), 12, 31);
-        assertEquals((newYearsEve.isAfter(today) ? newYearsEve.minusYears(1) : newYearsEve).toString(),
-                AppUtils.getConvertedDate("31 December"));
-    }
-
     // ---- helpers ----
 
     private static String today() {

@@ -192,7 +192,7 @@ public class HomeTest extends KymTestSupport {
     public void vitalsCheckupsAndSymptomsAreForPremiumUsers() {
         login = loggedIn();
         api("POST", "v1/user/" + userId() + "/disease", "[1]");
-        api("POST", "v1/symptoms/user/" + userId(), "{\"symptomId\":502,\"severityLevel\":\"MILD\"}");
+        api("POST", "v1/useronboarding/user/" + userId(), "{\"symptoms\":[{\"id\":502,\"severityLevel\":\"MILD\"}]}");
         start();
         waitFor(() -> ApplicationDB.get().getDashboard(userId()) != null);
         assertEquals(View.GONE, view(R.id.layout_track_health_matrics).getVisibility());

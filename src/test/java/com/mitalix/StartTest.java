@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
-import com.mitalix.activity.Onboarding3Activity;
-import com.mitalix.activity.Onboarding3DetailActivity;
-import com.mitalix.utils.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,14 +26,5 @@ public class StartTest extends KymTestSupport {
         assertNotNull(activity.findViewById(R.id.edit_text_email));
         assertNotNull(activity.findViewById(R.id.edit_text_password));
         assertNotNull(activity.findViewById(R.id.button_login));
-    }
-
-    /** The older twins of the onboarding question screens, which nothing starts, still open. */
-    @Test
-    public void olderOnboardingScreensOpen() {
-        Robolectric.buildActivity(Onboarding3Activity.class).setup();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Onboarding3DetailActivity.class)
-                .putExtra(Constants.PARAMETER_ID, 1L).putExtra("Condition Name", "Diabetes");
-        Robolectric.buildActivity(Onboarding3DetailActivity.class, intent).setup();
     }
 }

@@ -302,7 +302,7 @@ public class GoodRxActivity extends AppCompatActivity {
 
     private void callDrugSearchAPI(String query) {
         if (AppUtils.isNetworkAvailable(this)) {
-            if (!isFinishing()) {
+            if (AccessController.getContext() != null) {
                 AppUtils.logEvent("DRUG_SEARCHED");
                 // The drug search is sent through GenericRequestWithoutAuth, while the top-matches
                 // request uses GenericRequest.

@@ -11,8 +11,4 @@ public class HIColor {
     public static HIColor initWithHexValue(String hex) {
         return new HIColor(0xFF000000 | Integer.parseInt(hex, 16));
     }
-
-    public int getColor() {
-        return color;
-    }
 }

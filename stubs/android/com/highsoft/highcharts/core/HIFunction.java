@@ -5,11 +5,9 @@ import java.util.function.Consumer;
 
 public class HIFunction {
     private final Consumer<HIChartContext> consumer;
-    private final String[] properties;
 
     public HIFunction(Consumer<HIChartContext> consumer, String[] properties) {
         this.consumer = consumer;
-        this.properties = properties;
     }
 
     public void call(HIChartContext context) {

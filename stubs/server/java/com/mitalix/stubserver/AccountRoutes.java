@@ -43,17 +43,15 @@ final class AccountRoutes {
             boolean human = token != null && token.startsWith(CAPTCHA_TOKEN_PREFIX) && token.length() > CAPTCHA_TOKEN_PREFIX.length();
             return Json.obj("success", human, "message", human ? "Verified" : "Captcha verification failed");
         });
-        for (String verb : new String[]{"GET", "POST", "PUT"}) {
-            r.add(verb, "v1/auth/forgot-password/{email}", Access.PUBLIC, AccountRoutes::forgotPassword);
-            r.add(verb, "v1/user/{id}/resend-verify-user-link", Access.SIGNED_IN, c -> {
-                User u = c.profile("id");
-                if (u.emailConfirm) {
-                    return message("Your email is already confirmed");
-                }
-                c.store.sendLink(u, "confirm-email");
-                return message("A confirmation link has been sent to " + u.email);
-            });
-        }
+        r.get("v1/auth/forgot-password/{email}", Access.PUBLIC, AccountRoutes::forgotPassword);
+        r.get("v1/user/{id}/resend-verify-user-link", Access.SIGNED_IN, c -> {
+            User u = c.profile("id");
+            if (u.emailConfirm) {
+                return message("Your email is already confirmed");
+            }
+            c.store.sendLink(u, "confirm-email");
+            return message("A confirmation link has been sent to " + u.email);
+        });
         r.get("v1/auth/confirm-email/{token}", Access.PUBLIC, c -> {
             User u = c.store.useLink("confirm-email", c.p("token"), true);
             if (u == null) {
@@ -91,28 +89,22 @@ final class AccountRoutes {
             c.profile("id").avatarName = Json.str(c.json(), "avatarName");
             return message("Avatar changed");
         });
-        for (String verb : new String[]{"PUT", "POST"}) {
-            r.add(verb, "v1/user/{id}/updateEmail", Access.SIGNED_IN, AccountRoutes::updateEmail);
-            r.add(verb, "v1/user/{id}/language", Access.SIGNED_IN, c -> {
-                User u = c.profile("id");
-                String lang = Json.str(c.json(), "language");
-                u.language = lang != null ? lang : c.q("language") != null ? c.q("language") : c.body().replace("\"", "").trim();
-                return message("Language updated");
-            });
-            r.add(verb, "v1/user/{id}/device", Access.SIGNED_IN, c -> {
-                c.profile("id").deviceInfo = c.json();
-                return message("Device information saved");
-            });
-            r.add(verb, "v1/user/{id}/userTimezones", Access.SIGNED_IN, c -> {
-                JsonObject b = c.json();
-                String tz = Json.str(b, "timeZone") != null ? Json.str(b, "timeZone") : Json.str(b, "timezone");
-                c.profile("id").timeZone = tz != null ? tz : c.body().replace("\"", "").trim();
-                return message("Time zone saved");
-            });
-        }
-        r.get("v1/user/{id}/device", Access.SIGNED_IN, c -> {
-            JsonObject d = c.profile("id").deviceInfo;
-            return d == null ? new JsonObject() : d;
+        r.put("v1/user/{id}/updateEmail", Access.SIGNED_IN, AccountRoutes::updateEmail);
+        r.put("v1/user/{id}/language", Access.SIGNED_IN, c -> {
+            User u = c.profile("id");
+            String lang = Json.str(c.json(), "language");
+            u.language = lang != null ? lang : c.q("language") != null ? c.q("language") : c.body().replace("\"", "").trim();
+            return message("Language updated");
+        });
+        r.post("v1/user/{id}/device", Access.SIGNED_IN, c -> {
+            c.profile("id").deviceInfo = c.json();
+            return message("Device information saved");
+        });
+        r.post("v1/user/{id}/userTimezones", Access.SIGNED_IN, c -> {
+            JsonObject b = c.json();
+            String tz = Json.str(b, "timeZone") != null ? Json.str(b, "timeZone") : Json.str(b, "timezone");
+            c.profile("id").timeZone = tz != null ? tz : c.body().replace("\"", "").trim();
+            return message("Time zone saved");
         });
         r.get("v1/user/{id}/is-user-logged-in", Access.SIGNED_IN, c -> {
             c.profile("id");

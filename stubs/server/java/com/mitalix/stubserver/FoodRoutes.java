@@ -90,35 +90,14 @@ final class FoodRoutes {
             u.configuredCalories = calories;
             return AccountRoutes.message("Your daily calorie goal is saved");
         });
-        for (String verb : new String[]{"GET", "POST"}) {
-            r.add(verb, "v1/fatsecret/savedandrecent-meal-details/{id}", Access.USER, c -> {
-                User u = c.profile("id");
-                JsonArray saved = new JsonArray();
-                for (JsonObject m : u.savedMeals) {
-                    saved.add(Json.obj("userMealId", Json.lng(m, "userMealId"), "userMealName", Json.str(m, "userMealName"),
-                            "mealNutritionDetail", mealDetail(c.store, m)));
-                }
-                return Json.obj("savedMealList", saved, "recentFoodList", Json.array(u.recentFoods), "userId", u.id);
-            });
-        }
-        r.post("v1/fatsecret/updateorDelete-usermealname", Access.USER, c -> {
-            JsonObject b = c.json();
-            User u = c.profile(b, "userId");
-            JsonObject m = find(u.savedMeals, "userMealId", Json.lng(b, "userMealId"));
-            if (m == null) {
-                throw new ApiError(404, "No saved meal " + Json.str(b, "userMealId"));
+        r.get("v1/fatsecret/savedandrecent-meal-details/{id}", Access.USER, c -> {
+            User u = c.profile("id");
+            JsonArray saved = new JsonArray();
+            for (JsonObject m : u.savedMeals) {
+                saved.add(Json.obj("userMealId", Json.lng(m, "userMealId"), "userMealName", Json.str(m, "userMealName"),
+                        "mealNutritionDetail", mealDetail(c.store, m)));
             }
-            String flag = Json.str(b, "editDeleteFlag");
-            if (flag != null && flag.toUpperCase(Locale.ROOT).startsWith("DEL")) {
-                u.savedMeals.remove(m);
-                return AccountRoutes.message("Saved meal deleted");
-            }
-            String name = Json.str(b, "userMealname");
-            if (name == null || name.isBlank()) {
-                throw new ApiError(400, "Please enter the meal's name");
-            }
-            m.addProperty("userMealName", name.trim());
-            return AccountRoutes.message("Saved meal renamed");
+            return Json.obj("savedMealList", saved, "recentFoodList", Json.array(u.recentFoods), "userId", u.id);
         });
         r.post("v1/fatsecret/my-nutrition-plan", Access.USER, c -> {
             Map<String, List<JsonObject>> byMonth = new LinkedHashMap<>();
@@ -149,22 +128,6 @@ final class FoodRoutes {
                 "Your daily calorie goal can be changed under Configure.")));
         r.get("v1/food-diary/user/{id}/food/report-download", Access.USER, c -> diaryReport(c, "Food report"));
         r.get("v1/food-diary/user/{id}/health/report-download", Access.USER, c -> diaryReport(c, "Weekly health report"));
-        for (String verb : new String[]{"GET", "POST"}) {
-            r.add(verb, "v1/report/get-health-report-range", Access.USER, c -> {
-                Map<String, List<JsonObject>> byMonth = new LinkedHashMap<>();
-                LocalDate end = LocalDate.now();
-                LocalDate first = c.account.created.atZone(java.time.ZoneId.systemDefault()).toLocalDate();
-                for (int i = 0; i < 8 && !end.isBefore(first); i++) {
-                    LocalDate start = end.minusDays(6);
-                    byMonth.computeIfAbsent(start.format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.ENGLISH)), k -> new ArrayList<>())
-                            .add(Json.obj("startDate", start.format(Store.DAY), "endDate", end.format(Store.DAY)));
-                    end = start.minusDays(1);
-                }
-                JsonObject data = new JsonObject();
-                byMonth.forEach((k, v) -> data.add(k, Json.array(v)));
-                return Json.obj("data", data);
-            });
-        }
     }
 
     // ---- seed foods -----------------------------------------------------------------------------------------

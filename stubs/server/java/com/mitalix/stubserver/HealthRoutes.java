@@ -92,7 +92,6 @@ final class HealthRoutes {
             return out;
         });
         r.get("v1/drug/{id}", Access.PUBLIC, c -> drugDetails(c));
-        r.get("v2/drug/drug-bank-new/{id}", Access.PUBLIC, c -> drugDetails(c));
         r.post("v2/drug/cernerinteractions", Access.USER, c -> {
             List<Long> ids = new ArrayList<>();
             for (JsonElement e : Json.a(c.json(), "drugInteractionsInput")) {
@@ -126,18 +125,16 @@ final class HealthRoutes {
             }
             return Json.obj("topMatches", Json.array(names));
         });
-        for (String verb : new String[]{"GET", "POST"}) {
-            r.add(verb, "v2/goodrx/coupon-list", Access.USER, c -> {
-                String name = c.q("name") != null ? c.q("name") : Json.str(c.json(), "name");
-                JsonArray out = new JsonArray();
-                for (JsonElement e : c.store.seedArray("coupons")) {
-                    if (Store.matches(Json.str(e.getAsJsonObject(), "drugName"), name)) {
-                        out.add(e);
-                    }
+        r.post("v2/goodrx/coupon-list", Access.USER, c -> {
+            String name = Json.str(c.json(), "name");
+            JsonArray out = new JsonArray();
+            for (JsonElement e : c.store.seedArray("coupons")) {
+                if (Store.matches(Json.str(e.getAsJsonObject(), "drugName"), name)) {
+                    out.add(e);
                 }
-                return out;
-            });
-        }
+            }
+            return out;
+        });
         r.get("v1/static/drop-down", Access.PUBLIC, c -> dropDown(c));
         // side effects
         r.get("v1/side-effect", Access.PUBLIC, c -> search(c.store.seedArray("side_effects"), c.q("q")));
@@ -155,32 +152,10 @@ final class HealthRoutes {
                     "sideEffectDate", Json.lng(b, "sideEffectDate"), "sideEffectDescription", Json.str(b, "sideEffectDescription")));
             return Json.array(u.sideEffects);
         });
-        r.delete("v1/user/{id}/side-effects/{seId}", Access.USER, c -> {
-            User u = c.profile("id");
-            long id = c.pLong("seId");
-            if (!u.sideEffects.removeIf(s -> Json.lng(s, "id") == id)) {
-                throw new ApiError(404, "No side effect " + id);
-            }
-            return AccountRoutes.message("Side effect deleted");
-        });
         // allergies
         r.get("v2/allergy/search", Access.PUBLIC, c -> search(c.store.seedArray("allergies"), c.q("searchString")));
         r.get("v2/user/{id}/allergies", Access.USER, c -> Json.array(c.profile("id").allergies));
-        r.post("v2/user/{id}/allergies", Access.USER, c -> saveAllergy(c, c.profile("id"), c.json(), null));
-        r.put("v2/user/{id}/allergies", Access.USER, c -> {
-            User u = c.profile("id");
-            JsonObject existing = findById(u.allergies, Json.lng(c.json(), "id"), "allergy");
-            return saveAllergy(c, u, c.json(), existing);
-        });
-        r.get("v2/user/{id}/allergies/{allergyId}", Access.USER, c -> {
-            long id = c.pLong("allergyId");
-            return Json.obj("exist", c.profile("id").allergies.stream().anyMatch(a -> Long.valueOf(id).equals(Json.lng(a, "allergyId"))));
-        });
-        r.delete("v2/user/{id}/allergies/{allergyId}", Access.USER, c -> {
-            User u = c.profile("id");
-            u.allergies.remove(findById(u.allergies, c.pLong("allergyId"), "allergy"));
-            return AccountRoutes.message("Allergy deleted");
-        });
+        r.post("v2/user/{id}/allergies", Access.USER, c -> saveAllergy(c, c.profile("id"), c.json()));
         // dependents
         r.post("v1/user/{id}/dependent", Access.USER, c -> {
             User account = c.profile("id");
@@ -206,19 +181,8 @@ final class HealthRoutes {
             }
             return out;
         });
-        for (String verb : new String[]{"DELETE", "PUT", "POST"}) {
-            r.add(verb, "v1/user/{id}/delete-dependent", Access.USER, c -> {
-                User d = c.profile("id");
-                if (d.parentId == null) {
-                    throw new ApiError(400, "Only a dependent can be deleted");
-                }
-                c.store.removeDependent(d);
-                return AccountRoutes.message("Dependent deleted");
-            });
-        }
         // conditions, parameters, tracking
         r.get("v1/user/{id}/diseases", Access.USER, c -> diseaseDto(c.store, c.profile("id")));
-        r.get("v1/condition", Access.USER, c -> search(c.store.seedArray("diseases"), c.q("q")));
         r.get("v1/user/{id}/disease-search", Access.USER, c -> {
             c.profile("id");
             return search(c.store.seedArray("diseases"), c.q("name"));
@@ -246,41 +210,6 @@ final class HealthRoutes {
             }
             return diseaseDto(c.store, u);
         });
-        r.post("v1/user/{id}/custom-disease", Access.USER, c -> {
-            User u = c.profile("id");
-            String name = Json.str(c.json(), "name");
-            if (name == null || name.isBlank()) {
-                throw new ApiError(400, "Please enter the condition's name");
-            }
-            u.customDiseases.add(Json.obj("id", c.store.nextId(), "name", name.trim(), "custom", true));
-            return diseaseDto(c.store, u);
-        });
-        r.delete("v1/user/{id}/custom-disease/{did}", Access.USER, c -> {
-            User u = c.profile("id");
-            u.customDiseases.remove(findById(u.customDiseases, c.pLong("did"), "condition"));
-            return AccountRoutes.message("Condition deleted");
-        });
-        r.delete("v2/user/{id}/disease/{did}", Access.USER, c -> {
-            User u = c.profile("id");
-            long did = c.pLong("did");
-            if (!u.diseases.remove(Long.valueOf(did))) {
-                throw new ApiError(404, "No condition " + did);
-            }
-            u.parameters.removeIf(p -> Json.lng(p, "diseaseId") == did);
-            return AccountRoutes.message("Condition deleted");
-        });
-        r.get("v1/disease/{id}/parameters", Access.USER, c -> {
-            JsonObject d = c.store.disease(c.pLong("id"));
-            if (d == null) {
-                throw new ApiError(404, "No condition " + c.p("id"));
-            }
-            return Json.a(d, "parameters");
-        });
-        r.get("v1/disease/getAllParameters", Access.USER, c -> {
-            JsonArray out = new JsonArray();
-            c.store.seedArray("diseases").forEach(d -> out.addAll(Json.a(d.getAsJsonObject(), "parameters")));
-            return out;
-        });
         r.post("v2/user/{id}/parameter/{pid}/track", Access.USER, c -> {
             User u = c.profile("id");
             JsonObject up = userParameter(u, c.pLong("pid"));
@@ -294,30 +223,17 @@ final class HealthRoutes {
             u.trackings.add(t);
             return Json.obj("message", "Saved", "id", Json.lng(t, "id"));
         });
-        for (String verb : new String[]{"PUT", "POST", "GET"}) {
-            r.add(verb, "v1/user/{id}/parameter/{pid}/taken", Access.USER, c -> {
-                User u = c.profile("id");
-                JsonObject up = userParameter(u, c.pLong("pid"));
-                String key = (c.q("sheduledDate") != null ? Store.day(c.q("sheduledDate")) : LocalDate.now()).format(Store.DAY)
-                        + "|" + Json.lng(up, "userParameterId");
-                if (c.q("takenFlag") != null) {
-                    u.parametersTaken.put(key, Boolean.parseBoolean(c.q("takenFlag")));
-                }
-                return Json.obj("message", "Saved", "parameterTaken", Boolean.TRUE.equals(u.parametersTaken.get(key)));
-            });
-        }
-        r.get("v2/user/{id}/parameter/{pid}/report", Access.USER, HealthRoutes::report);
-        r.get("v2/user/{id}/parameter/{pid}/report-download", Access.USER, c -> {
-            JsonObject report = report(c);
-            JsonObject up = userParameter(c.profile("id"), c.pLong("pid"));
-            List<String> lines = new ArrayList<>();
-            for (JsonElement e : Json.a(report, "dates")) {
-                JsonObject t = e.getAsJsonObject();
-                lines.add(Json.str(t, "recordedDate") + ": " + Json.str(t, "maxBaselineValue")
-                        + (Json.str(t, "minBaselineValue") != null ? " / " + Json.str(t, "minBaselineValue") : "") + " " + Json.str(t, "measurementUnit"));
+        r.post("v1/user/{id}/parameter/{pid}/taken", Access.USER, c -> {
+            User u = c.profile("id");
+            JsonObject up = userParameter(u, c.pLong("pid"));
+            String key = (c.q("sheduledDate") != null ? Store.day(c.q("sheduledDate")) : LocalDate.now()).format(Store.DAY)
+                    + "|" + Json.lng(up, "userParameterId");
+            if (c.q("takenFlag") != null) {
+                u.parametersTaken.put(key, Boolean.parseBoolean(c.q("takenFlag")));
             }
-            return Pdf.report(Json.str(up, "name") + " report", lines);
+            return Json.obj("message", "Saved", "parameterTaken", Boolean.TRUE.equals(u.parametersTaken.get(key)));
         });
+        r.get("v2/user/{id}/parameter/{pid}/report", Access.USER, HealthRoutes::report);
         // other services
         r.get("v1/pincode/{code}", Access.USER, c -> {
             for (JsonElement e : c.store.seedArray("pincodes")) {
@@ -345,17 +261,6 @@ final class HealthRoutes {
                 out.add(w);
             }
             return out;
-        });
-        r.post("v1/webinar/user/{id}", Access.USER, c -> {
-            User u = c.profile("id");
-            Long id = Json.lng(c.json(), "webinarId") != null ? Json.lng(c.json(), "webinarId") : Json.lng(c.json(), "id");
-            if (id == null || Store.byId(c.store.seedArray("webinars"), "id", id) == null) {
-                throw new ApiError(404, "No webinar " + id);
-            }
-            if (!u.webinars.contains(id)) {
-                u.webinars.add(id);
-            }
-            return AccountRoutes.message("You are registered for the webinar");
         });
         r.get("v1/pubmed", Access.USER, c -> {
             JsonArray out = new JsonArray();
@@ -487,22 +392,15 @@ final class HealthRoutes {
         throw new ApiError(404, "No " + what + " " + id);
     }
 
-    private static JsonObject saveAllergy(Call c, User u, JsonObject b, JsonObject existing) {
-        Long allergyId = Json.lng(b, existing == null ? "id" : "allergyId");
+    private static JsonObject saveAllergy(Call c, User u, JsonObject b) {
+        Long allergyId = Json.lng(b, "id");
         JsonObject seed = allergyId == null ? null : Store.byId(c.store.seedArray("allergies"), "id", allergyId);
-        String name = seed != null ? Json.str(seed, "name") : Json.str(b, "name") != null ? Json.str(b, "name") : Json.str(b, "allergyName");
+        String name = seed != null ? Json.str(seed, "name") : Json.str(b, "name");
         if (name == null || name.isBlank()) {
             throw new ApiError(400, "Please enter an allergy");
         }
-        JsonObject a = existing != null ? existing : Json.obj("id", c.store.nextId());
-        Json.put(a, "allergyId", allergyId);
-        a.addProperty("name", name.trim());
-        if (Json.str(b, "reaction") != null) {
-            a.addProperty("reaction", Json.str(b, "reaction"));
-        }
-        if (existing == null) {
-            u.allergies.add(a);
-        }
+        JsonObject a = Json.obj("id", c.store.nextId(), "allergyId", allergyId, "name", name.trim());
+        u.allergies.add(a);
         return a;
     }
 

@@ -11,7 +11,6 @@ import com.mitalix.stubserver.Store.User;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -27,7 +26,6 @@ final class HomeRoutes {
 
     static void register(Router r) {
         r.get("v1/user/{id}/agenda", Access.USER, c -> agenda(c.store, c.profile("id"), Store.day(c.q("date"))));
-        r.get("v1/user/{id}/upcoming-agenda", Access.USER, c -> agenda(c.store, c.profile("id"), Store.day(c.q("date")).plusDays(1)));
         r.post("v1/user/{id}/drug-intake-by-details", Access.USER, c -> {
             User u = c.profile("id");
             for (JsonElement e : Json.a(c.json(), "drugDosageAdherenceDTO")) {
@@ -68,29 +66,16 @@ final class HomeRoutes {
             List<JsonObject> page = all.subList(Math.min(start, all.size()), Math.min(all.size(), start + limit));
             return Json.obj("notification", Json.array(page), "unreadCount", unread);
         });
-        for (String verb : new String[]{"GET", "PUT", "POST"}) {
-            r.add(verb, "v1/notification/markAsRead/{id}", Access.USER, c -> {
-                notification(c.account, c.pLong("id")).addProperty("read", true);
-                return AccountRoutes.message("Marked as read");
-            });
-            r.add(verb, "v1/notification/markAllAsRead", Access.USER, c -> {
-                c.account.notifications.forEach(n -> n.addProperty("read", true));
-                return AccountRoutes.message("All marked as read");
-            });
-        }
-        for (String verb : new String[]{"DELETE", "PUT", "GET"}) {
-            r.add(verb, "v1/notification/delete/{id}", Access.USER, c -> {
-                c.account.notifications.remove(notification(c.account, c.pLong("id")));
-                return AccountRoutes.message("Notification deleted");
-            });
-        }
+        r.put("v1/notification/markAsRead/{id}", Access.USER, c -> {
+            notification(c.account, c.pLong("id")).addProperty("read", true);
+            return AccountRoutes.message("Marked as read");
+        });
         r.get("v1/home-screen/blog-list-v2", Access.USER, c -> {
             // the explore tabs of the home screen (the app's Constants.ARTICLES, FACTSHEETS, VIDEOS, OFFER)
             JsonObject out = blogs(c, "articles", null);
             out.add("discoverTypes", Json.array(List.of("ARTICLES", "FACTSHEETS", "VIDEOS", "OFFERS")));
             return out;
         });
-        r.get("v1/home-screen/blog-list", Access.USER, c -> blogs(c, "articles", c.q("category")));
         r.get("v1/home-screen/fact-sheet-list", Access.USER, c -> blogs(c, "fact_sheets", c.q("category")));
         r.post("v1/home-screen/user/user-action", Access.USER, c -> {
             JsonObject b = c.json();
@@ -156,39 +141,6 @@ final class HomeRoutes {
             for (JsonObject s : u.symptoms) {
                 if (Store.day(Json.str(s, "recordedDate")).equals(day)) {
                     out.add(s);
-                }
-            }
-            return out;
-        });
-        r.post("v1/symptoms/user/{id}", Access.USER, c -> {
-            User u = c.profile("id");
-            JsonElement body = Json.parse(c.body());
-            List<JsonObject> items = new ArrayList<>();
-            if (body.isJsonArray()) {
-                body.getAsJsonArray().forEach(e -> items.add(e.getAsJsonObject()));
-            } else {
-                items.add(body.getAsJsonObject());
-            }
-            JsonArray out = new JsonArray();
-            for (JsonObject s : items) {
-                Long id = Json.lng(s, "symptomId") != null ? Json.lng(s, "symptomId") : Json.lng(s, "id");
-                out.add(addSymptom(c.store, u, id, Json.str(s, "severityLevel"), Json.str(s, "recordedDate")));
-            }
-            return out;
-        });
-        r.delete("v1/symptoms/{symptomId}/user/{id}", Access.USER, c -> {
-            User u = c.profile("id");
-            long id = c.pLong("symptomId");
-            if (!u.symptoms.removeIf(s -> Json.lng(s, "id") == id)) {
-                throw new ApiError(404, "No symptom " + id);
-            }
-            return AccountRoutes.message("Symptom deleted");
-        });
-        r.get("v1/symptoms/condition/search", Access.USER, c -> {
-            JsonArray out = new JsonArray();
-            for (JsonElement e : c.store.seedArray("symptoms")) {
-                if (Store.matches(Json.str(e.getAsJsonObject(), "name"), c.q("key"))) {
-                    out.add(e);
                 }
             }
             return out;

@@ -5,5 +5,4 @@ public class HIChart {
     private String type;
 
     public void setType(String type) { this.type = type; }
-    public String getType() { return type; }
 }

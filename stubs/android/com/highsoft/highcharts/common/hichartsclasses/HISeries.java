@@ -10,11 +10,9 @@ public class HISeries {
     private HIMarker marker;
 
     public void setName(String name) { this.name = name; }
-    public String getName() { return name; }
     public void setData(java.util.ArrayList data) { this.data = data; }
     public java.util.ArrayList getData() { return data; }
     public void setColor(com.highsoft.highcharts.common.HIColor color) { this.color = color; }
-    public com.highsoft.highcharts.common.HIColor getColor() { return color; }
     public void setLabel(HILabel label) { this.label = label; }
     public HILabel getLabel() { return label; }
     public void setPoint(HIPoint point) { this.point = point; }

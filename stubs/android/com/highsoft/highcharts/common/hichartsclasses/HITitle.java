@@ -5,5 +5,4 @@ public class HITitle {
     private String text;
 
     public void setText(String text) { this.text = text; }
-    public String getText() { return text; }
 }
