@@ -29,7 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -116,10 +118,13 @@ public class ProfileTest extends HealthTestSupport {
         Intent weekly = nextStartedActivity();
         WeeklyHealthReportActivity weeks = Robolectric.buildActivity(WeeklyHealthReportActivity.class, weekly).setup().get();
         ListView rows = weeks.findViewById(R.id.listview_items);
+        waitFor(() -> rows.getAdapter() != null);
+        assertEquals(1, rows.getAdapter().getCount());
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         Intent pdf = nextStartedActivity();
         assertEquals(PDFWebViewActivity.class.getName(), pdf.getComponent().getClassName());
-        assertTrue(pdf.getStringExtra("URL").endsWith("health/report-download?startDate=" + LocalDate.now().minusDays(6) + "&endDate=" + LocalDate.now()));
+        LocalDate monday = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
+        assertTrue(pdf.getStringExtra("URL").endsWith("health/report-download?startDate=" + monday + "&endDate=" + monday.plusDays(6)));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.findViewById(R.id.layout_my_onboarding_report).performClick();

@@ -4,32 +4,42 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.mitalix.R;
 import com.mitalix.api.APIUrls;
+import com.mitalix.api.AuthExpiredCallback;
+import com.mitalix.model.GetWeeklyReportListResponse;
 import com.mitalix.model.UserDto;
+import com.mitalix.model.WeeklyReportData;
+import com.mitalix.net.ApiService;
+import com.mitalix.net.GenericRequest;
+import com.mitalix.utils.AppUtils;
 import com.mitalix.utils.ApplicationPreferences;
+import com.mitalix.widget.ProgressDialogSetup;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
- * The last weeks, ending today, one per row. A tap opens that week's health report.
+ * The weeks that the Weekly Health Report API gives, one per row, group by group. A tap opens that week's health report.
  */
 public class WeeklyHealthReportActivity extends AppCompatActivity {
 
-    private static final int WEEKS = 4;
-    private static final DateTimeFormatter BACKEND_FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd");
     private static final DateTimeFormatter DISPLAY_FORMAT = DateTimeFormatter.ofPattern("MMM d, yyyy");
 
+    private LinearLayout mParentLayout;
     private ListView mListViewWeeks;
-    private final List<LocalDate[]> mWeeks = new ArrayList<>();
+    private ProgressDialogSetup progress;
+    private final List<WeeklyReportData> mWeeks = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,29 +49,53 @@ public class WeeklyHealthReportActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.home_weekly_health_report));
+        mParentLayout = findViewById(R.id.layout_parent);
         mListViewWeeks = findViewById(R.id.listview_items);
-        showWeeks();
+        progress = ProgressDialogSetup.getProgressDialog(this);
+        callWeeklyReportListAPI();
         mListViewWeeks.setOnItemClickListener((parent, view, position, id) -> openReport(mWeeks.get(position)));
     }
 
-    private void showWeeks() {
+    private void callWeeklyReportListAPI() {
+        progress.show();
+        AuthExpiredCallback callback = new AuthExpiredCallback(this);
+        GenericRequest<GetWeeklyReportListResponse> request = new GenericRequest<>(Request.Method.GET, APIUrls.get().getWeeklyHealthReport(),
+                GetWeeklyReportListResponse.class, null, response -> {
+            callback.hideProgressBar();
+            AppUtils.hideProgressBar(progress);
+            showWeeks(response.getData());
+        }, error -> {
+            callback.hideProgressBar();
+            AppUtils.hideProgressBar(progress);
+            String errorStr = AppUtils.getVolleyError(this, error, callback);
+            AppUtils.openSnackBar(mParentLayout, errorStr);
+        });
+        callback.setRequest(request);
+        ApiService.get().addToRequestQueue(request);
+    }
+
+    private void showWeeks(Map<String, List<WeeklyReportData>> groups) {
         List<String> rows = new ArrayList<>();
-        LocalDate end = LocalDate.now();
-        for (int i = 0; i < WEEKS; i++) {
-            LocalDate start = end.minusDays(6);
-            mWeeks.add(new LocalDate[]{start, end});
-            rows.add(start.format(DISPLAY_FORMAT) + " - " + end.format(DISPLAY_FORMAT));
-            end = start.minusDays(1);
+        if (groups != null) {
+            for (List<WeeklyReportData> weeks : groups.values()) {
+                if (weeks != null) {
+                    for (WeeklyReportData week : weeks) {
+                        mWeeks.add(week);
+                        rows.add(LocalDate.parse(week.getStartDate()).format(DISPLAY_FORMAT) + " - "
+                                + LocalDate.parse(week.getEndDate()).format(DISPLAY_FORMAT));
+                    }
+                }
+            }
         }
         mListViewWeeks.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
     }
 
-    private void openReport(LocalDate[] week) {
+    private void openReport(WeeklyReportData week) {
         UserDto userDto = ApplicationPreferences.get().getUserDetails().getUserDTO();
         Intent intent = new Intent(this, PDFWebViewActivity.class);
         intent.putExtra("TITLE", getString(R.string.home_weekly_health_report));
         intent.putExtra("URL", APIUrls.get().getHealthReport(userDto.getId(),
-                week[0].format(BACKEND_FORMAT), week[1].format(BACKEND_FORMAT)));
+                week.getStartDate(), week.getEndDate()));
         startActivity(intent);
     }
 

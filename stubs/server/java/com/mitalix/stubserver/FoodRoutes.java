@@ -1,4 +1,4 @@
-// Stand-in for the app's own REST server (which can't be had here): food search and nutrients, the food diary, saved and recent meals, nutrition plans and reports.
+// Stand-in for the app's own REST server (which can't be had here): food search and nutrients, the food diary, saved and recent meals, nutrition plans, reports and the weekly report's weeks.
 package com.mitalix.stubserver;
 
 import com.google.gson.JsonArray;
@@ -9,8 +9,11 @@ import com.mitalix.stubserver.Router.ApiError;
 import com.mitalix.stubserver.Router.Call;
 import com.mitalix.stubserver.Store.User;
 
+import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -128,6 +131,17 @@ final class FoodRoutes {
                 "Your daily calorie goal can be changed under Configure.")));
         r.get("v1/food-diary/user/{id}/food/report-download", Access.USER, c -> diaryReport(c, "Food report"));
         r.get("v1/food-diary/user/{id}/health/report-download", Access.USER, c -> diaryReport(c, "Weekly health report"));
+        r.get("v1/report/get-health-report-range", Access.USER, c -> {
+            LocalDate first = c.account.created.atZone(ZoneId.systemDefault()).toLocalDate().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
+            Map<String, List<JsonObject>> byMonth = new LinkedHashMap<>();
+            for (LocalDate start = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)); !start.isBefore(first); start = start.minusWeeks(1)) {
+                byMonth.computeIfAbsent(start.format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.ENGLISH)), k -> new ArrayList<>())
+                        .add(Json.obj("startDate", start.format(Store.DAY), "endDate", start.plusDays(6).format(Store.DAY)));
+            }
+            JsonObject data = new JsonObject();
+            byMonth.forEach((k, v) -> data.add(k, Json.array(v)));
+            return Json.obj("data", data);
+        });
     }
 
     // ---- seed foods -----------------------------------------------------------------------------------------
