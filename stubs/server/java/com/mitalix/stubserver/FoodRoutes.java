@@ -24,8 +24,14 @@ final class FoodRoutes {
 
     static final String[] MEALS = {"Breakfast", "Lunch", "Snack", "Dinner"};
     private static final int DEFAULT_CALORIES = 2000;
+    private static final DateTimeFormatter MONTH = DateTimeFormatter.ofPattern("MMMM yyyy", Locale.ENGLISH);
 
     private FoodRoutes() {
+    }
+
+    /** Adds the item to its day's month group ("December 2026"); the groups keep the order they were first met in. */
+    private static void addUnderMonth(Map<String, List<JsonObject>> byMonth, LocalDate day, JsonObject item) {
+        byMonth.computeIfAbsent(day.format(MONTH), k -> new ArrayList<>()).add(item);
     }
 
     static void register(Router r) {
@@ -108,15 +114,12 @@ final class FoodRoutes {
                 for (JsonElement e : c.store.seedArray("nutrition_plans")) {
                     JsonObject p = e.getAsJsonObject();
                     LocalDate d = Store.day(Json.str(p, "nutritionPlanDate"));
-                    byMonth.computeIfAbsent(d.format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.ENGLISH)), k -> new ArrayList<>())
-                            .add(Json.obj("id", Json.lng(p, "id"), "nutritionPlanDate", Json.str(p, "nutritionPlanDate"),
-                                    "nutritionPlanFileName", Json.str(p, "nutritionPlanFileName"),
-                                    "nutritionPlanUrl", c.store.urlPrefix() + "static/nutrition-plan/" + Json.lng(p, "id")));
+                    addUnderMonth(byMonth, d, Json.obj("id", Json.lng(p, "id"), "nutritionPlanDate", Json.str(p, "nutritionPlanDate"),
+                            "nutritionPlanFileName", Json.str(p, "nutritionPlanFileName"),
+                            "nutritionPlanUrl", c.store.urlPrefix() + "static/nutrition-plan/" + Json.lng(p, "id")));
                 }
             }
-            JsonObject data = new JsonObject();
-            byMonth.forEach((k, v) -> data.add(k, Json.array(v)));
-            return Json.obj("data", data);
+            return Json.obj("data", byMonth);
         });
         r.get("v1/static/nutrition-plan/{planId}", Access.PUBLIC, c -> nutritionPlanPdf(c.store, c.pLong("planId")));
         r.get("v1/user/{id}/nutrition-plan/report-download", Access.USER, c -> {
@@ -135,12 +138,9 @@ final class FoodRoutes {
             LocalDate first = c.account.created.atZone(ZoneId.systemDefault()).toLocalDate().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
             Map<String, List<JsonObject>> byMonth = new LinkedHashMap<>();
             for (LocalDate start = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)); !start.isBefore(first); start = start.minusWeeks(1)) {
-                byMonth.computeIfAbsent(start.format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.ENGLISH)), k -> new ArrayList<>())
-                        .add(Json.obj("startDate", start.format(Store.DAY), "endDate", start.plusDays(6).format(Store.DAY)));
+                addUnderMonth(byMonth, start, Json.obj("startDate", start.format(Store.DAY), "endDate", start.plusDays(6).format(Store.DAY)));
             }
-            JsonObject data = new JsonObject();
-            byMonth.forEach((k, v) -> data.add(k, Json.array(v)));
-            return Json.obj("data", data);
+            return Json.obj("data", byMonth);
         });
     }
 
