@@ -42,7 +42,7 @@ public class APIUrls {
     }
 
     public String GET_CLINICS() {
-        return apiPrefix + "/clinics";
+        return apiPrefix + "clinics";
     }
 
     public String ethnicity() {
@@ -734,7 +734,7 @@ public class APIUrls {
     }
 
     public String addVaccineStatus(long userId) {
-        return apiPrefix + "user/" + userId + "/vaccination ";
+        return apiPrefix + "user/" + userId + "/vaccination";
     }
 
     public String getVaccineList(Long userId) {

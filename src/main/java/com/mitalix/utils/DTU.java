@@ -54,7 +54,7 @@ public class DTU {
     public static final DateFormat TWELVE_TF = new SimpleDateFormat("hh:mma");
     public static final DateFormat TWENTY_FOUR_TF = new SimpleDateFormat("HH:mm");
     public static final DateFormat TWELVE_TF_NEW = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a");
-    public static final DateFormat TWENTY_FOUR_TF_NEW = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    public static final DateFormat TWENTY_FOUR_TF_NEW = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     public static String cmpfdate, cmptdate, cmpftime, cmpttime;
     public static int myFlg = 0;
     /**
@@ -87,11 +87,13 @@ public class DTU {
                         String AM_PM = "";
                         
                         // Hours 13 to 23 are shown as 01 to 11 with PM, so 14:05 becomes
-                        // "02:05PM". The marker is appended with no space.
-                        if (sHour > 12) {
-                        	sHour = sHour - 12;
+                        // "02:05PM"; noon is 12 PM and midnight 12 AM. The marker is appended
+                        // with no space.
+                        if (sHour >= 12) {
+                        	if (sHour > 12) sHour = sHour - 12;
                         	AM_PM ="PM";
                         } else {
+                        	if (sHour == 0) sHour = 12;
                         	AM_PM ="AM";
                         }
                         
@@ -138,10 +140,11 @@ public class DTU {
                         time = "" + sHour + sMinute + "00";
                         String AM_PM = "";
 
-                        if (sHour > 12) {
-                            sHour = sHour - 12;
+                        if (sHour >= 12) {
+                            if (sHour > 12) sHour = sHour - 12;
                             AM_PM ="PM";
                         } else {
+                            if (sHour == 0) sHour = 12;
                             AM_PM ="AM";
                         }
 
@@ -460,10 +463,11 @@ public class DTU {
                         time = "" + sHour + sMinute + "00";
                         String AM_PM = "";
 
-                        if (sHour > 12) {
-                            sHour = sHour - 12;
+                        if (sHour >= 12) {
+                            if (sHour > 12) sHour = sHour - 12;
                             AM_PM ="PM";
                         } else {
+                            if (sHour == 0) sHour = 12;
                             AM_PM ="AM";
                         }
 
@@ -1002,7 +1006,7 @@ public class DTU {
         dtpd.show();
     }
 
-    // return 01 to 12 format
+    // return 00 to 23 format
     public static String convertTo24HoursFormat(String mTime) throws ParseException {
         // Input must match yyyy-MM-dd hh:mm:ss a, with the marker in the default locale. The
         // marker is dropped on output.
@@ -1193,6 +1197,7 @@ public class DTU {
 
     /**
      * Only the leading hour is parsed, so "14:30" gives "14:0" and the minutes are always 0.
+     * Parse failure returns null.
      */
     public static String convertStringToTime(String time) {
         SimpleDateFormat displayFormat = new SimpleDateFormat("HH");
@@ -1204,7 +1209,7 @@ public class DTU {
         } catch (ParseException e) {
             Log.v("Exception", e.getLocalizedMessage());
         }
-        return String.valueOf(date.getHours() + ":" + date.getMinutes());
+        return date == null ? null : String.valueOf(date.getHours() + ":" + date.getMinutes());
     }
 
     /**
@@ -1372,7 +1377,8 @@ public class DTU {
 
     public static String get_yyyy_mm_dd_HMS(String dateString) {
 
-        // dd-MM-yyyy in, yyyy-MM-dd 00:00:00 out, both in the default zone.
+        // dd-MM-yyyy in, yyyy-MM-dd 00:00:00 out, both in the default zone. Parse failure returns
+        // null.
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
         SimpleDateFormat output = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date d = null;
@@ -1383,12 +1389,12 @@ public class DTU {
             System.out.println("New Format :   " + output.format(d));
         } catch (ParseException e) {
         }
-        return output.format(d);
+        return d == null ? null : output.format(d);
     }
 
     public static String get_yyyy_mm_dd(String dateString) {
 
-        // dd-MM-yyyy in, yyyy-MM-dd out.
+        // dd-MM-yyyy in, yyyy-MM-dd out. Parse failure returns null.
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
         SimpleDateFormat output = new SimpleDateFormat("yyyy-MM-dd");
         Date d = null;
@@ -1399,7 +1405,7 @@ public class DTU {
             System.out.println("New Format :   " + output.format(d));
         } catch (ParseException e) {
         }
-        return output.format(d);
+        return d == null ? null : output.format(d);
     }
 
     // function to get time stamp from date time
