@@ -99,7 +99,7 @@ public class FoodTest extends KymTestSupport {
         assertEquals("189", text(dashboard, R.id.textview_consumed_calories));
         assertEquals("1811", text(dashboard, R.id.textview_remaining_calories));
         assertEquals(9, ((ProgressBar) dashboard.findViewById(R.id.progress_bar)).getProgress());
-        assertEquals(25, ((ProgressBar) dashboard.findViewById(R.id.progress_bar_first_parameter)).getProgress());
+        assertEquals(20, ((ProgressBar) dashboard.findViewById(R.id.progress_bar_first_parameter)).getProgress());
         assertEquals(189.28, homeDashboard().getBreakfastCalorie(), 0.001);
 
         dashboard.findViewById(R.id.layout_lunch).performClick();
@@ -130,6 +130,27 @@ public class FoodTest extends KymTestSupport {
         FoodDataModel food = new Gson().fromJson(cart.getStringExtra(Constants.FOOD_MODEL), FoodDataModel.class);
         assertEquals(2.0, food.getQuantity(), 0);
         assertEquals("1 medium (182 g)", food.getServingDescription());
+    }
+
+    /** A quantity chosen before the portion is the one counted and added. */
+    @Test
+    public void quantityChosenBeforePortion() {
+        loggedIn();
+        AddFoodMainActivity search = start(new Intent().setClassName(RuntimeEnvironment.getApplication(), AddFoodMainActivity.class.getName())
+                .putExtra(Constants.FOOD_TYPE, Constants.ADD_LUNCH), AddFoodMainActivity.class);
+        search.onUserInteraction();
+        ((EditText) search.findViewById(R.id.autocomplete_food_search)).setText("apple");
+        clickRow(search.findViewById(R.id.recyclerview_food_list), 0, null);
+        AddFoodQuantityActivity quantity = start(nextStartedActivity(), AddFoodQuantityActivity.class);
+        Spinner portion = quantity.findViewById(R.id.spinner_portion_size);
+        waitFor(() -> portion.getCount() > 1);
+        ((Spinner) quantity.findViewById(R.id.spinner_quantity)).setSelection(6);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        portion.setSelection(1);
+        waitForText(quantity, "189 kcal");
+        quantity.findViewById(R.id.layout_add).performClick();
+        FoodDataModel food = new Gson().fromJson(nextStartedActivity().getStringExtra(Constants.FOOD_MODEL), FoodDataModel.class);
+        assertEquals(2.0, food.getQuantity(), 0);
     }
 
     /** The cart of a logged meal: a food removed is saved at once, a food found in the cart's search joins it. */
@@ -184,24 +205,32 @@ public class FoodTest extends KymTestSupport {
         assertEquals("White rice, cooked", nextStartedActivity().getStringExtra(Constants.FOOD_NAME));
     }
 
-    /** Configure: exactly three parameters; the calorie goal is saved and the new dashboard shows it. */
+    /** Configure: exactly three parameters and a goal; the goal is saved and the new dashboard's bars are shares of it. */
     @Test
     public void configureSavesTargets() {
         loggedIn();
+        logMeal("Breakfast", today(), null, food("2001", "1 medium (182 g)", 2.0));
         FoodDashboardActivity dashboard = Robolectric.buildActivity(FoodDashboardActivity.class).setup().get();
         waitForText(dashboard, "2000");
         dashboard.findViewById(R.id.imageview_configure_food).performClick();
         ConfigureFoodActivity configure = start(nextStartedActivity(), ConfigureFoodActivity.class);
         configure.findViewById(R.id.layout_fiber).performClick();
         configure.findViewById(R.id.layout_fat).performClick();
-        ((EditText) configure.findViewById(R.id.editext_configure_total_calories)).setText("1800");
+        EditText calories = configure.findViewById(R.id.editext_configure_total_calories);
+        calories.setText("550");
         configure.findViewById(R.id.button_done).performClick();
         assertEquals("Please select valid number of nutritional parameter", ShadowToast.getTextOfLatestToast());
         configure.findViewById(R.id.layout_fiber).performClick();
+        calories.setText("");
+        configure.findViewById(R.id.button_done).performClick();
+        assertEquals("Please enter a value.", ShadowToast.getTextOfLatestToast());
+        calories.setText("550");
         configure.findViewById(R.id.button_done).performClick();
         dashboard = start(nextStartedActivity(), FoodDashboardActivity.class);
-        waitForText(dashboard, "1800");
+        waitForText(dashboard, "550");
         assertEquals("Fiber", text(dashboard, R.id.textview_third_parameter));
+        assertEquals(34, ((ProgressBar) dashboard.findViewById(R.id.progress_bar)).getProgress());
+        assertEquals(73, ((ProgressBar) dashboard.findViewById(R.id.progress_bar_first_parameter)).getProgress());
     }
 
     /** The plan switch comes from the server: tenant 1 gets the popup, an ACME2024 user the plans by month and a plan's PDF. */
@@ -233,6 +262,22 @@ public class FoodTest extends KymTestSupport {
         assertEquals(PDFWebViewActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals("Low residue plan - week 1", pdf.getStringExtra("TITLE"));
         assertTrue(pdf.getStringExtra("URL").endsWith("static/nutrition-plan/1101"));
+    }
+
+    /** With the dashboard unanswered (no network), Do's and Don'ts and My Nutrition Plans show the info popup. */
+    @Test
+    public void dashboardUnansweredShowsPopup() {
+        loggedIn();
+        APIUrls.init("http://127.0.0.1:1/api/v1/", "http://127.0.0.1:1/api/v2/");
+        FoodDashboardActivity dashboard = Robolectric.buildActivity(FoodDashboardActivity.class).setup().get();
+        settle();
+        for (int button : new int[]{R.id.layout_do_donts, R.id.layout_my_nutrition_plans}) {
+            dashboard.findViewById(button).performClick();
+            android.app.Dialog popup = ShadowDialog.getLatestDialog();
+            assertTrue(popup.isShowing());
+            popup.findViewById(R.id.button_ok).performClick();
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** Export: the bottom sheet downloads the range's report with the user's token. */

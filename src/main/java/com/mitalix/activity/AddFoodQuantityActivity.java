@@ -101,18 +101,20 @@ public class AddFoodQuantityActivity extends AppCompatActivity implements RvClic
     private void setupClickEvents() {
         mLayoutAdd.setOnClickListener(view -> addFoodInList());
 
-        // selectedQuantity is seeded as "1" separately from the spinner's item text. The listener
-        // below only copies the spinner value once nutrition data exists, so an early selection
-        // callback leaves this seed in place.
+        // selectedQuantity is seeded as "1" separately from the spinner's item text, until the
+        // listener below copies the spinner value.
         mSpinnerQuantity.setSelection(4);
         selectedQuantity = "1";
         mSpinnerQuantity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // Position 0 is ignored. A quantity change reuses the cached nutrition response
+                // Position 0 is ignored. A quantity chosen before the portion is kept for the
+                // nutrition response. A quantity change reuses the cached nutrition response
                 // and only rescales the calories and nutrient lists; no new request is sent.
-                if (i > 0 && nutritionalInfromationResponseDTO != null) {
+                if (i > 0) {
                     selectedQuantity = adapterView.getItemAtPosition(i).toString();
+                }
+                if (i > 0 && nutritionalInfromationResponseDTO != null) {
                     setCalories(nutritionalInfromationResponseDTO.getCalories(), adapterView.getItemAtPosition(i).toString(), nutritionalInfromationResponseDTO.getPortionValue());
                     setMacronutrientsAdapter(nutritionalInfromationResponseDTO.getMacroNutrients(), adapterView.getItemAtPosition(i).toString(), nutritionalInfromationResponseDTO.getPortionValue());
                     setMicronutrientsAdapter(nutritionalInfromationResponseDTO.getMicroNutrients(), adapterView.getItemAtPosition(i).toString(), nutritionalInfromationResponseDTO.getPortionValue());

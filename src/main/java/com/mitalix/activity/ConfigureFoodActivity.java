@@ -94,6 +94,9 @@ public class ConfigureFoodActivity extends AppCompatActivity {
             // nothing.
             if(nutritionParmeterList == null || nutritionParmeterList.size() != 3) {
                 Toast.makeText(this, "Please select valid number of nutritional parameter", Toast.LENGTH_SHORT).show();
+            } else if (mEditextTotalConfigureCalories.getText().toString().isEmpty()) {
+                // The field takes digits only, so an empty field is the one text that cannot be parsed.
+                Toast.makeText(this, R.string.enter_value, Toast.LENGTH_SHORT).show();
             } else {
                 HashMap<String, Object> map = new HashMap<>();
                 // The analytics map records the raw field text, while the request below gets the

@@ -105,8 +105,8 @@ public class FoodDashboardActivity extends AppCompatActivity {
     private Calendar calendar;
     private UserDto mUserDto;
     /**
-     * Null until the first successful dashboard response. The meal and configure handlers check
-     * for null; the Do's and Don'ts and nutrition plan handlers read it directly.
+     * Null until the first successful dashboard response; every handler that reads it checks
+     * for null.
      */
     private FoodDashboardResponseDTO globalFoodDashboardDTO;
     private ArrayList<String> nutritionParameterList;
@@ -854,7 +854,7 @@ public class FoodDashboardActivity extends AppCompatActivity {
         // dialog is shown.
         mLayoutDoAndDonts.setOnClickListener(view -> {
 
-            if (globalFoodDashboardDTO.getRulesPDFUrl() != null) {
+            if (globalFoodDashboardDTO != null && globalFoodDashboardDTO.getRulesPDFUrl() != null) {
                 openDoDontsPDF();
             } else {
                 showDialogBox();
@@ -946,8 +946,8 @@ public class FoodDashboardActivity extends AppCompatActivity {
     }
 
     private void openNutritionPlansActivity() {
-        // Reads the last response's flag; the dialog is shown when there is no plan.
-        if (globalFoodDashboardDTO.isNutritionPlan()) {
+        // Reads the last response's flag; the dialog is shown when there is no plan or no response yet.
+        if (globalFoodDashboardDTO != null && globalFoodDashboardDTO.isNutritionPlan()) {
             context.startActivity(new Intent(FoodDashboardActivity.this, MyNutritionPlansActivity.class));
         } else {
             showDialogBox();
@@ -1201,14 +1201,12 @@ public class FoodDashboardActivity extends AppCompatActivity {
         if (total_calories != null && consumed_calories != null && total_calories > 0 && consumed_calories > 0) {
             int totalCalorie = total_calories.intValue();
             int consumedCalorie = consumed_calories.intValue();
-            // Integer math throughout. With a total of 2000 and 1250.7 consumed, one percent is 20
-            // and the result is 1250 / 20 = 62. A total under 100 makes one percent 0, so the
-            // result stays 0.
-            int onePercentageOftotalCalories = totalCalorie / 100;
-            if (onePercentageOftotalCalories > 0) {
-                // Consumption above the total gives more than 100, e.g. 2500 / 20 = 125.
+            // Integer math throughout, truncated once at the end. With a total of 2000 and 1250.7
+            // consumed the result is 1250 * 100 / 2000 = 62, and with 550 and 189 it is 34.
+            if (totalCalorie > 0) {
+                // Consumption above the total gives more than 100, e.g. 2500 * 100 / 2000 = 125.
                 // ProgressBar clamps any value above its max.
-                percentage = consumedCalorie / onePercentageOftotalCalories;
+                percentage = consumedCalorie * 100 / totalCalorie;
             }
         }
 
@@ -1228,14 +1226,10 @@ public class FoodDashboardActivity extends AppCompatActivity {
         // Both values must be present and positive; otherwise the bar gets 0.
         if (total_parameter_value != null && consumed_parameter_value != null && total_parameter_value > 0 && consumed_parameter_value > 0) {
             if (total_parameter_value != null && consumed_parameter_value != null && total_parameter_value > 0 && consumed_parameter_value > 0) {
-                int totalCalorie = total_parameter_value.intValue();
-                int consumedCalorie = consumed_parameter_value.intValue();
-                // Same integer scheme as getCalculatedDegree. With a total of 300 and 150.9
-                // consumed, 150 / 3 = 50. Totals under 100, such as 60 g, always give 0.
-                int onePercentageOftotalCalories = totalCalorie / 100;
-                if (onePercentageOftotalCalories > 0) {
-                    percentage = consumedCalorie / onePercentageOftotalCalories;
-                }
+                // Grams are compared unrounded, as totals can be a few grams (probiotic 1 g) and
+                // are truncated to a whole percentage only at the end. With a total of 300 and
+                // 150.9 consumed this gives 50; with 66.67 g and 10.6 g, 15.
+                percentage = (int) (consumed_parameter_value * 100 / total_parameter_value);
             }
             Log.e("percentage_log", " = " + percentage);
         }
