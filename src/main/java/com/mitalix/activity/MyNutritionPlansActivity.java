@@ -123,11 +123,9 @@ public class MyNutritionPlansActivity extends AppCompatActivity implements RvCli
             if (!monthName.contains(month_Year)) {
                 monthName.add(month_Year);
             }
-            // contains() compares lists by equality, so a group equal to one already collected is
-            // not added a second time.
-            if (!getReportFromMap.contains(list)) {
-                getReportFromMap.add(list);
-            }
+            // Every group is added, even one equal to an earlier group (two empty months), so
+            // group i stays under month i.
+            getReportFromMap.add(list);
         }
         // The first header always sits at row 0.
         headerIndexList.add(0);
