@@ -4,6 +4,9 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +19,7 @@ import com.google.android.gms.auth.api.signin.SignInChooserActivity;
 import com.mitalix.activity.DisneyLoginActivity;
 import com.mitalix.activity.DisneySignUpActivity;
 import com.mitalix.activity.EmailConfirmActivity;
+import com.mitalix.activity.ForceUpdateActivity;
 import com.mitalix.activity.MainActivity;
 import com.mitalix.activity.OnboardingActivity;
 import com.mitalix.activity.OnboardingConsentActivity;
@@ -34,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -44,6 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AuthTest extends KymTestSupport {
@@ -62,6 +68,28 @@ public class AuthTest extends KymTestSupport {
         assertEquals(OnboardingConsentActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull(PersistentPreferences.get().getFCMToken());
         assertEquals(PersistentPreferences.get().getFCMToken(), SERVER.store().findUser(email).fcmToken());
+    }
+
+    @Test
+    public void theLoginScreenSendsAFreshPushTokenOfTheStoredUser() {
+        LoginResponse login = loggedIn();
+        Robolectric.buildActivity(DisneyLoginActivity.class).setup();
+        waitFor(() -> PersistentPreferences.get().getStatusOfIsFCMTokenUploadedToServer());
+        assertEquals(PersistentPreferences.get().getFCMToken(), SERVER.store().findUser(login.getUserDTO().getEmail()).fcmToken());
+    }
+
+    @Test
+    public void updateOpensTheStoreOnTheWebWhenNoStoreAppIsInstalled() {
+        Uri web = Uri.parse("https://play.google.com/store/apps/details?id=com.mitalix");
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, web), browser);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ForceUpdateActivity activity = Robolectric.buildActivity(ForceUpdateActivity.class).setup().get();
+        activity.findViewById(R.id.button_update).performClick();
+        assertEquals(web, nextStartedActivity().getData());
     }
 
     @Test
@@ -124,6 +152,8 @@ public class AuthTest extends KymTestSupport {
         assertEquals(OnboardingConsentActivity.class.getName(), nextStartedActivityAfterDelays().getComponent().getClassName());
         assertEquals(email, ApplicationPreferences.get().getUserDetails().getUserDTO().getEmail());
         assertNotNull(SERVER.store().findUser(email));
+        String token = ApplicationPreferences.get().getUserDetails().getAccessToken();
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(token)));
     }
 
     @Test

@@ -444,7 +444,7 @@ public class DisneyLoginActivity extends AppCompatActivity {
 
     /**
      * Runs only until the server has accepted a token. A null stored token and an empty one both
-     * lead to a fresh fetch. A fetched token is stored and sent only when it is non-null.
+     * lead to a fresh fetch, whose listener stores and sends the token once it arrives.
      */
     private void updateFCMToken() {
         if (!PersistentPreferences.get().getStatusOfIsFCMTokenUploadedToServer()) {
@@ -513,9 +513,10 @@ public class DisneyLoginActivity extends AppCompatActivity {
                 return;
             }
 
-            // Get new FCM registration token; stored, since the listener runs after the return
+            // Get new FCM registration token; stored and sent, since the listener runs after the return
             fcmToken[0] = task.getResult();
             PersistentPreferences.get().storeFCMToken(fcmToken[0]);
+            sendFCMToServerAPICall();
         });
         return fcmToken[0];
     }

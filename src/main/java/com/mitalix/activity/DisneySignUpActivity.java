@@ -250,8 +250,9 @@ public class DisneySignUpActivity extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Any edit clears the email error and the benefit hint. mIsEmailAvailable keeps
-                // its last value until the next availability answer arrives after focus is lost.
+                // Any edit clears the email error and the benefit hint. mIsEmailAvailable is
+                // reset, since the last availability answer was for another address.
+                mIsEmailAvailable = true;
                 Drawable background = mEditTextEmail.getBackground();
                 background.setColorFilter(ContextCompat.getColor(DisneySignUpActivity.this, R.color.activated_edittext), PorterDuff.Mode.SRC_ATOP);
                 mEditTextEmail.setBackground(background);
@@ -297,7 +298,7 @@ public class DisneySignUpActivity extends AppCompatActivity {
             public void afterTextChanged(Editable editable) {
                 String input = mEditTextEmployerCode.getText().toString().trim();
                 // A server check starts at 3 characters, and each later keystroke sends another
-                // request. Whichever response arrives last decides whether the error hint shows.
+                // request. Only the answer for the code still in the field decides the error hint.
                 if (input.length() > 2) {
                     callAPIToCheckEmployeeCode(input);
                 }
@@ -393,6 +394,7 @@ public class DisneySignUpActivity extends AppCompatActivity {
         // matches("") uses a regex that accepts only the empty string, so this has the same effect
         // as an isEmpty check.
         if (empCode != null && !empCode.matches("")) {
+            mEditTextEmployerCode.setText(empCode);
             mEditTextEmployerCode.setEnabled(false);
         }
     }
@@ -438,8 +440,9 @@ public class DisneySignUpActivity extends AppCompatActivity {
     private void callAPIToCheckEmployeeCode(String employeeCode) {
         GenericRequestWithoutAuth<CheckEmployeeCodeResponse> checkEmployeeCodeRequest = new GenericRequestWithoutAuth<>(Request.Method.GET, APIUrls.get().checkTenant(employeeCode), CheckEmployeeCodeResponse.class, null,
                 response -> {
-                    // A null response leaves the error hint as it was.
-                    if (response != null) {
+                    // A null response, or one for a code no longer in the field, leaves the error
+                    // hint as it was.
+                    if (response != null && employeeCode.equals(mEditTextEmployerCode.getText().toString().trim())) {
                         if (!response.isExist()) {
                             mTextViewEmployerCodeError.setVisibility(View.VISIBLE);
                         } else {
@@ -488,7 +491,7 @@ public class DisneySignUpActivity extends AppCompatActivity {
         String mPassword = mEditTextPassword.getText().toString().trim();
 
         // Every condition must hold. Password and email are checked after trimming.
-        // mIsEmailAvailable reflects only the most recent server answer.
+        // mIsEmailAvailable reflects only the most recent server answer, reset by any edit.
         return mUserName.length() > 0 && mPassword.length() > 0 && AppUtils.isValidPassword(mPassword) && mCheckBoxAgree.isChecked() && mEmail.length() > 0 && AppUtils.isValidEmail(mEmail) && mIsEmailAvailable;
     }
 
@@ -646,7 +649,7 @@ public class DisneySignUpActivity extends AppCompatActivity {
     }
 
     private void updateUIAsSignUpSuccess(LoginResponse response) {
-        Log.e("SignUpResponse", " = " + new Gson().toJson(response));
+        Log.e("SignUpResponse", "received");
 
         // This flag tells later screens the account was just created.
         ApplicationPreferences.get().saveStringValue(Constants.IS_NEW_USER, "true");

@@ -1,5 +1,6 @@
 package com.mitalix.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -34,7 +35,11 @@ public class ForceUpdateActivity extends AppCompatActivity {
     }
 
     private void openPlayStore() {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.mitalix")));
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.mitalix")));
+        } catch (ActivityNotFoundException e) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.mitalix")));
+        }
     }
 
     private void setupUI() {

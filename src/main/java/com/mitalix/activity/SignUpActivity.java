@@ -251,7 +251,8 @@ public class SignUpActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // Any edit resets the field to the neutral look and hides the error. Validation
                 // and the availability check wait until focus leaves the field. isEmailAvailable
-                // keeps the result of the last check until then.
+                // is reset, since the last check was for another address.
+                isEmailAvailable = true;
                 Drawable background = emailEt.getBackground();
                 background.setColorFilter(ContextCompat.getColor(SignUpActivity.this, R.color.activated_edittext), PorterDuff.Mode.SRC_ATOP);
                 emailEt.setBackground(background);
@@ -373,7 +374,8 @@ public class SignUpActivity extends BaseActivity {
     private void callAPIToCheckEmployeeCode(String employeeCode) {
         GenericRequestWithoutAuth request = new GenericRequestWithoutAuth<>(Request.Method.GET, APIUrls.get().checkTenant(employeeCode), CheckEmployeeCodeResponse.class, null,
                 response -> {
-                    if (response != null) {
+                    // An answer for a code that is no longer in the field is stale.
+                    if (response != null && employeeCode.equals(mEditTextEmployeeCode.getText().toString().trim())) {
                         if (response.isExist()) {
                             mTextViewEmployeeCodeError.setVisibility(View.GONE);
                         } else {
