@@ -40,6 +40,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -145,6 +146,23 @@ public class AccountTest extends KymTestSupport {
         EditProfileActivity again = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
         assertTrue(((RadioButton) again.findViewById(R.id.otherRb)).isChecked());
         assertEquals("White", ((Spinner) again.findViewById(R.id.ethnicity_spinner)).getSelectedItem());
+    }
+
+    @Test
+    @Config(shadows = AccountTest.GeocoderWithAddress.class)
+    public void anUnansweredLocationRequestIsDeniedAndApproximateLocationFillsTheRow() {
+        loggedIn();
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, new Location(LocationManager.NETWORK_PROVIDER));
+        EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        activity.findViewById(R.id.locationRl).performClick();
+        activity.onRequestPermissionsResult(EditProfileActivity.MY_PERMISSIONS_RECEIVE_LOCATION, new String[0], new int[0]);
+        assertEquals("Permission Denied", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        activity.findViewById(R.id.locationRl).performClick();
+        waitForText(activity, "Springfield, Illinois, United States");
     }
 
     @Implements(Geocoder.class)

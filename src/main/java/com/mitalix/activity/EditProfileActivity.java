@@ -556,7 +556,7 @@ public class EditProfileActivity extends BaseActivity {
                         if (address.length() > 0) {
                             signUpRequest.setLocation(address);
                         }
-                        if (!mUserEmailAddress.matches(emailEt.getText().toString())) {
+                        if (!mUserEmailAddress.equals(emailEt.getText().toString())) {
                             signUpRequest.setEmail(emailEt.getText().toString());
                         } else {
                             signUpRequest.setEmail(mUserEmailAddress);
@@ -869,7 +869,8 @@ public class EditProfileActivity extends BaseActivity {
     private boolean checkPermissions() {
         int permissionState = ActivityCompat.checkSelfPermission(this,
                                                                  Manifest.permission.ACCESS_FINE_LOCATION);
-        return permissionState == PackageManager.PERMISSION_GRANTED;
+        return permissionState == PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void askForPermission() {
@@ -899,10 +900,9 @@ public class EditProfileActivity extends BaseActivity {
             int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case MY_PERMISSIONS_RECEIVE_LOCATION: {
-                // Only the first result, for ACCESS_FINE_LOCATION, decides between the denied and
-                // granted branches.
-                if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                // Fine or coarse location held decides between the granted and denied branches; an
+                // interrupted request (empty results) holds neither.
+                if (!checkPermissions()) {
                     Log.e(TAG, "Permission Denied");
                     Toast.makeText(this, "Permission Denied", Toast.LENGTH_LONG).show();
                 } else {
