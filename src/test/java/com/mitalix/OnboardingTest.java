@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import com.mitalix.activity.DisneyLoginActivity;
 import com.mitalix.activity.MainActivity;
@@ -23,8 +24,10 @@ import com.mitalix.activity.OnboardingActivity;
 import com.mitalix.activity.OnboardingConsentActivity;
 import com.mitalix.activity.OnboardingEnrollmentActivity;
 import com.mitalix.activity.OnboardingFeedbackActivity;
+import com.mitalix.api.APIUrls;
 import com.mitalix.model.LoginResponse;
 import com.mitalix.model.UserDto;
+import com.mitalix.stubserver.Store;
 import com.mitalix.utils.ApplicationPreferences;
 import com.mitalix.utils.Constants;
 
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -86,6 +90,24 @@ public class OnboardingTest extends KymTestSupport {
         assertTrue(((TextView) a.findViewById(R.id.textview_welcome_message)).getText().toString().endsWith(" MitaLix"));
         a.findViewById(R.id.button_next).performClick();
         assertEquals(Onboarding1Activity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void consentTextWithoutALineBreakIsShownWhole() throws Exception {
+        LoginResponse login = loggedIn();
+        String before = new Gson().fromJson(get(SERVER.urlPrefix() + "useronboarding/condition", login.getAccessToken()),
+                JsonObject.class).get("consentMessage").getAsString();
+        Method seed = Store.class.getDeclaredMethod("seedObject", String.class);
+        seed.setAccessible(true);
+        Object texts = seed.invoke(SERVER.store(), "onboarding");
+        Method set = texts.getClass().getMethod("addProperty", String.class, String.class);
+        set.invoke(texts, "consentMessage", "Please read our Privacy Policy before you begin.");
+        try {
+            Activity consent = Robolectric.buildActivity(OnboardingConsentActivity.class).setup().get();
+            waitForText(consent, "Privacy Policy before you begin.");
+        } finally {
+            set.invoke(texts, "consentMessage", before);
+        }
     }
 
     @Test
@@ -162,6 +184,15 @@ public class OnboardingTest extends KymTestSupport {
         assertEquals("Joe", ApplicationPreferences.get().getUserDetails().getUserDTO().getName());
         assertEquals("MALE", ApplicationPreferences.get().getUserDetails().getUserDTO().getGender());
         assertEquals("false", ApplicationPreferences.get().getStringValue(Constants.ONBOARDING_FLAG));
+    }
+
+    @Test
+    public void enrollmentShowsWhyTheSaveFailed() throws Exception {
+        loggedIn();
+        Activity a = start(new Intent(RuntimeEnvironment.getApplication(), OnboardingEnrollmentActivity.class));
+        APIUrls.init("http://127.0.0.1:1/api/v1/", "http://127.0.0.1:1/api/v2/");
+        a.findViewById(R.id.button_try_free_subscribe).performClick();
+        waitForText(a, "Failed to connect to the server");
     }
 
     @Test

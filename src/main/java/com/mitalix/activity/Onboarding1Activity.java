@@ -171,21 +171,20 @@ public class Onboarding1Activity extends AppCompatActivity implements RvClickLis
         // both from the same position.
         if (onboardingConditionsResponseDTOList.getCondition().get(globalPosition).isOnBoardingQuestion()) {
             Intent intent = new Intent(Onboarding1Activity.this, Onboarding2Activity.class);
-            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             intent.putExtra(Constants.PARAMETER_ID, mId);
             intent.putExtra("Condition Name", name);
             HashMap<String, Object> prodviewAction = new HashMap<>();
             prodviewAction.put("Condition Name", name);
-            prodviewAction.put("isFromOnboardingOne", name);
+            prodviewAction.put("isFromOnboardingOne", false);
             ApplicationPreferences.get().saveStringValue(Constants.CONDITION_NAME, name);
             AppUtils.logCleverTapEvent(this, Constants.Clicked_On_Next_Button_On_Onboarding_Screen_1, prodviewAction);
             // The chosen item stores its own name as its selected condition before the next screen
             // opens.
             onboardingConditionsResponseDTOList.getCondition().get(globalPosition).setSelectedCondition(onboardingConditionsResponseDTOList.getCondition().get(globalPosition).getName());
             startActivity(intent);
+            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         } else {
             Intent intent = new Intent(Onboarding1Activity.this, Onboarding5Activity.class);
-            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             intent.putExtra(Constants.PARAMETER_ID, mId);
             intent.putExtra("Condition Name", name);
             // Only this branch tells the last screen that it was opened directly from step one.
@@ -196,6 +195,7 @@ public class Onboarding1Activity extends AppCompatActivity implements RvClickLis
             AppUtils.logCleverTapEvent(this, Constants.Clicked_On_Next_Button_On_Onboarding_Screen_1, prodviewAction);
             onboardingConditionsResponseDTOList.getCondition().get(globalPosition).setSelectedCondition(onboardingConditionsResponseDTOList.getCondition().get(globalPosition).getName());
             startActivity(intent);
+            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
 
     }
@@ -218,8 +218,8 @@ public class Onboarding1Activity extends AppCompatActivity implements RvClickLis
     private void skipAllAndOpenHomeScreen() {
         // Skipping passes no condition id to the last screen.
         Intent intent = new Intent(Onboarding1Activity.this, Onboarding5Activity.class);
-        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         startActivity(intent);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     private void initialization() {

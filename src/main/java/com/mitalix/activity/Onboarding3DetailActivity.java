@@ -88,7 +88,6 @@ public class Onboarding3DetailActivity extends AppCompatActivity implements RvCl
             Intent intent = new Intent(Onboarding3DetailActivity.this, Onboarding4Activity.class);
             intent.putExtra(Constants.PARAMETER_ID, conditionId);
             intent.putExtra("Condition Name", conditionName);
-            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             // Written back before the next screen opens so later steps read the current data.
             saveDataToPreference();
             // One event per answer in Onboarding2Activity's shared list. An empty list logs
@@ -102,6 +101,7 @@ public class Onboarding3DetailActivity extends AppCompatActivity implements RvCl
                         productViewAction);
             }
             startActivity(intent);
+            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             Log.e("questionAnswerList", " = " + new Gson().toJson(Onboarding2Activity.questionAnswerRequestsList));
         });
         mTextViewSkipAll.setOnClickListener(view -> {

@@ -93,7 +93,6 @@ public class Onboarding3DetailNewActivity extends AppCompatActivity implements R
             Intent intent = new Intent(Onboarding3DetailNewActivity.this, Onboarding4Activity.class);
             intent.putExtra(Constants.PARAMETER_ID, conditionId);
             intent.putExtra("Condition Name", conditionName);
-            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             saveDataToPreference();
             // One analytics event is sent per entry in the shared answer list, each tagged with
             // the same condition name; an empty list sends none.
@@ -107,6 +106,7 @@ public class Onboarding3DetailNewActivity extends AppCompatActivity implements R
                 AppUtils.logCleverTapEvent(this, Constants.Clicked_On_Next_Button_On_Onboarding_Screen_3, map);
             }
             startActivity(intent);
+            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             Log.e("questionAnswerList", " = " + new Gson().toJson(Onboarding2Activity.questionAnswerRequestsList));
         });
         // Skip goes straight to Onboarding5Activity, passes only the id, and does not store this

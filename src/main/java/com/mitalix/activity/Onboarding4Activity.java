@@ -117,7 +117,6 @@ public class Onboarding4Activity extends AppCompatActivity implements RvClickLis
 
          mButtonNext.setOnClickListener(v -> {
             Intent intent = new Intent(Onboarding4Activity.this, Onboarding5Activity.class);
-             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
              // The selections travel as a JSON string of OnboardingSymptomsRequest objects under
              // ONBORDING_SYMPTOM.
              intent.putExtra(Constants.ONBORDING_SYMPTOM,new Gson().toJson(symptomArrayList));
@@ -141,6 +140,7 @@ public class Onboarding4Activity extends AppCompatActivity implements RvClickLis
              }
 
             startActivity(intent);
+            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         });
 
         // Previous caches the list too, so reopening this screen later skips the request.

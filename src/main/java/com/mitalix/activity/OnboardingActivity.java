@@ -125,13 +125,13 @@ public class OnboardingActivity extends AppCompatActivity {
 
     private void openNextOnboardingScreen() {
         Intent intent = new Intent(OnboardingActivity.this, Onboarding1Activity.class);
-        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 
         // Clears the previously chosen condition, so the next screens start with none selected.
         ApplicationPreferences.get().saveStringValue(Constants.CONDITION_ID, "");
         ApplicationPreferences.get().saveStringValue(Constants.SELECTED_ONBOARDING_CONDITION, "");
 
         startActivity(intent);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     private void init() {

@@ -72,8 +72,9 @@ public class OnboardingConsentActivity extends AppCompatActivity {
             // The consent message splits at the first literal backslash-n pair, two characters
             // rather than a newline. Text before it is plain line1. line2 starts at that pair, so
             // it begins with it. For "Read this\\nSee Privacy Policy", line1 is "Read this" and
-            // line2 is "\\nSee Privacy Policy".
-            int index = jsonResultText.indexOf("\\n");
+            // line2 is "\\nSee Privacy Policy". Without the pair, line1 is empty and line2 holds
+            // the whole message.
+            int index = Math.max(jsonResultText.indexOf("\\n"), 0);
             String line1 = jsonResultText.substring(0, index);
             String line2 = jsonResultText.substring(index, jsonResultText.length());
             Log.e("index_log", " = " + index);
@@ -185,9 +186,9 @@ public class OnboardingConsentActivity extends AppCompatActivity {
         // Gson writes a null onBoardingResponse as the text "null". That happens if the user
         // agrees before the GET completes.
         onboardingIntent.putExtra(Constants.ONBORDING_OBJECT, new Gson().toJson(onBoardingResponse));
-        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         ApplicationPreferences.get().saveStringValue(Constants.ONBOARDING_FLAG, "true");
         startActivity(onboardingIntent);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     @Override
