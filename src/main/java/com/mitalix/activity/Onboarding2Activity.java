@@ -209,7 +209,6 @@ public class Onboarding2Activity extends AppCompatActivity implements RvClickLis
             Intent intent = new Intent(Onboarding2Activity.this, Onboarding3DetailNewActivity.class);
             intent.putExtra(Constants.PARAMETER_ID, mConditionId);
             intent.putExtra("Condition Name", conditionName);
-            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             // Onboarding3DetailActivity reads the questions from this preference, not from the
             // intent, so they are saved before it starts.
             saveDataToPreference(questionAnswerOnbordingDTO);
@@ -217,6 +216,7 @@ public class Onboarding2Activity extends AppCompatActivity implements RvClickLis
             prodviewAction.put("Condition Name", conditionName);
             AppUtils.logCleverTapEvent(this, Constants.Clicked_On_Next_Button_On_Onboarding_Screen_2, prodviewAction);
             startActivity(intent);
+            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 
         });
         mButtonPrevious.setOnClickListener(view -> {
