@@ -2,6 +2,7 @@ package com.mitalix;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import com.mitalix.utils.DTU;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -52,6 +54,7 @@ import java.util.TimeZone;
 import static com.mitalix.MainScreenTest.shown;
 import static com.mitalix.MainScreenTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class HomeTest extends KymTestSupport {
@@ -186,6 +189,44 @@ public class HomeTest extends KymTestSupport {
         String agenda = api("GET", "v1/user/" + userId() + "/agenda?date=" + AppUtils.getTodayDateForSchedule(), null);
         assertEquals(3, agenda.split("\"taken\":true").length);
         assertEquals(View.GONE, view(R.id.layout_save_changes).getVisibility());
+    }
+
+    /** Binds the view of the list's row at index to the item at position, as when a scrolled-off view is reused. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private View reuse(int listId, int index, int position) {
+        RecyclerView list = view(listId);
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row(listId, index));
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    @Test
+    public void reusedRowsShowTheirOwnDoseAndMealAndEarlierDosesCollapseAndComeBack() {
+        login = loggedIn();
+        atHour(22);
+        api("POST", "v2/user/" + userId() + "/drug", "{\"displayName\":\"Aspirin\",\"dosage\":\"1 tablet\",\"dosageTimings\":[\"21:30\",\"21:45\",\"13:00\",\"08:00\"]}");
+        start();
+        RecyclerView meds = view(R.id.recyclerview_track_medicines);
+        waitFor(() -> meds.getAdapter() != null && meds.getAdapter().getItemCount() == 4);
+        assertTrue(ShadowLog.getLogsForTag("drugList").stream().noneMatch(log -> log.msg.contains("Aspirin")));
+        // a ticked dose's view, reused for an untaken dose due now, is not ticked
+        row(R.id.recyclerview_track_medicines, 0).findViewById(R.id.checkbox_medicine_taken).performClick();
+        assertFalse(((CheckBox) reuse(R.id.recyclerview_track_medicines, 0, 1).findViewById(R.id.checkbox_medicine_taken)).isChecked());
+        reuse(R.id.recyclerview_track_medicines, 0, 0);
+        // a meal view of the current meal with no calories, reused for an earlier meal, shows its calories
+        View meal = reuse(R.id.recyclerview_track_food, 0, 1);
+        assertEquals(View.VISIBLE, meal.findViewById(R.id.textview_food_calories).getVisibility());
+        assertEquals(View.GONE, meal.findViewById(R.id.layout_previous_layout).getVisibility());
+
+        // collapse the earlier doses, untick a dose (every row is bound again), expand: all four are back
+        row(R.id.recyclerview_track_medicines, 1).findViewById(R.id.layout_previously_tracked_view).performClick();
+        assertEquals(2, meds.getAdapter().getItemCount());
+        row(R.id.recyclerview_track_medicines, 0).findViewById(R.id.checkbox_medicine_taken).performClick();
+        waitFor(() -> !meds.isLayoutRequested() && !meds.hasPendingAdapterUpdates());
+        View toggle = row(R.id.recyclerview_track_medicines, 1).findViewById(R.id.layout_previously_tracked_view);
+        assertEquals(View.VISIBLE, toggle.getVisibility());
+        toggle.performClick();
+        assertEquals(4, meds.getAdapter().getItemCount());
     }
 
     @Test

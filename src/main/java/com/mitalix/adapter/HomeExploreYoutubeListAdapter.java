@@ -86,7 +86,7 @@ public class HomeExploreYoutubeListAdapter extends RecyclerView.Adapter<HomeExpl
             // sends YOUTUBE_LIKED, and a liked row sends YOUTUBE_UNLIKED.
             holder.mImageViewLike.setOnClickListener(view -> {
                 if (!mList.get(position).isLiked()) {
-                    holder.mImageViewLike.setImageResource(R.drawable.ic_like_icon);
+                    holder.mImageViewLike.setImageResource(R.drawable.ic_like_active_icon_red);
                     // setRvClickListener must be called before any like or share click, or this
                     // call throws a NullPointerException.
                     rvClickListener.rv_click(position, position, Constants.YOUTUBE_LIKED);

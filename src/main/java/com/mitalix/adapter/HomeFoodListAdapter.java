@@ -52,7 +52,8 @@ public class HomeFoodListAdapter extends RecyclerView.Adapter<HomeFoodListAdapte
             holder.mTextViewFoodName.setText(mList.getJSONObject(position).get("name")+"");
             holder.mTextViewFoodCalories.setText(mList.getJSONObject(position).get("calories")+"");
             // Rows with "isCurrent" get a gray background and an "Add " prefix. Other rows clear
-            // the background, because a recycled view may still have it.
+            // the background and show the calories and no previous section, because a recycled
+            // view may still have them.
             if (mList.getJSONObject(position).has("isCurrent")) {
                 if ((Boolean) mList.getJSONObject(position).get("isCurrent")) {
                     // The previous section appears on the current row only when other rows exist.
@@ -91,6 +92,8 @@ public class HomeFoodListAdapter extends RecyclerView.Adapter<HomeFoodListAdapte
                 }
             } else {
                 holder.mRelativeLayoutMain.setBackground(null);
+                holder.mTextViewFoodCalories.setVisibility(View.VISIBLE);
+                holder.mLayoutPreviousLayout.setVisibility(View.GONE);
                 holder.mTextViewFoodName.setText(mList.getJSONObject(position).get("name")+"");
                 Double calories = (Double) mList.getJSONObject(position).get("calories");
                 if(calories>0) {

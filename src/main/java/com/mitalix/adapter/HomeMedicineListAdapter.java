@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.mitalix.R;
 import com.mitalix.fragments.HomeFragmentNew;
 import com.mitalix.interfaces.RvClickListener;
@@ -67,12 +66,12 @@ public class HomeMedicineListAdapter extends RecyclerView.Adapter<HomeMedicineLi
     @Override
     public void onBindViewHolder(@NonNull HomeMedicineListAdapter.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         try {
-            // Until the first expand, every bind refreshes filteredList with a full copy of the
-            // rows. After that the copy stays as it was and is the source for restoring collapsed
-            // rows.
-            if (!isFileteredListAdded)
+            // Until the first expand, every bind while expanded refreshes filteredList with a full
+            // copy of the rows. A bind while collapsed keeps the copy, and after the first expand
+            // the copy stays as it was. It is the source for restoring collapsed rows.
+            if (!isFileteredListAdded && isExpanded)
                 filteredList = new ArrayList<>(mList);
-            Log.e("drugList", " = " + new Gson().toJson(mList));
+            Log.e("drugList", " = " + mList.size());
             Log.e("position_log", "Position = " + position + "Status = " + mList.get(position).isTaken());
             if (mList != null) {
                 holder.mTextViewDosage.setText(tempList.get(position).getDosage());
@@ -125,8 +124,8 @@ public class HomeMedicineListAdapter extends RecyclerView.Adapter<HomeMedicineLi
                 });
                 try {
                     // The toggle shows only on the row at the index, and only while check-all is
-                    // off. It is hidden again below when that row is the last one, since no rows
-                    // follow it to collapse.
+                    // off. It is hidden again below when, expanded, that row is the last one, since
+                    // no rows follow it to collapse.
                     if (!HomeFragmentNew.isCheckAll && position == medicinePreviouslyTrackedIndex) {
                         holder.mLayoutPreviouslyTrackedView.setVisibility(View.VISIBLE);
                     } else {
@@ -135,7 +134,7 @@ public class HomeMedicineListAdapter extends RecyclerView.Adapter<HomeMedicineLi
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (tempList.size()-1 == medicinePreviouslyTrackedIndex) {
+                if (isExpanded && tempList.size()-1 == medicinePreviouslyTrackedIndex) {
                     holder.mLayoutPreviouslyTrackedView.setVisibility(View.GONE);
                 }
                 holder.mTextViewMissedText.setVisibility(View.GONE);
