@@ -15,6 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -102,6 +104,21 @@ public class MedicinesTest extends KymTestSupport {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForText(c.get(), c.get().getString(R.string.health_no_drug));
+    }
+
+    @Test
+    public void aReusedRowShowsOnlyItsOwnDrugsDetailsAndNoDrugIsLogged() {
+        LoginResponse login = loggedIn();
+        String drugs = SERVER.urlPrefixV2() + "user/" + login.getUserDTO().getId() + "/drug";
+        api("POST", drugs, login, "{\"displayName\":\"Aspirin\",\"dosageDisplayName\":\"Twice a day\",\"prescriptionRefill\":{\"value\":\"30 days\"}}");
+        api("POST", drugs, login, "{\"displayName\":\"Ibuprofen\"}");
+        ListView list = openMedicines().get().findViewById(R.id.drugList);
+        waitFor(() -> list.getChildCount() == 2);
+        int aspirin = "Aspirin".equals(((UserDrugDto) list.getAdapter().getItem(0)).getDisplayName()) ? 0 : 1;
+        View row = list.getAdapter().getView(1 - aspirin, list.getChildAt(aspirin), list);
+        assertEquals("", ((TextView) row.findViewById(R.id.text_view_medicine_dosage)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.text_view_refill)).getText().toString());
+        assertTrue(ShadowLog.getLogsForTag("medicines_list_log").stream().noneMatch(log -> log.msg.contains("Aspirin")));
     }
 
     @Test

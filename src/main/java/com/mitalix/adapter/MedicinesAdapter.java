@@ -48,7 +48,7 @@ public class MedicinesAdapter extends RecyclerView.Adapter<MedicinesAdapter.View
         this.mMedicineList = medicineList;
         this.medicinesFragment = medicinesFragment;
         this.mUserDto = mUserDto;
-        Log.e("medicines_list_log", " = " + new Gson().toJson(medicineList));
+        Log.e("medicines_list_log", " = " + medicineList.size());
     }
 
     @NonNull
@@ -79,20 +79,26 @@ public class MedicinesAdapter extends RecyclerView.Adapter<MedicinesAdapter.View
                 holder.mTextMedicineName.setSelected(true);
             }
 
-            // Start date and refill are set only when present. When absent, the text views keep
-            // whatever they already held.
+            // Start date, refill and dosage are set only when present. When absent, the text views
+            // are emptied, so a reused row does not show another medicine's values.
             if (userDrugDto.getStartDate() != null) {
                 String startDate = mContext.getString(R.string.start) + mContext.getString(R.string.space) + AppUtils.getFormattedDate(userDrugDto.getStartDate());
                 holder.mTextViewStartDate.setText(startDate);
+            } else {
+                holder.mTextViewStartDate.setText("");
             }
             if (userDrugDto.getPrescriptionRefill() != null) {
                 PrescriptionRefillDto refillDto = userDrugDto.getPrescriptionRefill();
                 String prescriptionRefill =  mContext.getString(R.string.prescription_refill)+mContext.getString(R.string.space)+ refillDto.getValue();
                 holder.mTextViewRefill.setText(prescriptionRefill);
+            } else {
+                holder.mTextViewRefill.setText("");
             }
 
             if(userDrugDto.getDosageDisplayName() != null) {
                 holder.mTextViewDosage.setText(userDrugDto.getDosageDisplayName());
+            } else {
+                holder.mTextViewDosage.setText("");
             }
 
             // The icon is chosen only when a dosage form exists. A custom drug always gets the
