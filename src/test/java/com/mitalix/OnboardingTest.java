@@ -17,6 +17,7 @@ import com.mitalix.activity.DisneyLoginActivity;
 import com.mitalix.activity.MainActivity;
 import com.mitalix.activity.Onboarding1Activity;
 import com.mitalix.activity.Onboarding2Activity;
+import com.mitalix.activity.Onboarding3DetailActivity;
 import com.mitalix.activity.Onboarding3DetailNewActivity;
 import com.mitalix.activity.Onboarding4Activity;
 import com.mitalix.activity.Onboarding5Activity;
@@ -42,6 +43,7 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -162,6 +164,36 @@ public class OnboardingTest extends KymTestSupport {
         assertTrue(saved, saved.contains("'id':501") && saved.contains("'severityLevel':'Mild'"));
     }
 
+    /** Binds the view of the list's row at index to the item at position, as when a scrolled-off view is reused. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View reuse(RecyclerView list, int index, int position) {
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(index));
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    @Test
+    public void questionSpinnersOfferOnlyTheirOwnQuestionsAnswers() throws Exception {
+        loggedIn();
+        String subQuestions = "[{\"id\":1031,\"question\":\"Which kind?\",\"answer\":[\"Tablets\",\"Injections\"]},"
+                + "{\"id\":1032,\"question\":\"Since when?\",\"answer\":[]}]";
+        ApplicationPreferences.get().saveStringValue(Constants.ONBORDING_QUESTIONS_LIST, "{\"screenNo3\":["
+                + "{\"id\":1004,\"question\":\"Which medicines?\",\"answer\":[],\"subQuestions\":" + subQuestions + "},"
+                + "{\"id\":1003,\"question\":\"Do you take medicines for it?\",\"answer\":[\"Yes\",\"No\"],\"subQuestions\":[]},"
+                + "{\"id\":1005,\"question\":\"Anything else?\",\"answer\":[],\"subQuestions\":[]}]}");
+        // the detail screen's sub-question spinner offers Select and then the answers (above 0, so the first
+        // one can be chosen too), and listens for the choice
+        Spinner answers = list(start(Onboarding3DetailActivity.class, 1L), R.id.recyclerview_detail_questions).getChildAt(0).findViewById(R.id.spinner_date_view);
+        assertEquals("Tablets", answers.getAdapter().getItem(1));
+        assertNotNull(answers.getOnItemSelectedListener());
+
+        // a question's or sub-question's view reused for one without answers keeps no answers
+        RecyclerView rv = list(start(Onboarding3DetailNewActivity.class, 1L), R.id.recyclerview_detail_questions);
+        assertNull(((Spinner) reuse(rv, 1, 2).findViewById(R.id.spinner_answer)).getAdapter());
+        RecyclerView nested = rv.getChildAt(0).findViewById(R.id.recyclerview_subquestions);
+        assertNull(((Spinner) reuse(nested, 0, 1).findViewById(R.id.spinner_answer)).getAdapter());
+    }
+
     @Test
     public void withAValidSubscriptionEnrollmentSavesRefreshesTheUserAndOpensHome() throws Exception {
         LoginResponse login = loggedIn();
@@ -266,6 +298,9 @@ public class OnboardingTest extends KymTestSupport {
         assertFalse(rv.getChildAt(1).findViewById(R.id.textview_difficult).isShown());
         assertTrue(rv.getChildAt(1).findViewById(R.id.textview_severe).isShown());
         rv.getChildAt(0).findViewById(R.id.layout_moderate).performClick();
+        rv.getChildAt(2).findViewById(R.id.layout_none).performClick();
+        rv.getChildAt(2).findViewById(R.id.layout_mild).performClick();
+        assertFalse(rv.getChildAt(2).findViewById(R.id.textview_none).isShown());
 
         assertEquals(1, Onboarding4Activity.symptomArrayList.size());
         assertEquals(502L, (long) Onboarding4Activity.symptomArrayList.get(0).getId());

@@ -70,7 +70,11 @@ public class OnboardingDetailQuestionsListAdapter extends RecyclerView.Adapter<O
                     // hide sub question list and show the answer spinner
                     holder.mRecyclerViewSubQuestions.setVisibility(View.GONE);
                     holder.mLayoutSpinnerMainQuestion.setVisibility(View.VISIBLE);
-                    // create spinner option list
+                    // create spinner option list, with the Select placeholder at index 0 as in the
+                    // year list, so the first answer can be chosen too
+                    if (!mList.get(position).getAnswer().contains("Select")) {
+                        mList.get(position).getAnswer().add(0, "Select");
+                    }
                     holder.mSpinnerAnswers.setAdapter(new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_dropdown_item, mList.get(position).getAnswer()));
 
                     // set selected values to spinner list
@@ -235,6 +239,9 @@ public class OnboardingDetailQuestionsListAdapter extends RecyclerView.Adapter<O
 
             mSpinnerAnswers = itemView.findViewById(R.id.spinner_date_view);
 
+            // layouts
+            mRecyclerViewSubQuestions = itemView.findViewById(R.id.recyclerview_subquestions);
+            mLayoutSpinnerMainQuestion = itemView.findViewById(R.id.layout_spinner_main_question);
 
         }
     }

@@ -156,6 +156,8 @@ public class OnboardingQuestionsListAdapter extends RecyclerView.Adapter<Onboard
         } else {
             holder.mRecyclerViewSubQuestions.setVisibility(View.GONE);
             holder.mLayoutSpinnerMainQuestion.setVisibility(View.VISIBLE);
+            // No answers to offer: drop the options a reused row's spinner may still hold.
+            holder.mSpinnerAnswers.setAdapter(null);
         }
 
     }

@@ -53,7 +53,7 @@ public class OnboardingSubQuestionsListAdapter extends RecyclerView.Adapter<Onbo
 
             holder.mTextViewQuestion.setText(mList.get(position).getQuestion());
 
-            // Rows without answers get no spinner adapter or listener.
+            // Rows without answers get no spinner adapter or listener, and lose any they had.
             if (mList.get(position).getAnswer() != null && !mList.get(position).getAnswer().isEmpty()) {
 
                 // create spinner option list
@@ -118,6 +118,10 @@ public class OnboardingSubQuestionsListAdapter extends RecyclerView.Adapter<Onbo
                     }
                 });
 
+            } else {
+                // A reused row's spinner drops the options and listener of its earlier question.
+                holder.mSpinnerAnswer.setAdapter(null);
+                holder.mSpinnerAnswer.setOnItemSelectedListener(null);
             }
 
         }

@@ -120,9 +120,8 @@ public class OnboardingSymptomsListAdapter extends RecyclerView.Adapter<Onboardi
         Log.e("handleNoneClick_log", " = " + isNoneSelected);
         if (mList.get(position).getSelectedMeasurementValues() != null && !mList.get(position).getSelectedMeasurementValues().equals("")) {
             mList.get(position).setSelectedMeasurementValues("");
-            viewHolder.mTextViewNone.setVisibility(View.GONE);
+            showNothingSelected(viewHolder);
             rvClickListener.rv_click(position, position, Constants.UPDATE_SYMPTOM_REMOVE);
-            viewHolder.mLayoutNone.setBackground(ContextCompat.getDrawable(mContext, R.drawable.layout_none_unselected_background));
         } else {
             // Stores the label text, not an index, so the value matches whatever
             // setDataToTextViews put on the label.
@@ -152,6 +151,25 @@ public class OnboardingSymptomsListAdapter extends RecyclerView.Adapter<Onboardi
     }
 
     /**
+     * The look of a row whose selection was cleared: whichever option was selected, every label
+     * is hidden and every option shows its unselected background.
+     */
+    private void showNothingSelected(ViewHolder viewHolder) {
+        relatedViews.clear();
+        relatedViews.add(viewHolder.mTextViewNone);
+        relatedViews.add(viewHolder.mTextViewMild);
+        relatedViews.add(viewHolder.mTextViewSevere);
+        relatedViews.add(viewHolder.mTextViewModerate);
+        relatedViews.add(viewHolder.mTextViewDifficult);
+        changeVisibility(relatedViews, View.GONE);
+        viewHolder.mLayoutMild.setBackgroundColor(Color.parseColor("#bff8e9"));
+        viewHolder.mLayoutModerate.setBackgroundColor(Color.parseColor("#fdf8b8"));
+        viewHolder.mLayoutDifficult.setBackgroundColor(Color.parseColor("#fce9cb"));
+        viewHolder.mLayoutSevere.setBackground(ContextCompat.getDrawable(mContext, R.drawable.layout_severe_unselected));
+        viewHolder.mLayoutNone.setBackground(ContextCompat.getDrawable(mContext, R.drawable.layout_none_unselected_background));
+    }
+
+    /**
      * Gives every view in the list the same visibility. An empty list does nothing.
      */
     private void changeVisibility(List<View> viewList, int visibility) {
@@ -164,9 +182,8 @@ public class OnboardingSymptomsListAdapter extends RecyclerView.Adapter<Onboardi
         Log.e("handleMildClick_log", " = " + isMildSelected);
         if (mList.get(position).getSelectedMeasurementValues() != null && !mList.get(position).getSelectedMeasurementValues().equals("")) {
             mList.get(position).setSelectedMeasurementValues("");
-            viewHolder.mTextViewMild.setVisibility(View.GONE);
+            showNothingSelected(viewHolder);
             rvClickListener.rv_click(position, position, Constants.UPDATE_SYMPTOM_REMOVE);
-            viewHolder.mLayoutMild.setBackgroundColor(Color.parseColor("#bff8e9"));
         } else {
             mList.get(position).setSelectedMeasurementValues(viewHolder.mTextViewMild.getText().toString());
             relatedViews.clear();
@@ -191,9 +208,8 @@ public class OnboardingSymptomsListAdapter extends RecyclerView.Adapter<Onboardi
         Log.e("handleSevereClick_log", " = " + isSevereSelected);
         if (mList.get(position).getSelectedMeasurementValues() != null && !mList.get(position).getSelectedMeasurementValues().equals("")) {
             mList.get(position).setSelectedMeasurementValues("");
-            viewHolder.mTextViewSevere.setVisibility(View.GONE);
+            showNothingSelected(viewHolder);
             rvClickListener.rv_click(position, position, Constants.UPDATE_SYMPTOM_REMOVE);
-            viewHolder.mLayoutSevere.setBackground(ContextCompat.getDrawable(mContext, R.drawable.layout_severe_unselected));
         } else {
             mList.get(position).setSelectedMeasurementValues(viewHolder.mTextViewSevere.getText().toString());
             relatedViews.clear();
@@ -219,9 +235,8 @@ public class OnboardingSymptomsListAdapter extends RecyclerView.Adapter<Onboardi
         Log.e("handleModerateClick_log", " = " + isModerateSelected);
         if (mList.get(position).getSelectedMeasurementValues() != null && !mList.get(position).getSelectedMeasurementValues().equals("")) {
             mList.get(position).setSelectedMeasurementValues("");
-            viewHolder.mTextViewModerate.setVisibility(View.GONE);
+            showNothingSelected(viewHolder);
             rvClickListener.rv_click(position, position, Constants.UPDATE_SYMPTOM_REMOVE);
-            viewHolder.mLayoutModerate.setBackgroundColor(Color.parseColor("#fdf8b8"));
         } else {
             mList.get(position).setSelectedMeasurementValues(viewHolder.mTextViewModerate.getText().toString());
             relatedViews.clear();
@@ -245,9 +260,8 @@ public class OnboardingSymptomsListAdapter extends RecyclerView.Adapter<Onboardi
         Log.e("handleDifficultClick_log", " = " + isDifficultSelected);
         if (mList.get(position).getSelectedMeasurementValues() != null && !mList.get(position).getSelectedMeasurementValues().equals("")) {
             mList.get(position).setSelectedMeasurementValues("");
-            viewHolder.mTextViewDifficult.setVisibility(View.GONE);
+            showNothingSelected(viewHolder);
             rvClickListener.rv_click(position, position, Constants.UPDATE_SYMPTOM_REMOVE);
-            viewHolder.mLayoutDifficult.setBackgroundColor(Color.parseColor("#fce9cb"));
         } else {
             mList.get(position).setSelectedMeasurementValues(viewHolder.mTextViewDifficult.getText().toString());
             relatedViews.clear();
