@@ -103,7 +103,7 @@ public class HomeExploreBlogsVideosListAdapter extends RecyclerView.Adapter<Home
             // updating it and refreshing the row.
             holder.mImageViewLike.setOnClickListener(view -> {
                 if (!mList.get(position).isLike()) {
-                    holder.mImageViewLike.setImageResource(R.drawable.ic_like_icon);
+                    holder.mImageViewLike.setImageResource(R.drawable.ic_like_active_icon_red);
                     rvClickListener.rv_click(position, position, Constants.LIKED);
                 } else {
                     holder.mImageViewLike.setImageResource(R.drawable.ic_like_icon);

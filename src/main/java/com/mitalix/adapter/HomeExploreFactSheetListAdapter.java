@@ -96,7 +96,7 @@ public class HomeExploreFactSheetListAdapter extends RecyclerView.Adapter<HomeEx
             // listener owns updating it and refreshing the row.
             holder.mImageViewLike.setOnClickListener(view -> {
                 if (!mList.get(position).isLike()) {
-                    holder.mImageViewLike.setImageResource(R.drawable.ic_like_icon);
+                    holder.mImageViewLike.setImageResource(R.drawable.ic_like_active_icon_red);
                     rvClickListener.rv_click(position, position, Constants.FACTSHEET_LIKED);
                 } else {
                     holder.mImageViewLike.setImageResource(R.drawable.ic_like_icon);
