@@ -192,6 +192,16 @@ public class ConditionsTest extends HealthTestSupport {
     }
 
     @Test
+    public void aDependentIsAddedBeforeTheEthnicitiesAreFetched() {
+        premiumUser();
+        AddDependentActivity add = Robolectric.buildActivity(AddDependentActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.profileNameEt)).setText("Kid");
+        shadowOf(add).clickMenuItem(R.id.done);
+        waitFor(add::isFinishing);
+        assertEquals(33, shadowOf(add).getResultCode());
+    }
+
+    @Test
     public void dependentsAreAddedAndEditedAndJoinTheProfileSpinners() {
         LoginResponse login = premiumUser();
         ActivityController<MainActivity> controller = startMain();

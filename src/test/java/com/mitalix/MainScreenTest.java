@@ -58,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -195,12 +196,16 @@ public class MainScreenTest extends KymTestSupport {
     @Test
     public void theBatteryPromptComesOnceADay() {
         loggedIn();
-        MainActivity activity = main(mainIntent()).get();
+        ActivityController<MainActivity> controller = main(mainIntent());
+        MainActivity activity = controller.get();
         AlertDialog prompt = batteryPrompt(activity);
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("package:" + activity.getPackageName(),
                 started(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS).getDataString());
         assertEquals(AppUtils.getTodayDate(), ApplicationPreferences.get().getLastBatteryOptimizationDate());
+        // the wake lock taken on proceed does not outlive the screen
+        controller.destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         ShadowDialog.reset();
         assertNull(batteryPrompt(main(mainIntent()).get()));
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -17,6 +18,7 @@ import com.mitalix.activity.FullScreenActivity;
 import com.mitalix.activity.MainActivity;
 import com.mitalix.activity.MySubscriptionActivity;
 import com.mitalix.activity.PaymentGateWayWebviewActivity;
+import com.mitalix.activity.PremiumPlanBenifitsActivity;
 import com.mitalix.activity.PremiumPlanListActivity;
 import com.mitalix.activity.PremiumServiceActivity;
 import com.mitalix.activity.VideosActivity;
@@ -33,10 +35,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -206,11 +211,41 @@ public class PremiumTest extends KymTestSupport {
         assertEquals(FullScreenActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("kymDiabete2", player.getStringExtra("VIDEO_URL"));
 
-        Activity list = start(videos);
+        ActivityController<VideosActivity> controller = Robolectric.buildActivity(VideosActivity.class, videos).setup();
+        Activity list = controller.get();
         assertTrue(hasText(list.getWindow().getDecorView(), "Helper Videos"));
         ((YouTubePlayerView) list.findViewById(R.id.addDrugYTP)).enterFullScreen();
         Intent full = nextStartedActivity();
         assertEquals(list.getString(R.string.add_drug_video), full.getStringExtra("VIDEO_URL"));
         start(full);
+
+        // leaving the screen releases every player's web view
+        List<WebView> players = new ArrayList<>();
+        webViews(list.getWindow().getDecorView(), players);
+        assertEquals(11, players.size());
+        controller.destroy();
+        for (WebView web : players) {
+            assertTrue(shadowOf(web).wasDestroyCalled());
+        }
+    }
+
+    private static void webViews(View view, List<WebView> found) {
+        if (view instanceof WebView) {
+            found.add((WebView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                webViews(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    @Test
+    public void purchaseBeforeThePlanDetailsArriveOpensNoCheckout() {
+        loggedIn();
+        Activity benefits = Robolectric.buildActivity(PremiumPlanBenifitsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PremiumPlanBenifitsActivity.class).putExtra(Constants.SELECTED_PLAN_ID, 999L)).setup().get();
+        waitForText(benefits, "No plan 999");
+        benefits.findViewById(R.id.layout_purchase).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -335,9 +335,9 @@ public class AddDependentActivity extends BaseActivity {
             // female or male is sent as the upper-cased "others" string. updateValue matches
             // replies case-insensitively, so upper case reads back correctly.
             String gender = genderRb.getId() == R.id.femaleRb ? getString(R.string.female).toUpperCase() : genderRb.getId() == R.id.maleRb ? getString(R.string.male).toUpperCase() : getString(R.string.others).toUpperCase();
-            // The hint entry maps to -1, which proceedToAdd treats as "no ethnicity" and leaves
-            // off the request.
-            long ethnicityId = ethniCitySpinner.getSelectedItem().toString().equalsIgnoreCase(getString(R.string.select_ethnicity)) ? -1 : AppUtils.getEthnicityId(ethniCitySpinner.getSelectedItem().toString().trim());
+            // The hint entry, or no entry when no ethnicity list is stored, maps to -1, which
+            // proceedToAdd treats as "no ethnicity" and leaves off the request.
+            long ethnicityId = ethniCitySpinner.getSelectedItem() == null || ethniCitySpinner.getSelectedItem().toString().equalsIgnoreCase(getString(R.string.select_ethnicity)) ? -1 : AppUtils.getEthnicityId(ethniCitySpinner.getSelectedItem().toString().trim());
             DependentRequest dependentRequest = new DependentRequest();
             if (profileName.length() > 0) {
                 dependentRequest.setName(profileName);

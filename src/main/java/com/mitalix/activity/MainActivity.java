@@ -115,6 +115,7 @@ public class MainActivity extends BaseActivity
     private ArrayList<PromotionalBannerDto> mCarouselData;
     private CleverTapAPI cleverTapDefaultInstance;
     private NavigationView navigationView;
+    private PowerManager.WakeLock wakeLock;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -280,7 +281,7 @@ public class MainActivity extends BaseActivity
         }
     }
 
-    /* Acquires a wake lock and, if the app is not yet exempt,
+    /* Acquires a wake lock (released in onDestroy) and, if the app is not yet exempt,
      * asks the user to exempt it from battery optimization */
     private void askPermissionForBatteryOptimization() {
         int versionName = Build.VERSION.SDK_INT;
@@ -289,7 +290,7 @@ public class MainActivity extends BaseActivity
             String packageName = getPackageName();
             PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
             if (powerManager != null) {
-                PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAG);
+                wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAG);
                 if (!wakeLock.isHeld()) wakeLock.acquire();
                 if (!powerManager.isIgnoringBatteryOptimizations(packageName)) {
                     intent.setAction(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
@@ -1345,6 +1346,7 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (wakeLock != null && wakeLock.isHeld()) wakeLock.release();
         ApplicationPreferences.get().setBooleanValue(Constants.IS_ONE_TIMES_APIS_CALLED, false);
     }
 

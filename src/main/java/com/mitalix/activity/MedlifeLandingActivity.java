@@ -503,6 +503,7 @@ public class MedlifeLandingActivity extends BaseActivity {
                     AppUtils.openSnackBar(parentLayout, message);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppUtils.openSnackBar(parentLayout, AppUtils.getVolleyError(MedlifeLandingActivity.this, volleyError));
                 }
             }
         }) {

@@ -173,7 +173,9 @@ public class PremiumPlanBenifitsActivity extends AppCompatActivity implements Rv
 
     private void setupClickEvents() {
         mLayoutPurchase.setOnClickListener((view) -> {
-            openRedirectionUrl("Purchase Subscription", selectedIndex);
+            if (getPlanDetailScreenDTO != null) {
+                openRedirectionUrl("Purchase Subscription", selectedIndex);
+            }
         });
     }
 
