@@ -12,6 +12,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.clevertap.android.sdk.CleverTapAPI;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -22,6 +25,11 @@ import com.mitalix.activity.TrackActivity;
 import com.mitalix.activity.TrackCheckupActivity;
 import com.mitalix.activity.TrackerDetailActivity;
 import com.mitalix.db.ApplicationDB;
+import com.mitalix.fragments.DiseaseFragment;
+import com.mitalix.fragments.HomeFragmentNew;
+import com.mitalix.fragments.MyConditionsNewFragment;
+import com.mitalix.fragments.SymptomTrackersFragment;
+import com.mitalix.fragments.TrackersFragment;
 import com.mitalix.model.DiseaseDto;
 import com.mitalix.model.LoginResponse;
 import com.mitalix.model.ParameterDto;
@@ -67,6 +75,8 @@ public class ConditionsTest extends HealthTestSupport {
         addConditions(login, "[2]");
         activity.sendBroadcast(new Intent("UPDATE_CONDITIONS_AND_TRACKERS_LISTING"));
         waitForText(activity, "Heart Rate");
+        // the reload keeps the tab the user chose
+        assertEquals(1, tabs.getSelectedTabPosition());
 
         // the dependent has no conditions
         spinner.setSelection(1);
@@ -75,11 +85,38 @@ public class ConditionsTest extends HealthTestSupport {
     }
 
     @Test
+    public void conditionsOpenedWithOnlyATabShowTheProfilesLogTabTapsAndTakeTheirPagesAlong() {
+        addConditions(premiumUser(), "[1]");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MainActivity.class).putExtra(Constants.IS_FROM_TRACK_DETAIL, true)).setup().get();
+        waitForText(activity, "Crohn's Disease");
+        assertEquals(1, ((Spinner) activity.findViewById(R.id.userSpinner)).getCount());
+
+        // a tap on a tab is logged once the screen has selected its own tab
+        CleverTapAPI clevertap = CleverTapAPI.getDefaultInstance(activity);
+        int symptomTaps = clevertap.getCount(Constants.CLICKED_ON_SYMPTOMS_TAB);
+        ((TabLayout) activity.findViewById(R.id.tab_layout_conditions)).getTabAt(2).select();
+        waitFor(() -> clevertap.getCount(Constants.CLICKED_ON_SYMPTOMS_TAB) > symptomTaps);
+
+        // the pages belong to the screen: none stays behind on home
+        activity.findViewById(R.id.home).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.containerView) instanceof HomeFragmentNew);
+        for (Fragment left : activity.getSupportFragmentManager().getFragments()) {
+            assertFalse(left instanceof DiseaseFragment || left instanceof TrackersFragment || left instanceof SymptomTrackersFragment);
+        }
+    }
+
+    @Test
     public void conditionsAndDependentsAreWalledForUsersWithoutPremium() {
         loggedIn();
+        // as on a fresh start, no profile chosen on the conditions screen yet
+        MyConditionsNewFragment.userDto = null;
         MainActivity activity = startMain().get();
         activity.findViewById(R.id.conditions).performClick();
         waitFor(() -> activity.findViewById(R.id.tab_layout_conditions) != null);
+        // the device readings are still synced, and the screen told when they are
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(sent -> "UPDATE_CONDITIONS_AND_TRACKERS_LISTING".equals(sent.getAction())));
         waitFor(() -> true);
         assertEquals(View.GONE, activity.findViewById(R.id.userSpinner).getVisibility());
         assertEquals(0, ((TabLayout) activity.findViewById(R.id.tab_layout_conditions)).getTabCount());

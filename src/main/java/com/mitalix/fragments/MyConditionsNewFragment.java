@@ -73,7 +73,7 @@ public class MyConditionsNewFragment extends Fragment {
     public static UserDto userDto;
     /**
      * When false, onTabSelected skips its analytics event. setupTabLayoutAndViewPager clears it
-     * before selecting a tab itself, and then logs that tab's event once directly.
+     * before selecting a tab itself, logs that tab's event once directly, and then sets it again.
      */
     private boolean isEventNeedToCall=true;
 
@@ -141,6 +141,8 @@ public class MyConditionsNewFragment extends Fragment {
      */
     private void setupTabLayoutAndViewPager() {
         try {
+            // Read first: selecting the tabs below saves their position over the user's last tab.
+            String savedTab = ApplicationPreferences.get().getStringValue(Constants.SELECTED_CONDITION_SCREEN_TAB);
             // The placeholder tabs give setTabLayoutBackground three tab views to style before
             // setupWithViewPager takes over the tabs.
             mTabLayout.addTab(mTabLayout.newTab().setText("Tab1"));
@@ -150,7 +152,7 @@ public class MyConditionsNewFragment extends Fragment {
             mTabLayout.setupWithViewPager(mViewPager);
             // The page count comes from the tab count read at this point, so the tabs above must
             // be in place first.
-            ViewPagerAdapter adapter = new ViewPagerAdapter(getFragmentManager(), mTabLayout.getTabCount(),getActivity());
+            ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager(), mTabLayout.getTabCount(),getActivity());
             mViewPager.setAdapter(adapter);
             // Keeps the tab indicator in step when the user swipes pages instead of tapping tabs.
             mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
@@ -167,12 +169,13 @@ public class MyConditionsNewFragment extends Fragment {
                     // A missing or non-numeric saved value makes parseInt throw. The catch below
                     // then skips both the event and the page change, so the pager stays on its
                     // first page.
-                    callCleverTapEvent(Integer.parseInt(ApplicationPreferences.get().getStringValue(Constants.SELECTED_CONDITION_SCREEN_TAB)));
-                    mViewPager.setCurrentItem(Integer.parseInt(ApplicationPreferences.get().getStringValue(Constants.SELECTED_CONDITION_SCREEN_TAB)));
+                    callCleverTapEvent(Integer.parseInt(savedTab));
+                    mViewPager.setCurrentItem(Integer.parseInt(savedTab));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            isEventNeedToCall=true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -321,10 +324,11 @@ public class MyConditionsNewFragment extends Fragment {
         Log.e("selectedTab_logResume","="+ selectedTab);
         try {
             // Must run before the symptoms request, because for premium users it fills the static
-            // userDto that the request reads. If userDto is still null, the request throws, and
-            // the catch also skips the Fitbit sync.
+            // userDto that the request reads. While userDto is still null, no symptoms are fetched.
             checkPremiumView();
-            callGetUserAddedSymptoms(userDto, AppUtils.getBackendFormattedDateForSymptoms(AppUtils.getTodayDate()));
+            if (userDto != null) {
+                callGetUserAddedSymptoms(userDto, AppUtils.getBackendFormattedDateForSymptoms(AppUtils.getTodayDate()));
+            }
             AppUtils.syncFitBitData(getActivity(),true,false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -334,8 +338,8 @@ public class MyConditionsNewFragment extends Fragment {
 
     /**
      * The Constants.POSITION argument sets the initial tab, and a "userDto" JSON argument
-     * preselects that profile by id. If arguments exist but "userDto" does not, the spinner is not
-     * built at all.
+     * preselects that profile by id. Without "userDto" the main user is the default, as without
+     * arguments.
      */
     private void checkPremiumView() {
         LoginResponse userDetails = ApplicationPreferences.get().getUserDetails();
@@ -351,6 +355,8 @@ public class MyConditionsNewFragment extends Fragment {
 
                         UserDto mainUser = new Gson().fromJson(userDto, UserDto.class);
                         generateUserList(mainUser); // We pass this object to use a main user object in user select.
+                    } else {
+                        generateUserList(null);
                     }
                 } else {
                     generateUserList(null);// We don't pass user Object to use main user as default
@@ -392,12 +398,14 @@ public class MyConditionsNewFragment extends Fragment {
 
             String userName = ApplicationPreferences.get().getStringValue(Constants.SELECTED_USER_NAME);
             if (userName != null && !userName.equalsIgnoreCase("")) {
-                // Restores the last chosen profile by case-insensitive name. There is no break, so
-                // when two profiles share a name the last one is selected.
+                // Restores the last chosen profile by case-insensitive name, and userDto with it, so
+                // requests sent before the spinner reports the selection ask for that profile. There
+                // is no break, so when two profiles share a name the last one is selected.
                 for (UserDto pUser : userDtoList) {
                     if (pUser.getName().equalsIgnoreCase(userName)) {
                         int selectedIndex = userDtoList.indexOf(pUser);
                         if (selectedIndex != -1) {
+                            userDto = pUser;
                             mUserSpinner.setSelection(selectedIndex);
                         }
                     }
