@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Pair;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -19,12 +20,14 @@ import com.mitalix.activity.PDFWebViewActivity;
 import com.mitalix.activity.WeeklyHealthReportActivity;
 import com.mitalix.fragments.ProfileFragmentNew;
 import com.mitalix.model.LoginResponse;
+import com.mitalix.net.ApiService;
 import com.mitalix.utils.ApplicationPreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
@@ -138,5 +141,49 @@ public class ProfileTest extends HealthTestSupport {
         assertNotNull(request);
         assertTrue(shadowOf(request).getUri().toString().endsWith("useronboarding/user/onboarding-report"));
         assertTrue(shadowOf(request).getRequestHeaders().contains(Pair.create("Authorization", "Bearer " + login.getAccessToken())));
+    }
+
+    @Test
+    public void theOnboardingReportDownloadsOnceStorageIsGranted() {
+        LoginResponse login = premiumUser();
+        call("POST", "useronboarding/user/" + login.getUserDTO().getId(), login, "{}");
+        MainActivity activity = openProfile(login);
+        waitFor(() -> activity.findViewById(R.id.layout_my_onboarding_report).isShown());
+        activity.findViewById(R.id.layout_my_onboarding_report).performClick();
+        // the system's answer to the request: granted
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        assertEquals("Downloading Started..", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aProfileMadeByNewInstanceOpensTheSubscriptionOfTheFetchedUser() {
+        LoginResponse login = premiumUser();
+        MainActivity activity = startMain().get();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.containerView, ProfileFragmentNew.newInstance(null, null)).commitNow();
+        waitForText(activity, login.getUserDTO().getEmail());
+        clearStartedActivities();
+        activity.findViewById(R.id.layout_my_subscription).performClick();
+        assertTrue(nextStartedActivity().getStringExtra("userDto").contains(login.getUserDTO().getEmail()));
+    }
+
+    @Test
+    public void aDependentsProfileStaysTheDependentsWhenTheAccountIsFetched() {
+        LoginResponse login = loggedIn();
+        String kid = call("POST", "user/" + login.getUserDTO().getId() + "/dependent", login, "{\"name\":\"Kid\"}");
+        MainActivity activity = startMain().get();
+        ApiService.get().cancelAll();
+        // a stale local name, which only the profile's fetch of the account replaces
+        login.getUserDTO().setName("Stale");
+        ApplicationPreferences.get().setUserDetails(login);
+        Bundle arguments = new Bundle();
+        arguments.putString("userDto", kid);
+        arguments.putBoolean("IS_DEPENDENT_USER", true);
+        ProfileFragmentNew profile = new ProfileFragmentNew();
+        profile.setArguments(arguments);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.containerView, profile).commitNow();
+        waitFor(() -> "Test User".equals(ApplicationPreferences.get().getUserDetails().getUserDTO().getName()));
+        assertEquals("Kid", text(activity, R.id.textview_name));
     }
 }

@@ -166,15 +166,17 @@ public class ProfileFragmentNew extends Fragment implements ProfileDialogFragmen
     if (getActivity() != null) {
       AuthExpiredCallback mAuthExpiredCallback = new AuthExpiredCallback(getActivity());
 
-      // On success the fetched user replaces the UserDTO inside the stored login response and the
-      // screen is redrawn from that stored copy; on error only the progress dialog is closed and
-      // the screen keeps what it had.
+      // On success the fetched user replaces the UserDTO inside the stored login response and,
+      // unless a dependent is shown, mUserDto and the screen are redrawn from that stored copy; on
+      // error only the progress dialog is closed and the screen keeps what it had.
       GenericRequest request = new GenericRequest<>(Request.Method.GET, APIUrls.get().getFetchUserDetailsAPI(ApplicationPreferences.get().getUserDetails().getUserDTO().getId()), UserDto.class, null, (UserDto dto) -> {
         progress.dismiss();
         LoginResponse loginResponse = ApplicationPreferences.get().getUserDetails();
         loginResponse.setUserDTO(dto);
         ApplicationPreferences.get().setUserDetails(loginResponse);
-        updateValue(ApplicationPreferences.get().getUserDetails().getUserDTO());
+        if (!isDependentUser) {
+          updateValue(mUserDto = ApplicationPreferences.get().getUserDetails().getUserDTO());
+        }
         Log.e("loginDetailResponse_log", " fetched = " + (new Gson()).toJson(dto));
 
       }, (VolleyError error) -> {
@@ -544,7 +546,7 @@ public class ProfileFragmentNew extends Fragment implements ProfileDialogFragmen
             if (userDto != null) {
               userDto.setAvatarName(avatar);
               ApplicationPreferences.get().setUserDetails(loginDetails);
-              mUserDto.setAvatarName(avatar);
+              mUserDto = userDto;
             }
           }
         }
@@ -647,7 +649,7 @@ public class ProfileFragmentNew extends Fragment implements ProfileDialogFragmen
       Snackbar.make(mParentLayout, "Permissions required", Snackbar.LENGTH_INDEFINITE)
           .setAction(R.string.ok, view -> {
             // Request the permission
-            ActivityCompat.requestPermissions(getActivity(),
+            requestPermissions(
                 PERMISSIONS,
                 PERMISSION_REQUEST_CODE);
             // Marks the request as made before any result arrives, so the next tap without a
@@ -661,7 +663,7 @@ public class ProfileFragmentNew extends Fragment implements ProfileDialogFragmen
       showEnablePermissionDialog();
     } else {
       // Request the permission.
-      ActivityCompat.requestPermissions(getActivity(),
+      requestPermissions(
           PERMISSIONS,
           PERMISSION_REQUEST_CODE);
     }
