@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -27,6 +28,7 @@ import com.mitalix.fragments.MyConditionsNewFragment;
 import com.mitalix.model.GetBlogResponseDTO;
 import com.mitalix.model.LoginResponse;
 import com.mitalix.model.UserDto;
+import com.mitalix.net.ApiService;
 import com.mitalix.utils.AppUtils;
 import com.mitalix.utils.ApplicationPreferences;
 import com.mitalix.utils.Constants;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -285,6 +288,33 @@ public class HomeTest extends KymTestSupport {
         assertEquals("KYMML10", started(MedlifeLandingActivity.class).getStringExtra("MEDLIFE_PROMO_CODE"));
         row(R.id.recyclerview_offers, 2).performClick();
         started(GoodRxActivity.class);
+    }
+
+    @Test
+    public void theFactSheetsTabBeforeAndAfterALateFactSheetList() throws Exception {
+        login = loggedIn();
+        Field queue = ApiService.class.getDeclaredField("mRequestQueue");
+        queue.setAccessible(true);
+        // the fact sheet list first does not answer, then answers on a later resume
+        int[] factSheets = {0};
+        ((RequestQueue) queue.get(ApiService.get())).addRequestEventListener((request, event) -> {
+            if (request.getUrl().contains("fact-sheet-list")) {
+                if (factSheets[0] == 0) {
+                    request.cancel();
+                } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && !request.isCanceled()) {
+                    factSheets[0] = 2;
+                }
+            }
+        });
+        start();
+        row(R.id.recyclerview_tabs, 2).performClick();
+        assertTrue(visible(R.id.layout_empty_blogs) && !visible(R.id.recyclerview_fact_sheet));
+        row(R.id.recyclerview_tabs, 3).performClick();
+        factSheets[0] = 1;
+        resume();
+        waitFor(() -> factSheets[0] == 2);
+        row(R.id.recyclerview_tabs, 2).performClick();
+        assertTrue(visible(R.id.recyclerview_fact_sheet) && !visible(R.id.layout_empty_blogs));
     }
 
     private boolean liked(long articleId) {

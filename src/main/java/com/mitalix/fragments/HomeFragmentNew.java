@@ -597,10 +597,12 @@ public class HomeFragmentNew extends Fragment implements RvClickListener {
         } else if (text.equalsIgnoreCase(Constants.FACTSHEETS)) {
             if (text.equalsIgnoreCase("FACTSHEETS")) {
                 filteredBlogList = new ArrayList<>();
-                for (GetBlogResponseDTO.BlogMasterDTOList blogs : getFactSheetResponseDTO.getBlogMasterDTOList()) {
-                    if (blogs.getDiscoverTab().equalsIgnoreCase("FACTSHEETS")) {
-                        Log.e("itemDiscoverTab", " = inside condition");
-                        filteredBlogList.add(blogs);
+                if (getFactSheetResponseDTO != null) {
+                    for (GetBlogResponseDTO.BlogMasterDTOList blogs : getFactSheetResponseDTO.getBlogMasterDTOList()) {
+                        if (blogs.getDiscoverTab().equalsIgnoreCase("FACTSHEETS")) {
+                            Log.e("itemDiscoverTab", " = inside condition");
+                            filteredBlogList.add(blogs);
+                        }
                     }
                 }
                 if (filteredBlogList.isEmpty()) {
@@ -614,7 +616,7 @@ public class HomeFragmentNew extends Fragment implements RvClickListener {
                     mRecyclerViewOffers.setVisibility(View.GONE);
                     mRecyclerViewFactSheet.setVisibility(View.VISIBLE);
                     Log.e("FactSheetList", " = " + new Gson().toJson(filteredBlogList));
-                    blogFactSheetListAdapter.filteredList(shownFactSheetList = filteredBlogList);
+                    setExploreFactSheetAdapter(filteredBlogList);
                     mRecyclerViewExploreBlogsVideos.setVisibility(View.GONE);
                     mRecyclerViewYoutubeVideos.setVisibility(View.GONE);
                 }
