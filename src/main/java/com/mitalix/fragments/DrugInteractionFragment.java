@@ -125,7 +125,7 @@ public class DrugInteractionFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // A search request is queued on every change while the field is non-empty. Each
-                // response replaces the dropdown adapter in the order responses arrive.
+                // one cancels the search still pending, so only the latest query fills the dropdown.
                 if (!drugSearchAc.getText().toString().matches("")) {
                     callDrugSearchAPI(drugSearchAc.getText().toString());
                 }
@@ -221,7 +221,8 @@ public class DrugInteractionFragment extends Fragment {
             String errorReason = AppUtils.getVolleyError(getContext(), error);
             AppUtils.openSnackBar(parentLayout, errorReason);
         });
-        ApiService.get().addToRequestQueue(request);
+        ApiService.get().cancel("DRUG_INTERACTION_SEARCH");
+        ApiService.get().addToRequestQueue("DRUG_INTERACTION_SEARCH", request);
     }
 
 
