@@ -12,11 +12,8 @@ import androidx.appcompat.widget.Toolbar;
 import com.android.volley.Request;
 import com.mitalix.R;
 import com.mitalix.api.APIUrls;
-import com.mitalix.api.AuthExpiredCallback;
 import com.mitalix.model.APIMessageResponse;
 import com.mitalix.model.SignUpRequest;
-import com.mitalix.net.ApiService;
-import com.mitalix.net.GenericRequest;
 import com.mitalix.utils.AppUtils;
 import com.mitalix.utils.ApplicationPreferences;
 import com.mitalix.widget.ProgressDialogSetup;
@@ -78,50 +75,22 @@ public class ChangeEmailIdActivity extends AppCompatActivity {
     }
 
     private void callUpdateEmailAPI(String email) {
-        mProgressDialogSetup.show();
-        AuthExpiredCallback callback = new AuthExpiredCallback(this);
         Long userId = ApplicationPreferences.get().getUserDetails().getUserDTO().getId();
         SignUpRequest signUpRequest = new SignUpRequest();
         signUpRequest.setId(userId);
         signUpRequest.setEmail(email);
-        GenericRequest<APIMessageResponse> request = new GenericRequest<>(Request.Method.PUT, APIUrls.get().updateEmail(userId),
-                APIMessageResponse.class, signUpRequest,
-                response -> {
-                    AppUtils.hideProgressBar(mProgressDialogSetup);
-                    callback.hideProgressBar();
-                    AppUtils.isDataChanged = true;
-                    callLogOutAPI();
-                }, error -> {
-                    AppUtils.hideProgressBar(mProgressDialogSetup);
-                    callback.hideProgressBar();
-                    String errorMessage = AppUtils.getVolleyError(ChangeEmailIdActivity.this, error, callback);
-                    if (errorMessage != null) {
-                        AppUtils.openSnackBar(mParentLayout, errorMessage);
-                    }
-                });
-        callback.setRequest(request);
-        ApiService.get().addToRequestQueue(request);
+        AppUtils.queueWithProgress(this, mProgressDialogSetup, mParentLayout, Request.Method.PUT, APIUrls.get().updateEmail(userId),
+                APIMessageResponse.class, signUpRequest, response -> {
+            AppUtils.isDataChanged = true;
+            callLogOutAPI();
+        });
     }
 
     private void callLogOutAPI() {
-        mProgressDialogSetup.show();
-        AuthExpiredCallback callback = new AuthExpiredCallback(this);
-        GenericRequest<APIMessageResponse> request = new GenericRequest<>(Request.Method.PUT, APIUrls.get().Logout(),
-                APIMessageResponse.class, null,
-                response -> {
-                    callback.hideProgressBar();
-                    AppUtils.hideProgressBar(mProgressDialogSetup);
-                    AppUtils.performLogout(ChangeEmailIdActivity.this, true);
-                }, error -> {
-                    callback.hideProgressBar();
-                    AppUtils.hideProgressBar(mProgressDialogSetup);
-                    String errorMessage = AppUtils.getVolleyError(ChangeEmailIdActivity.this, error, callback);
-                    if (errorMessage != null) {
-                        AppUtils.openSnackBar(mParentLayout, errorMessage);
-                    }
-                });
-        callback.setRequest(request);
-        ApiService.get().addToRequestQueue(request);
+        AppUtils.queueWithProgress(this, mProgressDialogSetup, mParentLayout, Request.Method.PUT, APIUrls.get().Logout(),
+                APIMessageResponse.class, null, response -> {
+            AppUtils.performLogout(ChangeEmailIdActivity.this, true);
+        });
     }
 
     @Override

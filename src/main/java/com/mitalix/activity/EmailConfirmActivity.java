@@ -11,13 +11,10 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.mitalix.R;
 import com.mitalix.api.APIUrls;
-import com.mitalix.api.AuthExpiredCallback;
 import com.mitalix.interfaces.EmailVerificationResponse;
 import com.mitalix.model.APIMessageResponse;
 import com.mitalix.model.EmailConfirm;
 import com.mitalix.model.UserDto;
-import com.mitalix.net.ApiService;
-import com.mitalix.net.GenericRequest;
 import com.mitalix.services.WebServices;
 import com.mitalix.utils.AppUtils;
 import com.mitalix.utils.ApplicationPreferences;
@@ -86,25 +83,11 @@ public class EmailConfirmActivity extends AppCompatActivity {
     }
 
     private void callResendLinkAPI() {
-        mProgressDialogSetup.show();
-        AuthExpiredCallback callback = new AuthExpiredCallback(this);
         Long userId = ApplicationPreferences.get().getUserDetails().getUserDTO().getId();
-        GenericRequest<APIMessageResponse> request = new GenericRequest<>(Request.Method.GET, APIUrls.get().emilConfirm(userId),
-                APIMessageResponse.class, null,
-                response -> {
-                    AppUtils.hideProgressBar(mProgressDialogSetup);
-                    callback.hideProgressBar();
-                    AppUtils.openSnackBar(mParentLayout, getString(R.string.auth_link_sent));
-                }, error -> {
-                    AppUtils.hideProgressBar(mProgressDialogSetup);
-                    callback.hideProgressBar();
-                    String errorMessage = AppUtils.getVolleyError(EmailConfirmActivity.this, error, callback);
-                    if (errorMessage != null) {
-                        AppUtils.openSnackBar(mParentLayout, errorMessage);
-                    }
-                });
-        callback.setRequest(request);
-        ApiService.get().addToRequestQueue(request);
+        AppUtils.queueWithProgress(this, mProgressDialogSetup, mParentLayout, Request.Method.GET, APIUrls.get().emilConfirm(userId),
+                APIMessageResponse.class, null, response -> {
+            AppUtils.openSnackBar(mParentLayout, getString(R.string.auth_link_sent));
+        });
     }
 
     @Override

@@ -60,23 +60,12 @@ public class NotificationActivity extends AppCompatActivity {
     }
 
     private void callNotificationAPI() {
-        progress.show();
-        AuthExpiredCallback callback = new AuthExpiredCallback(this);
-        GenericRequest<NotificationsDto> request = new GenericRequest<>(Request.Method.GET, APIUrls.get().getNotification(),
+        AppUtils.queueWithProgress(this, progress, mParentLayout, Request.Method.GET, APIUrls.get().getNotification(),
                 NotificationsDto.class, null, response -> {
-            callback.hideProgressBar();
-            AppUtils.hideProgressBar(progress);
             mNotifications = response.getNotification();
             ApplicationPreferences.get().setNotificationCount(response.getUnreadCount());
             showNotifications();
-        }, error -> {
-            callback.hideProgressBar();
-            AppUtils.hideProgressBar(progress);
-            String errorStr = AppUtils.getVolleyError(this, error, callback);
-            AppUtils.openSnackBar(mParentLayout, errorStr);
         });
-        callback.setRequest(request);
-        ApiService.get().addToRequestQueue(request);
     }
 
     private void showNotifications() {

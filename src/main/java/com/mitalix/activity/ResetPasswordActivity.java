@@ -13,10 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.android.volley.Request;
 import com.mitalix.R;
 import com.mitalix.api.APIUrls;
-import com.mitalix.api.AuthExpiredCallback;
 import com.mitalix.model.APIMessageResponse;
-import com.mitalix.net.ApiService;
-import com.mitalix.net.GenericRequest;
 import com.mitalix.utils.AppUtils;
 import com.mitalix.utils.ApplicationPreferences;
 import com.mitalix.widget.ProgressDialogSetup;
@@ -87,29 +84,15 @@ public class ResetPasswordActivity extends AppCompatActivity {
     }
 
     private void callResetPasswordAPI(String currentPassword, String newPassword) {
-        mProgressDialogSetup.show();
-        AuthExpiredCallback callback = new AuthExpiredCallback(this);
         Long userId = ApplicationPreferences.get().getUserDetails().getUserDTO().getId();
         HashMap<String, String> body = new HashMap<>();
         body.put("oldPassword", currentPassword);
         body.put("newPassword", newPassword);
-        GenericRequest<APIMessageResponse> request = new GenericRequest<>(Request.Method.PUT, APIUrls.get().resetPassword(userId),
-                APIMessageResponse.class, body,
-                response -> {
-                    AppUtils.hideProgressBar(mProgressDialogSetup);
-                    callback.hideProgressBar();
-                    Toast.makeText(this, getString(R.string.auth_password_changed), Toast.LENGTH_LONG).show();
-                    finish();
-                }, error -> {
-                    AppUtils.hideProgressBar(mProgressDialogSetup);
-                    callback.hideProgressBar();
-                    String errorMessage = AppUtils.getVolleyError(ResetPasswordActivity.this, error, callback);
-                    if (errorMessage != null) {
-                        AppUtils.openSnackBar(mParentLayout, errorMessage);
-                    }
-                });
-        callback.setRequest(request);
-        ApiService.get().addToRequestQueue(request);
+        AppUtils.queueWithProgress(this, mProgressDialogSetup, mParentLayout, Request.Method.PUT, APIUrls.get().resetPassword(userId),
+                APIMessageResponse.class, body, response -> {
+            Toast.makeText(this, getString(R.string.auth_password_changed), Toast.LENGTH_LONG).show();
+            finish();
+        });
     }
 
     @Override

@@ -13,12 +13,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.android.volley.Request;
 import com.mitalix.R;
 import com.mitalix.api.APIUrls;
-import com.mitalix.api.AuthExpiredCallback;
 import com.mitalix.model.APIMessageResponse;
 import com.mitalix.model.FeedbackRequest;
 import com.mitalix.model.UserDto;
-import com.mitalix.net.ApiService;
-import com.mitalix.net.GenericRequest;
 import com.mitalix.utils.AppUtils;
 import com.mitalix.utils.ApplicationPreferences;
 import com.mitalix.widget.ProgressDialogSetup;
@@ -53,22 +50,11 @@ public class SendFeedbackActivity extends AppCompatActivity {
         UserDto userDto = ApplicationPreferences.get().getUserDetails().getUserDTO();
         FeedbackRequest feedbackRequest = new FeedbackRequest();
         feedbackRequest.setFeedback(feedback);
-        progress.show();
-        AuthExpiredCallback callback = new AuthExpiredCallback(this);
-        GenericRequest<APIMessageResponse> request = new GenericRequest<>(Request.Method.POST, APIUrls.get().sendFeedback(userDto.getId()),
+        AppUtils.queueWithProgress(this, progress, mParentLayout, Request.Method.POST, APIUrls.get().sendFeedback(userDto.getId()),
                 APIMessageResponse.class, feedbackRequest, response -> {
-            callback.hideProgressBar();
-            AppUtils.hideProgressBar(progress);
             Toast.makeText(this, getString(R.string.home_feedback_sent), Toast.LENGTH_LONG).show();
             finish();
-        }, error -> {
-            callback.hideProgressBar();
-            AppUtils.hideProgressBar(progress);
-            String errorStr = AppUtils.getVolleyError(this, error, callback);
-            AppUtils.openSnackBar(mParentLayout, errorStr);
         });
-        callback.setRequest(request);
-        ApiService.get().addToRequestQueue(request);
     }
 
     private void initializeIds() {

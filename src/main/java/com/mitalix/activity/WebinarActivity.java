@@ -14,11 +14,8 @@ import androidx.appcompat.widget.Toolbar;
 import com.android.volley.Request;
 import com.mitalix.R;
 import com.mitalix.api.APIUrls;
-import com.mitalix.api.AuthExpiredCallback;
 import com.mitalix.model.UserDto;
 import com.mitalix.model.WebinarDto;
-import com.mitalix.net.ApiService;
-import com.mitalix.net.GenericRequest;
 import com.mitalix.utils.AppUtils;
 import com.mitalix.utils.ApplicationPreferences;
 import com.mitalix.widget.ProgressDialogSetup;
@@ -48,12 +45,8 @@ public class WebinarActivity extends AppCompatActivity {
 
     private void callWebinarListAPI(int selectedIndex, int webinarId) {
         UserDto userDto = ApplicationPreferences.get().getUserDetails().getUserDTO();
-        progress.show();
-        AuthExpiredCallback callback = new AuthExpiredCallback(this);
-        GenericRequest<WebinarDto.WebinarDtoList> request = new GenericRequest<>(Request.Method.GET, APIUrls.get().getWebinarList(userDto.getId()),
+        AppUtils.queueWithProgress(this, progress, mParentLayout, Request.Method.GET, APIUrls.get().getWebinarList(userDto.getId()),
                 WebinarDto.WebinarDtoList.class, null, response -> {
-            callback.hideProgressBar();
-            AppUtils.hideProgressBar(progress);
             List<String> rows = new ArrayList<>();
             int selected = selectedIndex;
             for (int i = 0; i < response.size(); i++) {
@@ -68,14 +61,7 @@ public class WebinarActivity extends AppCompatActivity {
                 mListViewWebinars.setSelection(selected);
             }
             mTextViewEmpty.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
-        }, error -> {
-            callback.hideProgressBar();
-            AppUtils.hideProgressBar(progress);
-            String errorStr = AppUtils.getVolleyError(this, error, callback);
-            AppUtils.openSnackBar(mParentLayout, errorStr);
         });
-        callback.setRequest(request);
-        ApiService.get().addToRequestQueue(request);
     }
 
     private void initializeIds() {

@@ -13,12 +13,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.android.volley.Request;
 import com.mitalix.R;
 import com.mitalix.api.APIUrls;
-import com.mitalix.api.AuthExpiredCallback;
 import com.mitalix.model.GetWeeklyReportListResponse;
 import com.mitalix.model.UserDto;
 import com.mitalix.model.WeeklyReportData;
-import com.mitalix.net.ApiService;
-import com.mitalix.net.GenericRequest;
 import com.mitalix.utils.AppUtils;
 import com.mitalix.utils.ApplicationPreferences;
 import com.mitalix.widget.ProgressDialogSetup;
@@ -57,21 +54,10 @@ public class WeeklyHealthReportActivity extends AppCompatActivity {
     }
 
     private void callWeeklyReportListAPI() {
-        progress.show();
-        AuthExpiredCallback callback = new AuthExpiredCallback(this);
-        GenericRequest<GetWeeklyReportListResponse> request = new GenericRequest<>(Request.Method.GET, APIUrls.get().getWeeklyHealthReport(),
+        AppUtils.queueWithProgress(this, progress, mParentLayout, Request.Method.GET, APIUrls.get().getWeeklyHealthReport(),
                 GetWeeklyReportListResponse.class, null, response -> {
-            callback.hideProgressBar();
-            AppUtils.hideProgressBar(progress);
             showWeeks(response.getData());
-        }, error -> {
-            callback.hideProgressBar();
-            AppUtils.hideProgressBar(progress);
-            String errorStr = AppUtils.getVolleyError(this, error, callback);
-            AppUtils.openSnackBar(mParentLayout, errorStr);
         });
-        callback.setRequest(request);
-        ApiService.get().addToRequestQueue(request);
     }
 
     private void showWeeks(Map<String, List<WeeklyReportData>> groups) {

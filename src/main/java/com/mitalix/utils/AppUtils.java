@@ -1049,6 +1049,28 @@ public class AppUtils {
     }
 
     /**
+     * Queues a request the user waits for: the progress dialog shows until the answer, and an
+     * error is shown in a snackbar on parent (a 401 still refreshes the token and sends the
+     * request again).
+     */
+    public static <T> void queueWithProgress(Context context, ProgressDialogSetup progress, View parent, int method, String url,
+                                             Class<T> type, Object body, Response.Listener<T> onSuccess) {
+        progress.show();
+        AuthExpiredCallback callback = new AuthExpiredCallback(context);
+        GenericRequest<T> request = new GenericRequest<>(method, url, type, body, response -> {
+            callback.hideProgressBar();
+            hideProgressBar(progress);
+            onSuccess.onResponse(response);
+        }, error -> {
+            callback.hideProgressBar();
+            hideProgressBar(progress);
+            openSnackBar(parent, getVolleyError(context, error, callback));
+        });
+        callback.setRequest(request);
+        ApiService.get().addToRequestQueue(request);
+    }
+
+    /**
      * Fetches the user's dependents into ApplicationDB (read by the home and dependent screens),
      * and the ethnicity list the dependent and profile forms offer.
      */
