@@ -69,13 +69,8 @@ public class FoodTest extends KymTestSupport {
         dashboard.findViewById(R.id.layout_breakfast).performClick();
 
         AddFoodMainActivity search = start(nextStartedActivity(), AddFoodMainActivity.class);
-        search.onUserInteraction();
-        ((EditText) search.findViewById(R.id.autocomplete_food_search)).setText("apple");
-        clickRow(search.findViewById(R.id.recyclerview_food_list), 0, null);
-
-        AddFoodQuantityActivity quantity = start(nextStartedActivity(), AddFoodQuantityActivity.class);
+        AddFoodQuantityActivity quantity = appleQuantity(search);
         Spinner portion = quantity.findViewById(R.id.spinner_portion_size);
-        waitFor(() -> portion.getCount() > 1);
         portion.setSelection(1);
         waitForText(quantity, "95 kcal");
         ((Spinner) quantity.findViewById(R.id.spinner_quantity)).setSelection(6);
@@ -138,12 +133,8 @@ public class FoodTest extends KymTestSupport {
         loggedIn();
         AddFoodMainActivity search = start(new Intent().setClassName(RuntimeEnvironment.getApplication(), AddFoodMainActivity.class.getName())
                 .putExtra(Constants.FOOD_TYPE, Constants.ADD_LUNCH), AddFoodMainActivity.class);
-        search.onUserInteraction();
-        ((EditText) search.findViewById(R.id.autocomplete_food_search)).setText("apple");
-        clickRow(search.findViewById(R.id.recyclerview_food_list), 0, null);
-        AddFoodQuantityActivity quantity = start(nextStartedActivity(), AddFoodQuantityActivity.class);
+        AddFoodQuantityActivity quantity = appleQuantity(search);
         Spinner portion = quantity.findViewById(R.id.spinner_portion_size);
-        waitFor(() -> portion.getCount() > 1);
         ((Spinner) quantity.findViewById(R.id.spinner_quantity)).setSelection(6);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         portion.setSelection(1);
@@ -386,6 +377,17 @@ public class FoodTest extends KymTestSupport {
                 FoodDashboardResponseDTO.class, request, r -> answer[0] = r, e -> { }));
         waitFor(() -> answer[0] != null);
         return answer[0];
+    }
+
+    /** Searches "apple" and opens the first match's quantity screen, once its portions are loaded. */
+    private static AddFoodQuantityActivity appleQuantity(AddFoodMainActivity search) {
+        search.onUserInteraction();
+        ((EditText) search.findViewById(R.id.autocomplete_food_search)).setText("apple");
+        clickRow(search.findViewById(R.id.recyclerview_food_list), 0, null);
+        AddFoodQuantityActivity quantity = start(nextStartedActivity(), AddFoodQuantityActivity.class);
+        Spinner portion = quantity.findViewById(R.id.spinner_portion_size);
+        waitFor(() -> portion.getCount() > 1);
+        return quantity;
     }
 
     private static <T extends Activity> T start(Intent intent, Class<T> type) {
