@@ -71,8 +71,7 @@ public class DrugInteractionFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Lets the fragment take part in the host activity's options menu.
         setHasOptionsMenu(true);
-        View view = inflater.inflate(R.layout.drug_interaction_layout, null);
-        return view;
+        return inflater.inflate(R.layout.drug_interaction_layout, null);
     }
 
     @Override

@@ -2175,8 +2175,7 @@ public class HomeFragmentNew extends Fragment implements RvClickListener {
                                 drugAgendaDto.setTaken(agendaDto.isDrugTaken());
 
                             } else {
-                                boolean takenVal = !agendaDto.isDrugTaken();
-                                drugAgendaDto.setTaken(takenVal);
+                                drugAgendaDto.setTaken(!agendaDto.isDrugTaken());
                             }
                         }
                     }
@@ -2240,8 +2239,7 @@ public class HomeFragmentNew extends Fragment implements RvClickListener {
                             if (!isError) {
                                 paraAgendaDto.setParameterTaken(adherenceDto.isParameterTaken());
                             } else {
-                                boolean takenVal = !adherenceDto.isParameterTaken();
-                                paraAgendaDto.setParameterTaken(takenVal);
+                                paraAgendaDto.setParameterTaken(!adherenceDto.isParameterTaken());
                             }
                         }
                     }
@@ -2466,8 +2464,7 @@ public class HomeFragmentNew extends Fragment implements RvClickListener {
                 GenericRequest<UserActionBlogResponseDTO> mBlogRequest = new GenericRequest<>(Request.Method.POST, APIUrls.get().getBlogUserAction(), UserActionBlogResponseDTO.class, request, response -> {
                     mProgressDialogSetup.dismiss();
                     callback.hideProgressBar();
-                    UserActionBlogResponseDTO response1 = response;
-                    Log.e("shared_response", " = " + new Gson().toJson(response1));
+                    Log.e("shared_response", " = " + new Gson().toJson(response));
                     callFactSheetAPI();
                     shareFactSheet(pos);
                 }, error -> {
@@ -2539,8 +2536,7 @@ public class HomeFragmentNew extends Fragment implements RvClickListener {
                 GenericRequest<UserActionBlogResponseDTO> mblogActionRequest = new GenericRequest<>(Request.Method.POST, APIUrls.get().getBlogUserAction(), UserActionBlogResponseDTO.class, request, response -> {
                     mProgressDialogSetup.dismiss();
                     callback.hideProgressBar();
-                    UserActionBlogResponseDTO response1 = response;
-                    Log.e("shared_response", " = " + new Gson().toJson(response1));
+                    Log.e("shared_response", " = " + new Gson().toJson(response));
                     callGetBlogAPI(shownArticleList.get(pos).getDiscoverTab());
                     shareArticleUrl(pos);
                 }, error -> {

@@ -49,8 +49,7 @@ public class MyOfferFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // With a null parent, the layout_ attributes on the layout's root are ignored.
-        View view = inflater.inflate(R.layout.my_offer_layout, null);
-        return view;
+        return inflater.inflate(R.layout.my_offer_layout, null);
     }
 
     @Override
