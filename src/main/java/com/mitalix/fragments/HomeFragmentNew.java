@@ -342,9 +342,9 @@ public class HomeFragmentNew extends Fragment implements RvClickListener {
         if (getContext() != null) {
             AuthExpiredCallback callback = new AuthExpiredCallback(getActivity());
             GenericRequest<UserDto> mUserRequest = new GenericRequest<>(Request.Method.GET, APIUrls.get().getFetchUserDetailsAPI(ApplicationPreferences.get().getUserDetails().getUserDTO().getId()), UserDto.class, null, response -> {
-                LoginResponse registeredUserResponseWithClcikCount = ApplicationPreferences.get().getUserDetails();
-                registeredUserResponseWithClcikCount.setUserDTO(response);
-                ApplicationPreferences.get().setUserDetails(registeredUserResponseWithClcikCount);
+                LoginResponse loginResponse = ApplicationPreferences.get().getUserDetails();
+                loginResponse.setUserDTO(response);
+                ApplicationPreferences.get().setUserDetails(loginResponse);
                 Log.e("fetchUserDetails_log", " fetched = " + new Gson().toJson(response));
             }, error -> AppUtils.hideKeyboard(getActivity()));
             callback.setRequest(mUserRequest);
@@ -714,7 +714,7 @@ public class HomeFragmentNew extends Fragment implements RvClickListener {
             if (progress != null)
                 progress.show();
             AuthExpiredCallback callback = new AuthExpiredCallback(getContext());
-            GenericRequest<DiseaseDto> mWaitlistRequest = new GenericRequest<>(Request.Method.GET, APIUrls.get().getAllDisease(dto.getId()), DiseaseDto.class, null, response -> {
+            GenericRequest<DiseaseDto> mDiseaseRequest = new GenericRequest<>(Request.Method.GET, APIUrls.get().getAllDisease(dto.getId()), DiseaseDto.class, null, response -> {
                 Log.e("getDiseaseResponse_log", " = " + new Gson().toJson(response));
                 AppUtils.hideProgressBar(progress);
                 ApplicationDB.get().upsertDisease(dto.getId(), response);
@@ -725,8 +725,8 @@ public class HomeFragmentNew extends Fragment implements RvClickListener {
                 String errorStr = AppUtils.getVolleyError(getContext(), error, callback);
                 AppUtils.openSnackBar(mParentLayout, errorStr);
             });
-            callback.setRequest(mWaitlistRequest);
-            ApiService.get().addToRequestQueue(mWaitlistRequest);
+            callback.setRequest(mDiseaseRequest);
+            ApiService.get().addToRequestQueue(mDiseaseRequest);
         }
     }
 
@@ -1606,15 +1606,15 @@ public class HomeFragmentNew extends Fragment implements RvClickListener {
         LoginResponse dto = ApplicationPreferences.get().getUserDetails();
         if (dto != null) {
             AuthExpiredCallback callback = new AuthExpiredCallback(getContext());
-            GenericRequest<String> mDeviceRequest = new GenericRequest<>(Request.Method.GET, APIUrls.get().getUserLoggedIn(dto.getUserDTO().getId()), String.class, null, response -> {
+            GenericRequest<String> mUserLoggedInRequest = new GenericRequest<>(Request.Method.GET, APIUrls.get().getUserLoggedIn(dto.getUserDTO().getId()), String.class, null, response -> {
                 callback.hideProgressBar();
                 generateUserList();
             }, error -> {
                 String errorStr = AppUtils.getVolleyError(getContext(), error, callback);
                 AppUtils.openSnackBar(getView(), errorStr);
             });
-            callback.setRequest(mDeviceRequest);
-            ApiService.get().addToRequestQueue(mDeviceRequest);
+            callback.setRequest(mUserLoggedInRequest);
+            ApiService.get().addToRequestQueue(mUserLoggedInRequest);
         }
     }
 
@@ -1939,7 +1939,7 @@ public class HomeFragmentNew extends Fragment implements RvClickListener {
             }
             AppUtils.syncFitBitData(getActivity(), false, false);
             AuthExpiredCallback callback = new AuthExpiredCallback(getContext());
-            GenericRequest<UserAgendaDto> mCallBookRequest = new GenericRequest<>(Request.Method.GET, APIUrls.get().getTodayAgenda(mUserDto.getId(), AppUtils.getTodayDateForSchedule()), UserAgendaDto.class, null, response -> {
+            GenericRequest<UserAgendaDto> mTodayAgendaRequest = new GenericRequest<>(Request.Method.GET, APIUrls.get().getTodayAgenda(mUserDto.getId(), AppUtils.getTodayDateForSchedule()), UserAgendaDto.class, null, response -> {
                 mIsOnRefreshCall = false;
                 callback.hideProgressBar();
                 // The response is stored first, and the screen is then redrawn from the cache. The
@@ -1962,8 +1962,8 @@ public class HomeFragmentNew extends Fragment implements RvClickListener {
                 mCardViewEmptyMedicines.setVisibility(View.VISIBLE);
                 AppUtils.isDataChanged = false;
             });
-            callback.setRequest(mCallBookRequest);
-            ApiService.get().addToRequestQueue(mCallBookRequest);
+            callback.setRequest(mTodayAgendaRequest);
+            ApiService.get().addToRequestQueue(mTodayAgendaRequest);
 
         }
     }
@@ -2166,16 +2166,16 @@ public class HomeFragmentNew extends Fragment implements RvClickListener {
     private void updateDrugTakenUnTaken(boolean isError) {
         UserAgendaDto dto = ApplicationDB.get().getDashboard(mUserDto.getId());
         if (dto != null) {
-            List<DrugAgendaDto> drugDto = dto.getDrugs();
-            if (drugDto != null && !drugDto.isEmpty()) {
-                for (DrugDosageAdherenceDTO agendaDto : mDrugDosageAdherenceDTOList) {
-                    for (DrugAgendaDto drugAgendaDto : drugDto) {
-                        if (drugAgendaDto.getUserDrugDosageId().equals(agendaDto.getUserDrugDosageId())) {
+            List<DrugAgendaDto> drugs = dto.getDrugs();
+            if (drugs != null && !drugs.isEmpty()) {
+                for (DrugDosageAdherenceDTO adherenceDto : mDrugDosageAdherenceDTOList) {
+                    for (DrugAgendaDto drugAgendaDto : drugs) {
+                        if (drugAgendaDto.getUserDrugDosageId().equals(adherenceDto.getUserDrugDosageId())) {
                             if (!isError) {
-                                drugAgendaDto.setTaken(agendaDto.isDrugTaken());
+                                drugAgendaDto.setTaken(adherenceDto.isDrugTaken());
 
                             } else {
-                                drugAgendaDto.setTaken(!agendaDto.isDrugTaken());
+                                drugAgendaDto.setTaken(!adherenceDto.isDrugTaken());
                             }
                         }
                     }
@@ -2231,10 +2231,10 @@ public class HomeFragmentNew extends Fragment implements RvClickListener {
     private void updateCheckupTakenUntaken(List<ParameterAdherenceDto> dataObj, boolean isError) {
         UserAgendaDto dto = ApplicationDB.get().getDashboard(mUserDto.getId());
         if (dto != null) {
-            List<ParameterAgendaDto> agendaDto = dto.getTests();
-            if (agendaDto != null && !agendaDto.isEmpty()) {
+            List<ParameterAgendaDto> tests = dto.getTests();
+            if (tests != null && !tests.isEmpty()) {
                 for (ParameterAdherenceDto adherenceDto : dataObj) {
-                    for (ParameterAgendaDto paraAgendaDto : agendaDto) {
+                    for (ParameterAgendaDto paraAgendaDto : tests) {
                         if (paraAgendaDto.getUserParameterTrackingId().equals(adherenceDto.getUserParameterTrackingId())) {
                             if (!isError) {
                                 paraAgendaDto.setParameterTaken(adherenceDto.isParameterTaken());
