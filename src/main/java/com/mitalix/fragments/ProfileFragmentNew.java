@@ -254,8 +254,8 @@ public class ProfileFragmentNew extends Fragment implements ProfileDialogFragmen
 
           mTextViewYear.setVisibility(View.VISIBLE);
           // Takes the first four characters of the formatted birth date as the year.
-          String date = AppUtils.getBackendFormattedDate(AppUtils.getStringDate(mUserDto.getDateOfBirth())).substring(0, 4);
-          mTextViewYear.setText(date);
+          String year = AppUtils.getBackendFormattedDate(AppUtils.getStringDate(mUserDto.getDateOfBirth())).substring(0, 4);
+          mTextViewYear.setText(year);
         }
         if (mUserDto.getAvatarName() != null) {
           Integer userResourcedId = AppUtils.getUserResourcedId(getActivity(), mUserDto.getAvatarName());
@@ -339,8 +339,8 @@ public class ProfileFragmentNew extends Fragment implements ProfileDialogFragmen
         mTextViewPrimaryMail.setText(userDto.getEmail());
 
       if (userDto.getDateOfBirth() != null && userDto.getDateOfBirth() != 0) {
-        String date = AppUtils.getBackendFormattedDate(AppUtils.getStringDate(userDto.getDateOfBirth())).substring(0, 4);
-        mTextViewYear.setText(date);
+        String year = AppUtils.getBackendFormattedDate(AppUtils.getStringDate(userDto.getDateOfBirth())).substring(0, 4);
+        mTextViewYear.setText(year);
       }
       mTextViewUserName.setText(AppUtils.getEncodedString(userDto.getName()));
       userDto.getEthnicityName();
@@ -478,18 +478,18 @@ public class ProfileFragmentNew extends Fragment implements ProfileDialogFragmen
   private void openProfileDialogFragment() {
     FragmentActivity activity = getActivity();
     if (activity != null) {
-      FragmentTransaction fm = activity.getSupportFragmentManager().beginTransaction();
+      FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
       // Removes any dialog already tagged "dialog" in the same transaction, so only one picker is
       // shown; show commits it.
       Fragment prev = activity.getSupportFragmentManager().findFragmentByTag("dialog");
       if (prev != null) {
-        fm.remove(prev);
+        transaction.remove(prev);
       }
       Bundle bundle = new Bundle();
       bundle.putString("userDto", (new Gson()).toJson(mUserDto));
       DialogFragment newFragment = new ProfileDialogFragment();
       newFragment.setArguments(bundle);
-      newFragment.show(fm, "dialog");
+      newFragment.show(transaction, "dialog");
     }
   }
 
@@ -500,14 +500,14 @@ public class ProfileFragmentNew extends Fragment implements ProfileDialogFragmen
     final View view = factory.inflate(
         R.layout.layout_food_diary_popup, null);
 
-    Button mButtonRestart = view.findViewById(R.id.button_ok);
+    Button mButtonOk = view.findViewById(R.id.button_ok);
     TextView mTextViewTitle = view.findViewById(R.id.textview_title);
     builder.setView(view);
     AlertDialog alertDialog = builder.create();
     alertDialog.show();
     alertDialog.setCancelable(false);
     mTextViewTitle.setText(getString(R.string.enable_permission_msg));
-    mButtonRestart.setOnClickListener(v -> alertDialog.dismiss());
+    mButtonOk.setOnClickListener(v -> alertDialog.dismiss());
   }
 
 
@@ -526,7 +526,7 @@ public class ProfileFragmentNew extends Fragment implements ProfileDialogFragmen
   }
 
   @Override
-  public void onProfileSelected(String avatar, Boolean isPredefined) {
+  public void onProfileSelected(String avatar, Boolean isDependent) {
     // A null avatar or a name with no matching resource leaves both the image and the stored data
     // unchanged.
     if (avatar != null) {
@@ -628,7 +628,7 @@ public class ProfileFragmentNew extends Fragment implements ProfileDialogFragmen
       Log.e("url_disease_pdf", " = " + resourceUrl);
       downloadFileUsingDownloadManager(resourceUrl);
     } else {
-      requestCameraPermission();
+      requestStoragePermission();
     }
   }
 
@@ -637,7 +637,7 @@ public class ProfileFragmentNew extends Fragment implements ProfileDialogFragmen
    * Three outcomes: a rationale snackbar whose OK button asks for both permissions, the in-app
    * dialog once a request has already been made, or a plain request the first time.
    */
-  private void requestCameraPermission() {
+  private void requestStoragePermission() {
     // Permission has not been granted and must be requested.
     if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
