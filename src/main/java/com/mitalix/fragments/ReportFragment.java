@@ -308,7 +308,7 @@ public class ReportFragment extends Fragment {
                 // shown against new data.
                 chartDataDisplayLL.setVisibility(View.GONE);
                 AuthExpiredCallback authExpiredCallback = new AuthExpiredCallback(getContext());
-                GenericRequest jsonObjectRequest = new GenericRequest<ReportDto>(Request.Method.GET, reportUrl, ReportDto.class, null,
+                GenericRequest reportRequest = new GenericRequest<ReportDto>(Request.Method.GET, reportUrl, ReportDto.class, null,
                         new Response.Listener<ReportDto>() {
                             @Override
                             public void onResponse(ReportDto rDto) {
@@ -341,8 +341,8 @@ public class ReportFragment extends Fragment {
                 );
                 // The auth callback is given the request it belongs to before the request is
                 // queued.
-                authExpiredCallback.setRequest(jsonObjectRequest);
-                ApiService.get().addToRequestQueue(jsonObjectRequest);
+                authExpiredCallback.setRequest(reportRequest);
+                ApiService.get().addToRequestQueue(reportRequest);
             }
         } else {
             AppUtils.openSnackBar(getView(), getString(R.string.end_date_grater_start_date));
@@ -683,12 +683,12 @@ public class ReportFragment extends Fragment {
     }
 
     /**
-     * The point index is passed as "unit". It is rounded and used to index list1, list2 and
+     * The point index is passed as x. It is rounded and used to index list1, list2 and
      * rDto.getDates() together. This works because all three are filled in the same order, one
      * entry per date, so x must be less than their size. For example, x 2.0 rounds to 2 and
      * selects the third date.
      */
-    private void setValue(Object unit, Object value) {
+    private void setValue(Object x, Object y) {
         try {
             if (getActivity() != null) {
                 // Posted to the UI thread because this runs from the chart's point-click callback,
@@ -705,8 +705,8 @@ public class ReportFragment extends Fragment {
                                 scrollView.fullScroll(View.FOCUS_DOWN);
                             }
                         });
-                        String val = "" + String.valueOf(unit);
-                        long value1 = Math.round(Double.parseDouble(val));
+                        String val = "" + String.valueOf(x);
+                        long pointIndex = Math.round(Double.parseDouble(val));
                         // For Blood Pressure, list2 holds the min values, so the block below reads
                         // the max header and value from the dto at the same index. list1 holds the
                         // max values, and its block reads the min header and value from the dto.
@@ -719,11 +719,11 @@ public class ReportFragment extends Fragment {
                             maxDotView.setVisibility(View.VISIBLE);
                             minDotView.setVisibility(View.VISIBLE);
                             if (list2 != null && list2.size() > 0) {
-                                List<Object> objects2 = list2.get(Integer.parseInt("" + value1));
+                                List<Object> objects2 = list2.get(Integer.parseInt("" + pointIndex));
                                 String date = objects2.get(0).toString();
                                 String maxValue = objects2.get(1).toString();
                                 selectedDateTv.setText(AppUtils.getDateInReportFormatted(date));
-                                TrackConfigurationDto dto = rDto.getDates().get(Integer.parseInt("" + value1));
+                                TrackConfigurationDto dto = rDto.getDates().get(Integer.parseInt("" + pointIndex));
                                 String maxBaselineDisplayName = dto.getMaxBaselineDisplayName();
                                 Double maxBaselineValue = dto.getMaxBaselineValue();
                                 maxHeader.setText(maxBaselineDisplayName);
@@ -731,14 +731,14 @@ public class ReportFragment extends Fragment {
                                 maxValueUnit.setText(dto.getMeasurementUnit());
                             }
                             if (list1 != null && list1.size() > 0) {
-                                List<Object> objects1 = list1.get(Integer.parseInt("" + value1));
+                                List<Object> objects1 = list1.get(Integer.parseInt("" + pointIndex));
                                 String date1 = objects1.get(0).toString();
                                 String minValue = objects1.get(1).toString();
-                                TrackConfigurationDto dto = rDto.getDates().get(Integer.parseInt("" + value1));
-                                String maxBaselineDisplayName = dto.getMinBaselineDisplayName();
-                                minHeaderTv.setText(maxBaselineDisplayName);
-                                Double maxBaselineValue = dto.getMinBaselineValue();
-                                minValueTv.setText("" + maxBaselineValue);
+                                TrackConfigurationDto dto = rDto.getDates().get(Integer.parseInt("" + pointIndex));
+                                String minBaselineDisplayName = dto.getMinBaselineDisplayName();
+                                minHeaderTv.setText(minBaselineDisplayName);
+                                Double minBaselineValue = dto.getMinBaselineValue();
+                                minValueTv.setText("" + minBaselineValue);
                                 minValueUnit.setText(dto.getMeasurementUnit());
                             }
 
@@ -748,7 +748,7 @@ public class ReportFragment extends Fragment {
                             line1.setVisibility(View.GONE);
                             line2.setVisibility(View.GONE);
                             if (list2 != null && list2.size() > 0) {
-                                List<Object> objects2 = list2.get(Integer.parseInt("" + value1));
+                                List<Object> objects2 = list2.get(Integer.parseInt("" + pointIndex));
                                 String date = objects2.get(0).toString();
                                 String maxValue = objects2.get(1).toString();
                                 selectedDateTv.setText(AppUtils.getDateInReportFormatted(date));
