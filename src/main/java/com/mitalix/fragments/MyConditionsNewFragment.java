@@ -350,10 +350,10 @@ public class MyConditionsNewFragment extends Fragment {
                 if (bundle != null) {
                     selectedTab=bundle.getInt(Constants.POSITION);
                     Log.e("selectedTab_log","="+ selectedTab);
-                    String userDto = bundle.getString("userDto");
-                    if (userDto != null) {
+                    String userDtoJson = bundle.getString("userDto");
+                    if (userDtoJson != null) {
 
-                        UserDto mainUser = new Gson().fromJson(userDto, UserDto.class);
+                        UserDto mainUser = new Gson().fromJson(userDtoJson, UserDto.class);
                         generateUserList(mainUser); // We pass this object to use a main user object in user select.
                     } else {
                         generateUserList(null);
@@ -374,11 +374,11 @@ public class MyConditionsNewFragment extends Fragment {
             userDtoList = new ArrayList<>();
             LoginResponse userDetail = ApplicationPreferences.get().getUserDetails();
             if (userDetail != null) {
-                UserDto user1 = userDetail.getUserDTO();
-                if (user1 != null) {
+                UserDto accountHolder = userDetail.getUserDTO();
+                if (accountHolder != null) {
                     // The main user is always index 0 when present, and userDto defaults to it.
-                    userDtoList.add(user1);
-                    userDto=user1;
+                    userDtoList.add(accountHolder);
+                    userDto=accountHolder;
                 }
             }
             List<DependentDto> dependentsList = ApplicationDB.get().getDependents();
