@@ -213,9 +213,9 @@ public class DTU {
     public static String showTime24HourPickerDialog(Context ctx, final String time, final TextView etxtStartTime) {
         Calendar c = Calendar.getInstance();
         // A third part, such as seconds, is ignored.
-        String[] hour = time.split(":");
-        currentHour = Integer.parseInt(hour[0]);
-        currentMinute = Integer.parseInt(hour[1]);
+        String[] hourAndMinute = time.split(":");
+        currentHour = Integer.parseInt(hourAndMinute[0]);
+        currentMinute = Integer.parseInt(hourAndMinute[1]);
         currentSeconds = 0;
         // time picker dialog
         TimePickerDialog tpd = new TimePickerDialog(ctx,
@@ -249,9 +249,9 @@ public class DTU {
      */
     public static String showTime24HourPickerDialog(Context ctx, final String time, final EditText etxtStartTime) {
         Calendar c = Calendar.getInstance();
-        String[] hour = time.split(":");
-        currentHour = Integer.parseInt(hour[0]);
-        currentMinute = Integer.parseInt(hour[1]);
+        String[] hourAndMinute = time.split(":");
+        currentHour = Integer.parseInt(hourAndMinute[0]);
+        currentMinute = Integer.parseInt(hourAndMinute[1]);
         currentSeconds = 0;
         // time picker dialog
         TimePickerDialog tpd = new TimePickerDialog(ctx,
@@ -279,9 +279,9 @@ public class DTU {
 
     public static String showFutureTimePickerDialog(final Context ctx, final String time, final TextView etxtStartTime) {
         Calendar c = Calendar.getInstance();
-        String[] hour = time.split(":");
-        currentHour = Integer.parseInt(hour[0]);
-        currentMinute = Integer.parseInt(hour[1]);
+        String[] hourAndMinute = time.split(":");
+        currentHour = Integer.parseInt(hourAndMinute[0]);
+        currentMinute = Integer.parseInt(hourAndMinute[1]);
         currentSeconds = 0;
         // time picker dialog
         TimePickerDialog tpd = new TimePickerDialog(ctx,
@@ -334,9 +334,9 @@ public class DTU {
 
     public static String showFutureTimePickerDialog(final Context ctx, final String time, final EditText etxtStartTime) {
         Calendar c = Calendar.getInstance();
-        String[] hour = time.split(":");
-        currentHour = Integer.parseInt(hour[0]);
-        currentMinute = Integer.parseInt(hour[1]);
+        String[] hourAndMinute = time.split(":");
+        currentHour = Integer.parseInt(hourAndMinute[0]);
+        currentMinute = Integer.parseInt(hourAndMinute[1]);
         currentSeconds = 0;
         // time picker dialog
         TimePickerDialog tpd = new TimePickerDialog(ctx,
@@ -388,9 +388,9 @@ public class DTU {
      */
     public static String showTime24HourPickerDialog(Context ctx, final String time, final EditText etxtStartTime, String h) {
         Calendar c = Calendar.getInstance();
-        String[] hour = h.split(":");
-        currentHour = Integer.parseInt(hour[0]);
-        currentMinute = Integer.parseInt(hour[1]);
+        String[] hourAndMinute = h.split(":");
+        currentHour = Integer.parseInt(hourAndMinute[0]);
+        currentMinute = Integer.parseInt(hourAndMinute[1]);
         currentSeconds = 0;
         // time picker dialog
         TimePickerDialog tpd = new TimePickerDialog(ctx,
@@ -415,8 +415,8 @@ public class DTU {
     public static String getYYYYMD(String myDate) {
         try {
             if (myDate.contains(" ")) {
-                String[] abc = myDate.split(" ");
-                myDate = abc[0];
+                String[] dateAndTime = myDate.split(" ");
+                myDate = dateAndTime[0];
             }
             String tdp_Year = "";
             String tdp_Month = "";
@@ -494,11 +494,11 @@ public class DTU {
     }
 
     /**
-     * Datetime is a SimpleDateFormat pattern applied to the current moment in the default zone. An
+     * datePattern is a SimpleDateFormat pattern applied to the current moment in the default zone. An
      * invalid pattern throws IllegalArgumentException. Every call is logged at error level.
      */
-    public static String getCurrentDateTimeStamp(String Datetime) {
-        @SuppressLint("SimpleDateFormat") final DateFormat dfs = new SimpleDateFormat(Datetime);
+    public static String getCurrentDateTimeStamp(String datePattern) {
+        @SuppressLint("SimpleDateFormat") final DateFormat dfs = new SimpleDateFormat(datePattern);
         dfs.setLenient(false);
         final String date_Str = dfs.format(new Date());
         Log.e("today_Date", "" + date_Str);
@@ -509,8 +509,8 @@ public class DTU {
      * Same as getCurrentDateTimeStamp, but the clock is shown in GMT, so the result differs from
      * local time by the device zone's offset.
      */
-    public static String getCurrentDateTimeStamp_GMT(String Datetime) {
-        @SuppressLint("SimpleDateFormat") final DateFormat dfs = new SimpleDateFormat(Datetime);
+    public static String getCurrentDateTimeStamp_GMT(String datePattern) {
+        @SuppressLint("SimpleDateFormat") final DateFormat dfs = new SimpleDateFormat(datePattern);
         dfs.setTimeZone(TimeZone.getTimeZone("GMT"));
         dfs.setLenient(false);
         final String date_Str = dfs.format(new Date());
@@ -532,18 +532,18 @@ public class DTU {
         if (now.getHours() != 23) {
             cal.add(Calendar.MINUTE, n);
         }
-        Date after_n_Hr = cal.getTime();
+        Date afterNMinutes = cal.getTime();
         @SuppressLint("SimpleDateFormat") DateFormat df = new SimpleDateFormat(HM);
         df.setLenient(false);
         // Rounds to 5 but never up to 60. Date.setMinutes(60) would roll into the next hour, so 58
         // or 59 drop to 55 instead. For example 10:13 gives "10:15" and 10:58 gives "10:55".
-        int minutes = roundTo5(after_n_Hr.getMinutes());
+        int minutes = roundTo5(afterNMinutes.getMinutes());
         if (minutes < 60) {
-            after_n_Hr.setMinutes(minutes);
+            afterNMinutes.setMinutes(minutes);
         } else {
-            after_n_Hr.setMinutes(minutes - 5);
+            afterNMinutes.setMinutes(minutes - 5);
         }
-        final String date_Str = df.format(after_n_Hr);
+        final String date_Str = df.format(afterNMinutes);
         return date_Str;
     }
 
@@ -554,16 +554,16 @@ public class DTU {
     }
 
     /**
-     * Datee is the output pattern, not a date. n days are added to now, and a negative n gives
+     * datePattern is the output pattern. n days are added to now, and a negative n gives
      * past days.
      */
-    public static String getDateAdd(String Datee, int n) {
+    public static String getDateAdd(String datePattern, int n) {
         Date now = new Date();
         Calendar cal = Calendar.getInstance();
         cal.setTime(now);
         cal.add(Calendar.DAY_OF_MONTH, n);
         Date after_n_day = cal.getTime();
-        @SuppressLint("SimpleDateFormat") DateFormat df = new SimpleDateFormat(Datee);
+        @SuppressLint("SimpleDateFormat") DateFormat df = new SimpleDateFormat(datePattern);
         df.setLenient(false);
         final String date_Str = df.format(after_n_day);
         return date_Str;
@@ -639,10 +639,10 @@ public class DTU {
     public static String getddmmyyyyDate(String myDate,String type) {
         try {
             if(type !=null && type.equals("dateTime")){
-                String[] abc = myDate.split(" ");
-                String a = abc[0];
-                String b = abc[1];
-                myDate=a;
+                String[] dateAndTime = myDate.split(" ");
+                String datePart = dateAndTime[0];
+                String timePart = dateAndTime[1];
+                myDate=datePart;
             }
             String tdp_Year = "";
             String tdp_Month = "";
@@ -1023,12 +1023,12 @@ public class DTU {
     }
 
     /**
-     * date_flag is a day offset from today, negative for the past. Adding to DAY_OF_YEAR rolls
+     * dayOffset is a day offset from today, negative for the past. Adding to DAY_OF_YEAR rolls
      * over month and year ends. The output is yyyy-MM-dd, padded like getCurrentDate.
      */
-    public static String getNextToDate(int date_flag) {
+    public static String getNextToDate(int dayOffset) {
         Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_YEAR, date_flag);
+        c.add(Calendar.DAY_OF_YEAR, dayOffset);
         int mYear = c.get(Calendar.YEAR);
         int mMonth = c.get(Calendar.MONTH);
         int mDay = c.get(Calendar.DAY_OF_MONTH);
@@ -1058,8 +1058,8 @@ public class DTU {
     public static String getd_m_Y(String myDate) {
         try {
             if (myDate.contains(" ")) {
-                String[] abc = myDate.split(" ");
-                myDate = abc[0];
+                String[] dateAndTime = myDate.split(" ");
+                myDate = dateAndTime[0];
             }
             String tdp_Year = "";
             String tdp_Month = "";
@@ -1094,8 +1094,8 @@ public class DTU {
     public static String getDD_Month_Year(String myDate) {
         try {
             if (myDate.contains(" ")) {
-                String[] abc = myDate.split(" ");
-                myDate = abc[0];
+                String[] dateAndTime = myDate.split(" ");
+                myDate = dateAndTime[0];
             }
             String tdp_Year = "";
             String tdp_Month = "";
