@@ -240,12 +240,12 @@ public class APIUrls {
         return apiPrefix + "condition?q=" + conditionName;
     }
 
-    public String AddCondition(Long conditionId) {
-        return apiPrefix + "user/" + conditionId + "/conditions";
+    public String AddCondition(Long userId) {
+        return apiPrefix + "user/" + userId + "/conditions";
     }
 
-    public String updateLanguage(long she) {
-        return apiPrefix + "user/" + she + "/language";
+    public String updateLanguage(long userId) {
+        return apiPrefix + "user/" + userId + "/language";
     }
 
     public String AddAllergies(Long userId) {
@@ -272,8 +272,8 @@ public class APIUrls {
         return apiPrefix + "side-effect?q=" + searchString.trim();
     }
 
-    public String AddSideEffect(Long se_id) {
-        return apiPrefix + "user/" + se_id + "/side-effect";
+    public String AddSideEffect(Long userId) {
+        return apiPrefix + "user/" + userId + "/side-effect";
     }
 
     public String Export(Long id) {
@@ -337,8 +337,8 @@ public class APIUrls {
      * String.valueOf on a boolean yields "true" or "false", so reminderFlag always carries one of
      * those two words.
      */
-    public String updateSchedule(Long userId, boolean b) {
-        return apiPrefix + "user/" + userId + "/userDosageReminder?reminderFlag=" + String.valueOf(b).toLowerCase();
+    public String updateSchedule(Long userId, boolean reminderFlag) {
+        return apiPrefix + "user/" + userId + "/userDosageReminder?reminderFlag=" + String.valueOf(reminderFlag).toLowerCase();
     }
 
     public String getUpcomingSchedule(Long userId, String date) {
@@ -510,12 +510,12 @@ public class APIUrls {
         return apiPrefix + "user/" + userId + "/diseases";
     }
 
-    public String getDeleteCustomDisease(Long userId, long te) {
-        return apiPrefix + "user/" + userId + "/custom-disease/" + te;
+    public String getDeleteCustomDisease(Long userId, long customDiseaseId) {
+        return apiPrefix + "user/" + userId + "/custom-disease/" + customDiseaseId;
     }
 
-    public String getDeleteDisease(Long userId, long te) {
-        return apiPrefixV2 + "user/" + userId + "/disease/" + te;
+    public String getDeleteDisease(Long userId, long diseaseId) {
+        return apiPrefixV2 + "user/" + userId + "/disease/" + diseaseId;
     }
 
     public String getDiseaseReminder(Long userId, Long parameterId) {
