@@ -543,8 +543,7 @@ public class DTU {
         } else {
             afterNMinutes.setMinutes(minutes - 5);
         }
-        final String date_Str = df.format(afterNMinutes);
-        return date_Str;
+        return df.format(afterNMinutes);
     }
 
     @SuppressLint("SimpleDateFormat")
@@ -565,8 +564,7 @@ public class DTU {
         Date after_n_day = cal.getTime();
         @SuppressLint("SimpleDateFormat") DateFormat df = new SimpleDateFormat(datePattern);
         df.setLenient(false);
-        final String date_Str = df.format(after_n_day);
-        return date_Str;
+        return df.format(after_n_day);
     }
 
     /**
@@ -1010,8 +1008,7 @@ public class DTU {
     public static String convertTo24HoursFormat(String mTime) throws ParseException {
         // Input must match yyyy-MM-dd hh:mm:ss a, with the marker in the default locale. The
         // marker is dropped on output.
-        String dt = TWENTY_FOUR_TF_NEW.format(TWELVE_TF_NEW.parse(mTime));
-        return dt;
+        return TWENTY_FOUR_TF_NEW.format(TWELVE_TF_NEW.parse(mTime));
     }
 
     /**
@@ -1224,8 +1221,7 @@ public class DTU {
         Date date = sdf2.parse(rawTime);
 
         sdf2.setTimeZone(TimeZone.getDefault());
-        String yourFormattedString = sdf2.format(date);
-        return yourFormattedString;
+        return sdf2.format(date);
     }
 
     /**
@@ -1246,10 +1242,6 @@ public class DTU {
         long timeDiff = date2.getTime() - date1.getTime();
         // Calculate time difference in days
         long diffDays = timeDiff / (24 * 60 * 60 * 1000);
-        long diffYears = diffDays / 365;
-        long diffHour = timeDiff / (60 * 60 * 1000);
-        long diffMinute = timeDiff / (60 * 1000);
-        long diffSecond = timeDiff / (1000);
         return (int) diffDays;
     }
 
@@ -1412,12 +1404,10 @@ public class DTU {
     public static long getTimeStampFromDateTime(String dateTime, String dateTimePattern) throws ParseException {
         // Reads dateTime with the given pattern in Asia/Kolkata whatever the device zone, and
         // returns epoch milliseconds. getDateTimeFromTimeStamp with the same pattern reverses it.
-        Long timeStamp = 0l;
         SimpleDateFormat sdf = new SimpleDateFormat(dateTimePattern);
         sdf.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
         Date date = sdf.parse(dateTime);
-        timeStamp = date.getTime();
-        return timeStamp;
+        return date.getTime();
     }
 
     public static String getDateTimeFromTimeStamp(Long timeStamp, String dateTimePattern) {
