@@ -48,7 +48,7 @@ public class KymApplication extends Application
 		ApiService.init(getApplicationContext());
 
 		// Both API prefixes come from BuildConfig, so the build flavor decides which host every
-		// call targets.
+		// call targets, unless the kym.urlPrefix / kym.urlPrefixV2 system properties are set.
 		APIUrls.init(getURLPrefix(),getURLPrefixV2());
 		
 		FacebookSdk.sdkInitialize(getApplicationContext());
