@@ -111,13 +111,7 @@ public class HomeExploreYoutubeListAdapter extends RecyclerView.Adapter<HomeExpl
     }
 
     private String getOnlyVideoLinkCode(String videoLink) {
-        String[] split = videoLink.split("/");
-        String splitofofhttpwwwsplit = split[0];
-        String splitofofshortsplit = split[1];
-        String splitofyoutusplit =split[2];
-        String splitofcodesplit = split[3];
-
-        return splitofcodesplit;
+        return videoLink.split("/")[3];
     }
 
     public void setRvClickListener(RvClickListener rvClickListener) {
