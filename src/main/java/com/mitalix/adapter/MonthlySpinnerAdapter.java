@@ -30,19 +30,17 @@ public class MonthlySpinnerAdapter extends ArrayAdapter<MonthlyDays> {
 	
 	@SuppressLint("NewApi")
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final View row = rowview(convertView, position);
-		return row;
+		return rowview(convertView, position);
 	}
 
 	private class viewHolder {
 		TextView txtTitle;
 	}
 
-	LayoutInflater flater;
+	LayoutInflater inflater;
 
 	public View getDropDownView(int position, View convertView, ViewGroup parent) {
-		View view = rowview(convertView,position);
-		return view;
+		return rowview(convertView,position);
 	}
 
 	/**
@@ -58,10 +56,10 @@ public class MonthlySpinnerAdapter extends ArrayAdapter<MonthlyDays> {
 		if (rowview==null) {
 
 			holder = new viewHolder();
-			flater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			rowview = flater.inflate(R.layout.text_view, null, false);
+			inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			rowview = inflater.inflate(R.layout.text_view, null, false);
 
-			holder.txtTitle = (TextView) rowview.findViewById(R.id.header);
+			holder.txtTitle = rowview.findViewById(R.id.header);
 
 			rowview.setTag(holder);
 		}else{
