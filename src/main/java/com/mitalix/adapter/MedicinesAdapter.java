@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.mitalix.R;
 import com.mitalix.activity.AddDrugActivity;
 import com.mitalix.activity.DrugDetailsActivity;
+import com.mitalix.fragments.DrugFragment;
 import com.mitalix.fragments.MedicinesFragment;
 import com.mitalix.model.DrugDto;
 import com.mitalix.model.PrescriptionRefillDto;
@@ -199,14 +200,14 @@ public class MedicinesAdapter extends RecyclerView.Adapter<MedicinesAdapter.View
 
     /**
      * The drug and the user travel as Gson JSON strings. The result returns to the fragment under
-     * request code 4.
+     * request code EDIT_DRUG.
      */
     private void editMedicine(UserDrugDto userDrugDto) {
         Intent drugIntent = new Intent(mContext, AddDrugActivity.class);
         drugIntent.putExtra(AddDrugActivity.isFromEditDrug, true);
         drugIntent.putExtra("USER_DRUG_DTO", new Gson().toJson(userDrugDto));
         drugIntent.putExtra("userDto", new Gson().toJson(mUserDto));
-        medicinesFragment.startActivityForResult(drugIntent, 4);
+        medicinesFragment.startActivityForResult(drugIntent, DrugFragment.EDIT_DRUG);
     }
 
     /**
