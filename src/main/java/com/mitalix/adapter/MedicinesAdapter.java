@@ -223,10 +223,10 @@ public class MedicinesAdapter extends RecyclerView.Adapter<MedicinesAdapter.View
         drugDto.setMappedId(userDrugDto.getDrugId());
         drugDto.setUrl(userDrugDto.getUrl());
         drugDto.setCerner(userDrugDto.getCerner());
-        Intent dintent = new Intent(mContext, DrugDetailsActivity.class);
-        dintent.putExtra("drugdto", new Gson().toJson(drugDto));
-        dintent.putExtra("ADD_DRUG_FLAG", false);
-        mContext.startActivity(dintent);
+        Intent drugDetailsIntent = new Intent(mContext, DrugDetailsActivity.class);
+        drugDetailsIntent.putExtra("drugdto", new Gson().toJson(drugDto));
+        drugDetailsIntent.putExtra("ADD_DRUG_FLAG", false);
+        mContext.startActivity(drugDetailsIntent);
     }
 
     /**

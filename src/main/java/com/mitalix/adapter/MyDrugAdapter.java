@@ -54,8 +54,8 @@ public class MyDrugAdapter extends ArrayAdapter<UserDrugDto> {
 
         // The name is followed by two spaces and an arrow inside h2, and the result is rendered as
         // HTML. A null display name concatenates as the text "null".
-        String mText = userDrugDto.getDisplayName() + context.getString(R.string.space) + context.getString(R.string.space) + "<h2>" + context.getString(R.string.right_arrow) + "</h2>";
-        viewHolder.drugText.setText(AppUtils.getHtmlString(mText));
+        String drugHtml = userDrugDto.getDisplayName() + context.getString(R.string.space) + context.getString(R.string.space) + "<h2>" + context.getString(R.string.right_arrow) + "</h2>";
+        viewHolder.drugText.setText(AppUtils.getHtmlString(drugHtml));
         viewHolder.drugText.setSelected(true);
         // The click listener is replaced on every getView, so a recycled row always opens its
         // current item.
@@ -68,10 +68,10 @@ public class MyDrugAdapter extends ArrayAdapter<UserDrugDto> {
             drugDto.setSource(userDrugDto.getSource());
             drugDto.setMappedId(userDrugDto.getDrugId());
 
-            Intent dintent = new Intent(context, DrugDetailsActivity.class);
-            dintent.putExtra("drugdto", new Gson().toJson(drugDto));
-            dintent.putExtra("ADD_DRUG_FLAG", true);
-            context.startActivity(dintent);
+            Intent drugDetailsIntent = new Intent(context, DrugDetailsActivity.class);
+            drugDetailsIntent.putExtra("drugdto", new Gson().toJson(drugDto));
+            drugDetailsIntent.putExtra("ADD_DRUG_FLAG", true);
+            context.startActivity(drugDetailsIntent);
         });
         return convertView;
     }
