@@ -40,9 +40,9 @@ public class HomeMedicineListAdapter extends RecyclerView.Adapter<HomeMedicineLi
      * Starts expanded, so every row is shown until the toggle is first clicked.
      */
     private boolean isExpanded = true;
-    private List<DrugAgendaDto> filteredList;
+    private List<DrugAgendaDto> fullList;
     private List<DrugAgendaDto> tempList;
-    private boolean isFileteredListAdded = false;
+    private boolean isFullListRestored = false;
     private List<UserDrugDto> mListAsNeeded;
     private int medicinePreviouslyTrackedIndex = 0;
 
@@ -66,11 +66,11 @@ public class HomeMedicineListAdapter extends RecyclerView.Adapter<HomeMedicineLi
     @Override
     public void onBindViewHolder(@NonNull HomeMedicineListAdapter.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         try {
-            // Until the first expand, every bind while expanded refreshes filteredList with a full
+            // Until the first expand, every bind while expanded refreshes fullList with a full
             // copy of the rows. A bind while collapsed keeps the copy, and after the first expand
             // the copy stays as it was. It is the source for restoring collapsed rows.
-            if (!isFileteredListAdded && isExpanded)
-                filteredList = new ArrayList<>(mList);
+            if (!isFullListRestored && isExpanded)
+                fullList = new ArrayList<>(mList);
             Log.e("drugList", " = " + mList.size());
             Log.e("position_log", "Position = " + position + "Status = " + mList.get(position).isTaken());
             if (mList != null) {
@@ -158,15 +158,15 @@ public class HomeMedicineListAdapter extends RecyclerView.Adapter<HomeMedicineLi
                             notifyItemRangeRemoved(initialPosition, (lastPosition - initialPosition));
                         } else {
                             isExpanded = true;
-                            isFileteredListAdded = true;
+                            isFullListRestored = true;
                             holder.mImageViewArrowUp.setVisibility(View.VISIBLE);
                             holder.mImageViewArrowDown.setVisibility(View.GONE);
                             // Expanding appends rows from the saved copy that are not already
                             // present, matched by equals. They go at the end in their saved order,
                             // and then every row is rebound.
-                            for (DrugAgendaDto leave : filteredList) {
-                                if (!tempList.contains(leave)) {
-                                    tempList.add(leave);
+                            for (DrugAgendaDto drugAgenda : fullList) {
+                                if (!tempList.contains(drugAgenda)) {
+                                    tempList.add(drugAgenda);
                                 }
                             }
                             notifyDataSetChanged();
