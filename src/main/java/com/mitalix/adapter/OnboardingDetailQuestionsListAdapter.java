@@ -52,8 +52,7 @@ public class OnboardingDetailQuestionsListAdapter extends RecyclerView.Adapter<O
     public OnboardingDetailQuestionsListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_detail_subquestion_onboarding_list_item, parent, false);
-        OnboardingDetailQuestionsListAdapter.ViewHolder viewHolder = new OnboardingDetailQuestionsListAdapter.ViewHolder(listItem);
-        return viewHolder;
+        return new OnboardingDetailQuestionsListAdapter.ViewHolder(listItem);
     }
 
     @Override
@@ -166,8 +165,7 @@ public class OnboardingDetailQuestionsListAdapter extends RecyclerView.Adapter<O
         listPainValue.add(2, "I don't Know");
         listPainValue.add(3, "Not Applicable");
 
-        ArrayAdapter<String> adapterPainRate = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, listPainValue);
-        holder.mSpinnerAnswers.setAdapter(adapterPainRate);
+        holder.mSpinnerAnswers.setAdapter(new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, listPainValue));
 
         // Matching is by string, so the saved value must equal one of these entries exactly.
         if (mList.get(position).getSelectedAnswer() != null) {
@@ -188,8 +186,7 @@ public class OnboardingDetailQuestionsListAdapter extends RecyclerView.Adapter<O
             holder.mLayoutSpinnerMainQuestion.setVisibility(View.GONE);
 
             // automatically create sub question list
-            LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-            holder.mRecyclerViewSubQuestions.setLayoutManager(layoutManager);
+            holder.mRecyclerViewSubQuestions.setLayoutManager(new LinearLayoutManager(mContext));
             OnboardingSubQuestionsListAdapter adapter = new OnboardingSubQuestionsListAdapter(mContext, listValues);
             holder.mRecyclerViewSubQuestions.setAdapter(adapter);
             // Clicks from the nested rows come back through this adapter's rv_click.

@@ -41,8 +41,7 @@ public class OnboardingListAdapter extends RecyclerView.Adapter<OnboardingListAd
     public OnboardingListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_onboaring_condition_list_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(listItem);
-        return viewHolder;
+        return new ViewHolder(listItem);
     }
 
     @Override

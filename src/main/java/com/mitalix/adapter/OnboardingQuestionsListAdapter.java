@@ -45,8 +45,7 @@ public class OnboardingQuestionsListAdapter extends RecyclerView.Adapter<Onboard
     public OnboardingQuestionsListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_onboardin_question_list_item, parent, false);
-        OnboardingQuestionsListAdapter.ViewHolder viewHolder = new OnboardingQuestionsListAdapter.ViewHolder(listItem);
-        return viewHolder;
+        return new OnboardingQuestionsListAdapter.ViewHolder(listItem);
     }
 
     @Override
@@ -148,8 +147,7 @@ public class OnboardingQuestionsListAdapter extends RecyclerView.Adapter<Onboard
             holder.mLayoutSpinnerMainQuestion.setVisibility(View.GONE);
 
             // automatically create sub question list
-            LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-            holder.mRecyclerViewSubQuestions.setLayoutManager(layoutManager);
+            holder.mRecyclerViewSubQuestions.setLayoutManager(new LinearLayoutManager(mContext));
             OnboardingSubQuestionsListAdapter adapter = new OnboardingSubQuestionsListAdapter(mContext, listValues);
             holder.mRecyclerViewSubQuestions.setAdapter(adapter);
             adapter.setRvClickListener(this);

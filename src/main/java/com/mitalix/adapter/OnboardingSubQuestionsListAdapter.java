@@ -40,8 +40,7 @@ public class OnboardingSubQuestionsListAdapter extends RecyclerView.Adapter<Onbo
     public OnboardingSubQuestionsListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_onboardin_question_list_item, parent, false);
-        OnboardingSubQuestionsListAdapter.ViewHolder viewHolder = new OnboardingSubQuestionsListAdapter.ViewHolder(listItem);
-        return viewHolder;
+        return new OnboardingSubQuestionsListAdapter.ViewHolder(listItem);
     }
 
     @Override
