@@ -102,7 +102,7 @@ public class OnboardingDetailQuestionsListAdapter extends RecyclerView.Adapter<O
                             // set selected value to pojo
                             questionAnswerRequest = new QuestionAnswerRequest();
                             questionAnswerRequest.setQuestionId(mList.get(position).getId());
-                            questionAnswerRequest.setAnswer(String.valueOf(selectedItem));
+                            questionAnswerRequest.setAnswer(selectedItem);
                             // Storing the choice on the DTO lets a rebind of a recycled row
                             // restore it.
                             mList.get(position).setSelectedAnswer(selectedItem);

@@ -101,7 +101,7 @@ public class OnboardingQuestionsListAdapter extends RecyclerView.Adapter<Onboard
                     // set selected value to pojo
                     questionAnswerRequest = new QuestionAnswerRequest();
                     questionAnswerRequest.setQuestionId(mList.get(position).getId());
-                    questionAnswerRequest.setAnswer(String.valueOf(selectedItem));
+                    questionAnswerRequest.setAnswer(selectedItem);
                     // Kept on the DTO so a recycled row restores the choice.
                     mList.get(position).setSelectedAnswer(selectedItem);
 

@@ -84,7 +84,7 @@ public class OnboardingSubQuestionsListAdapter extends RecyclerView.Adapter<Onbo
                             // set selected value to pojo
                             questionAnswerRequest = new QuestionAnswerRequest();
                             questionAnswerRequest.setQuestionId(mList.get(position).getId());
-                            questionAnswerRequest.setAnswer(String.valueOf(selectedItem));
+                            questionAnswerRequest.setAnswer(selectedItem);
                             // Stored on the DTO so a rebind restores the choice.
                             mList.get(position).setSelectedAnswer(selectedItem);
 
