@@ -151,27 +151,27 @@ public class OnboardingDetailQuestionsListAdapter extends RecyclerView.Adapter<O
      */
     private void setSpinnerValues(ViewHolder holder, int position) {
 
-        List<String> listPainValue = new ArrayList<>();
+        List<String> yearOptions = new ArrayList<>();
 
         // years from the current one down to 1921
         int thisYear = Calendar.getInstance().get(Calendar.YEAR);
         for (int i = thisYear; i >= 1921; i--) {
-            listPainValue.add(Integer.toString(i));
+            yearOptions.add(Integer.toString(i));
         }
         // The fixed options are inserted after the years, and each insert shifts the years down
         // one place. The order of these four calls sets their indexes.
-        listPainValue.add(0, "Select");
-        listPainValue.add(1, "Never");
-        listPainValue.add(2, "I don't Know");
-        listPainValue.add(3, "Not Applicable");
+        yearOptions.add(0, "Select");
+        yearOptions.add(1, "Never");
+        yearOptions.add(2, "I don't Know");
+        yearOptions.add(3, "Not Applicable");
 
-        holder.mSpinnerAnswers.setAdapter(new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, listPainValue));
+        holder.mSpinnerAnswers.setAdapter(new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, yearOptions));
 
         // Matching is by string, so the saved value must equal one of these entries exactly.
         if (mList.get(position).getSelectedAnswer() != null) {
 
             // restore the previously selected answer
-            holder.mSpinnerAnswers.setSelection(listPainValue.indexOf(mList.get(position).getSelectedAnswer()));
+            holder.mSpinnerAnswers.setSelection(yearOptions.indexOf(mList.get(position).getSelectedAnswer()));
         }
     }
 
