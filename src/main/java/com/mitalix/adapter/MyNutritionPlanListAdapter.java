@@ -30,7 +30,7 @@ public class MyNutritionPlanListAdapter extends RecyclerView.Adapter<MyNutrition
     private List<MyNutritionPlanData> mList;
     private RvClickListener rvClickListener;
     private List<String> monthName =  new ArrayList<>();
-    private List<String> getMonthNameList;
+    private List<String> monthNameList;
     private List<Integer> mHeaderIndexList;
     /**
      * Stays -1 until the first bind. After that it holds the position of the most recently bound
@@ -45,7 +45,7 @@ public class MyNutritionPlanListAdapter extends RecyclerView.Adapter<MyNutrition
     public MyNutritionPlanListAdapter(Context context, List<MyNutritionPlanData> list, List<String> monthNameList, List<Integer> headerIndexList) {
         this.mContext = context;
         this.mList = list;
-        this.getMonthNameList = monthNameList;
+        this.monthNameList = monthNameList;
         this.mHeaderIndexList = headerIndexList;
     }
 
@@ -66,7 +66,7 @@ public class MyNutritionPlanListAdapter extends RecyclerView.Adapter<MyNutrition
             selectedPos = holder.getAdapterPosition();
 
             for(int i=0; i<monthName.size(); i++){
-                holder.mTextViewTitle.setText(getMonthNameList.get(i));
+                holder.mTextViewTitle.setText(monthNameList.get(i));
             }
 
             // The header text is the month and year taken from the plan date.
