@@ -48,7 +48,7 @@ public class OnboardingSymptomsListAdapter extends RecyclerView.Adapter<Onboardi
 
     @NonNull
     @Override
-    public OnboardingSymptomsListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public OnboardingSymptomsListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Passing the parent with attachToRoot false gives the row its layout params and leaves
         // attaching to RecyclerView.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_onboarding_symptom_list_item, viewGroup, false);
