@@ -239,7 +239,7 @@ public class AddDependentActivity extends BaseActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.video_alert_dialog_box, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
         builder.setView(view);
-        TextView videoTitle = (TextView) view.findViewById(R.id.msg);
+        TextView videoTitle = view.findViewById(R.id.msg);
         videoTitle.setText(getString(R.string.need_help_adding_dependent));
         // The dialog can't be dismissed by touching outside it. Both buttons end this screen, and
         // watching the video first opens the full-screen player.
@@ -329,8 +329,8 @@ public class AddDependentActivity extends BaseActivity {
             String profileName = profileNameEt.getText().toString().trim();
             String dob = dobEt.getText().toString().trim();
             int selectedId = radioGroup.getCheckedRadioButtonId();
-            RadioButton radioButton = (RadioButton) findViewById(selectedId);
-            RadioButton genderRb = (RadioButton) findViewById(selectedId);
+            RadioButton radioButton = findViewById(selectedId);
+            RadioButton genderRb = findViewById(selectedId);
             // A gender button must be checked before this runs. Any checked button other than
             // female or male is sent as the upper-cased "others" string. updateValue matches
             // replies case-insensitively, so upper case reads back correctly.
@@ -494,22 +494,22 @@ public class AddDependentActivity extends BaseActivity {
 
     private void intIds() {
         progress = ProgressDialogSetup.getProgressDialog(this);
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
-        ethniCitySpinner = (Spinner) findViewById(R.id.ethnicity_spinner);
+        radioGroup = findViewById(R.id.radioGroup);
+        ethniCitySpinner = findViewById(R.id.ethnicity_spinner);
 
-        selectDateIv = (ImageView) findViewById(R.id.selectDate);
-        selectDateTv = (TextView) findViewById(R.id.selectDateTv);
-        dateHrLine = (View) findViewById(R.id.dateHrLine);
+        selectDateIv = findViewById(R.id.selectDate);
+        selectDateTv = findViewById(R.id.selectDateTv);
+        dateHrLine = findViewById(R.id.dateHrLine);
 
-        profileNameEt = (EditText) findViewById(R.id.profileNameEt);
-        maleRb = (RadioButton) findViewById(R.id.maleRb);
-        femaleRb = (RadioButton) findViewById(R.id.femaleRb);
-        parentRl = (RelativeLayout) findViewById(R.id.activity_add_dependent);
-        clearDobIv = (ImageView) findViewById(R.id.clearDobIv);
-        dobEt = (EditText) findViewById(R.id.dobEt);
-        otherRb = (RadioButton) findViewById(R.id.otherRb);
+        profileNameEt = findViewById(R.id.profileNameEt);
+        maleRb = findViewById(R.id.maleRb);
+        femaleRb = findViewById(R.id.femaleRb);
+        parentRl = findViewById(R.id.activity_add_dependent);
+        clearDobIv = findViewById(R.id.clearDobIv);
+        dobEt = findViewById(R.id.dobEt);
+        otherRb = findViewById(R.id.otherRb);
         upgradeToPremiumSv = (ScrollView) findViewById(R.id.upgradeToPremiumSv);
-        addDependentSv = (ScrollView) findViewById(R.id.addDependentSv);
+        addDependentSv = findViewById(R.id.addDependentSv);
         goPremiumBtn = (Button) findViewById(R.id.goPremiumBtn);
 
         // setFilters replaces every filter on the field, including any length limit set in the
@@ -518,7 +518,7 @@ public class AddDependentActivity extends BaseActivity {
     }
 
     private void setUpToolbar() {
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

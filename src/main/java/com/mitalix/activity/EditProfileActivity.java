@@ -320,29 +320,29 @@ public class EditProfileActivity extends BaseActivity {
     private void intIds() {
        context=this;
         progress = ProgressDialogSetup.getProgressDialog(this);
-        hereTv = (TextView) findViewById(R.id.hereTv);
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
-        ethniCitySpinner = (Spinner) findViewById(R.id.ethnicity_spinner);
-        selectDateIv = (ImageView) findViewById(R.id.selectDate);
-        selectDateTv=(TextView)findViewById(R.id.selectDateTv);
-        mImageEditEmail = (ImageView) findViewById(R.id.image_edit_email);
-        dateHrLine=(View)findViewById(R.id.dateHrLine);
-        userEt=(EditText)findViewById(R.id.userNameEt);
-        emailEt=(EditText)findViewById(R.id.emailEt);
-        maleRb=(RadioButton)findViewById(R.id.maleRb);
-        femaleRb=(RadioButton)findViewById(R.id.femaleRb);
-        parentRl=(RelativeLayout)findViewById(R.id.activity_edit_profile);
-        dobEt=(EditText)findViewById(R.id.dobEt);
-        changeEmailTv=(TextView)findViewById(R.id.changeEmailTv);
-        otherRb=(RadioButton)findViewById(R.id.otherRb);
-        locationRl=(RelativeLayout)findViewById(R.id.locationRl);
-        locationTv=(TextView)findViewById(R.id.locationTv);
-        mLayoutChangePassword=(LinearLayout)findViewById(R.id.layout_change_password);
-        mLayoutEditEmail = (LinearLayout) findViewById(R.id.edit_email_layout);
-        emilErrorTv=(TextView)findViewById(R.id.emilErrorTv);
+        hereTv = findViewById(R.id.hereTv);
+        radioGroup = findViewById(R.id.radioGroup);
+        ethniCitySpinner = findViewById(R.id.ethnicity_spinner);
+        selectDateIv = findViewById(R.id.selectDate);
+        selectDateTv=findViewById(R.id.selectDateTv);
+        mImageEditEmail = findViewById(R.id.image_edit_email);
+        dateHrLine=findViewById(R.id.dateHrLine);
+        userEt=findViewById(R.id.userNameEt);
+        emailEt=findViewById(R.id.emailEt);
+        maleRb=findViewById(R.id.maleRb);
+        femaleRb=findViewById(R.id.femaleRb);
+        parentRl=findViewById(R.id.activity_edit_profile);
+        dobEt=findViewById(R.id.dobEt);
+        changeEmailTv=findViewById(R.id.changeEmailTv);
+        otherRb=findViewById(R.id.otherRb);
+        locationRl=findViewById(R.id.locationRl);
+        locationTv=findViewById(R.id.locationTv);
+        mLayoutChangePassword=findViewById(R.id.layout_change_password);
+        mLayoutEditEmail = findViewById(R.id.edit_email_layout);
+        emilErrorTv=findViewById(R.id.emilErrorTv);
         // parentLl is bound to the same root view as parentRl. Availability-check errors are shown
         // through it.
-        parentLl=(RelativeLayout)findViewById(R.id.activity_edit_profile);
+        parentLl=findViewById(R.id.activity_edit_profile);
     }
 
     /**
@@ -495,7 +495,7 @@ public class EditProfileActivity extends BaseActivity {
         String dateStr=dobEt.getText().toString().trim();
         String genderStr="";
         int id=radioGroup.getCheckedRadioButtonId();
-        RadioButton rb=(RadioButton)findViewById(id);
+        RadioButton rb=findViewById(id);
         if(rb!=null) {
             // Gender is sent upper-cased. updateData compares case-insensitively, so the stored
             // upper-case value still checks the matching button. Any checked button other than
@@ -737,7 +737,7 @@ public class EditProfileActivity extends BaseActivity {
      * Displays toolbar and set Title
      */
     private void setUpToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -770,57 +770,57 @@ public class FoodDashboardActivity extends AppCompatActivity {
     private void initializeIds() {
         // This runs before any view lookup. It only needs the intent list read in getArguments.
         createNutritionParameterList();
-        mLayoutMyNutritionPlans = (RelativeLayout) findViewById(R.id.layout_my_nutrition_plans);
-        mLayoutNoMacronutrients = (RelativeLayout) findViewById(R.id.layout_no_macronutrients);
-        mLayoutNoMicronutrients = (RelativeLayout) findViewById(R.id.layout_no_micronutrients);
-        mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        mProgressBarFirstParameter = (ProgressBar) findViewById(R.id.progress_bar_first_parameter);
-        mProgressBarThirdParameter = (ProgressBar) findViewById(R.id.progress_bar_third_parameter);
-        mProgressBarSecondParameter = (ProgressBar) findViewById(R.id.progress_bar_second_parameter);
+        mLayoutMyNutritionPlans = findViewById(R.id.layout_my_nutrition_plans);
+        mLayoutNoMacronutrients = findViewById(R.id.layout_no_macronutrients);
+        mLayoutNoMicronutrients = findViewById(R.id.layout_no_micronutrients);
+        mProgressBar = findViewById(R.id.progress_bar);
+        mProgressBarFirstParameter = findViewById(R.id.progress_bar_first_parameter);
+        mProgressBarThirdParameter = findViewById(R.id.progress_bar_third_parameter);
+        mProgressBarSecondParameter = findViewById(R.id.progress_bar_second_parameter);
         // One dialog instance is reused by every dashboard request.
         mProgressDialogSetup = ProgressDialogSetup.getProgressDialog(this);
         mProgressDialogSetup.setCancelable(false);
-        mLayoutDoAndDonts = (RelativeLayout) findViewById(R.id.layout_do_donts);
-        mParentLayout = (LinearLayout) findViewById(R.id.parent_view_dashboard);
-        mLayoutMyNutritionPlans = (RelativeLayout) findViewById(R.id.layout_my_nutrition_plans);
-        mImageViewSnackArrow = (ImageView) findViewById(R.id.imageview_snack_arrow);
-        mImageViewLunchArrow = (ImageView) findViewById(R.id.imageview_lunch_arrow);
-        mImageViewDinnerArrow = (ImageView) findViewById(R.id.imageview_dinner_arrow);
-        mImageViewBreakFastArrow = (ImageView) findViewById(R.id.imageview_breakfast_arrow);
-        mImageViewDoDonts = (ImageView) findViewById(R.id.imageview_do_donts);
-        mImageViewAddLunch = (ImageView) findViewById(R.id.imageview_add_lunch);
-        mImageViewNextDate = (ImageView) findViewById(R.id.imageview_next_date);
-        mImageViewAddSnacks = (ImageView) findViewById(R.id.imageview_add_snack);
-        mImageViewAddDinner = (ImageView) findViewById(R.id.imageview_add_dinner);
-        mImageViewMyDietPlan = (ImageView) findViewById(R.id.imageview_my_diet_plan);
-        mImageViewAddBreakfast = (ImageView) findViewById(R.id.imageview_add_brekfast);
-        mImageViewPreviousDate = (ImageView) findViewById(R.id.imageview_previous_date);
-        mImageViewConfigureFood = (ImageView) findViewById(R.id.imageview_configure_food);
-        mImageViewExpandDashboard = (ImageView) findViewById(R.id.imageview_expand_dashboard);
-        mLayoutLunch = (LinearLayout) findViewById(R.id.layout_lunch);
-        mLayoutSnacks = (LinearLayout) findViewById(R.id.layout_snack);
-        mLayoutDinner = (LinearLayout) findViewById(R.id.layout_dinner);
-        mLayoutBreakfast = (LinearLayout) findViewById(R.id.layout_breakfast);
-        mLayoutDashboard = (LinearLayout) findViewById(R.id.layout_dashboard);
-        mLayoutDownArrow = (LinearLayout) findViewById(R.id.layout_down_arrow);
-        mLayoutCloseDashboard = (LinearLayout) findViewById(R.id.layout_close_dashboard);
-        mLayoutExpandedDashboard = (LinearLayout) findViewById(R.id.layout_expanded_dashboard);
-        mTextViewTodaysDate = (TextView) findViewById(R.id.textview_date);
-        mTextViewFirstResult = (TextView) findViewById(R.id.textview_first_result);
-        mTextViewThirdResult = (TextView) findViewById(R.id.textview_third_result);
-        mTextViewSecondResult = (TextView) findViewById(R.id.textview_second_result);
-        mTextViewLunchCalories = (TextView) findViewById(R.id.textview_lunch_calories);
-        mTextViewSnackCalories = (TextView) findViewById(R.id.textview_snack_calories);
-        mTextViewDinnerCalories = (TextView) findViewById(R.id.textview_dinner_calories);
-        mTextViewBreakFastCalories = (TextView) findViewById(R.id.textview_breakfast_calories);
-        mTextViewFirstParameter = (TextView) findViewById(R.id.textview_first_parameter);
-        mTextViewThirdParameter = (TextView) findViewById(R.id.textview_third_parameter);
-        mTextViewSecondParameter = (TextView) findViewById(R.id.textview_second_parameter);
-        mTextViewTotalCalories = (TextView) findViewById(R.id.textview_total_calories);
-        mTextViewConsumedCalories = (TextView) findViewById(R.id.textview_consumed_calories);
-        mTextViewRemainingCalories = (TextView) findViewById(R.id.textview_remaining_calories);
-        mRecyclerViewMacronutrients = (RecyclerView) findViewById(R.id.recyclerview_dashboard_macronutrients);
-        mRecyclerViewMicronutrients = (RecyclerView) findViewById(R.id.recyclerview_dashboard_micronutrients);
+        mLayoutDoAndDonts = findViewById(R.id.layout_do_donts);
+        mParentLayout = findViewById(R.id.parent_view_dashboard);
+        mLayoutMyNutritionPlans = findViewById(R.id.layout_my_nutrition_plans);
+        mImageViewSnackArrow = findViewById(R.id.imageview_snack_arrow);
+        mImageViewLunchArrow = findViewById(R.id.imageview_lunch_arrow);
+        mImageViewDinnerArrow = findViewById(R.id.imageview_dinner_arrow);
+        mImageViewBreakFastArrow = findViewById(R.id.imageview_breakfast_arrow);
+        mImageViewDoDonts = findViewById(R.id.imageview_do_donts);
+        mImageViewAddLunch = findViewById(R.id.imageview_add_lunch);
+        mImageViewNextDate = findViewById(R.id.imageview_next_date);
+        mImageViewAddSnacks = findViewById(R.id.imageview_add_snack);
+        mImageViewAddDinner = findViewById(R.id.imageview_add_dinner);
+        mImageViewMyDietPlan = findViewById(R.id.imageview_my_diet_plan);
+        mImageViewAddBreakfast = findViewById(R.id.imageview_add_brekfast);
+        mImageViewPreviousDate = findViewById(R.id.imageview_previous_date);
+        mImageViewConfigureFood = findViewById(R.id.imageview_configure_food);
+        mImageViewExpandDashboard = findViewById(R.id.imageview_expand_dashboard);
+        mLayoutLunch = findViewById(R.id.layout_lunch);
+        mLayoutSnacks = findViewById(R.id.layout_snack);
+        mLayoutDinner = findViewById(R.id.layout_dinner);
+        mLayoutBreakfast = findViewById(R.id.layout_breakfast);
+        mLayoutDashboard = findViewById(R.id.layout_dashboard);
+        mLayoutDownArrow = findViewById(R.id.layout_down_arrow);
+        mLayoutCloseDashboard = findViewById(R.id.layout_close_dashboard);
+        mLayoutExpandedDashboard = findViewById(R.id.layout_expanded_dashboard);
+        mTextViewTodaysDate = findViewById(R.id.textview_date);
+        mTextViewFirstResult = findViewById(R.id.textview_first_result);
+        mTextViewThirdResult = findViewById(R.id.textview_third_result);
+        mTextViewSecondResult = findViewById(R.id.textview_second_result);
+        mTextViewLunchCalories = findViewById(R.id.textview_lunch_calories);
+        mTextViewSnackCalories = findViewById(R.id.textview_snack_calories);
+        mTextViewDinnerCalories = findViewById(R.id.textview_dinner_calories);
+        mTextViewBreakFastCalories = findViewById(R.id.textview_breakfast_calories);
+        mTextViewFirstParameter = findViewById(R.id.textview_first_parameter);
+        mTextViewThirdParameter = findViewById(R.id.textview_third_parameter);
+        mTextViewSecondParameter = findViewById(R.id.textview_second_parameter);
+        mTextViewTotalCalories = findViewById(R.id.textview_total_calories);
+        mTextViewConsumedCalories = findViewById(R.id.textview_consumed_calories);
+        mTextViewRemainingCalories = findViewById(R.id.textview_remaining_calories);
+        mRecyclerViewMacronutrients = findViewById(R.id.recyclerview_dashboard_macronutrients);
+        mRecyclerViewMicronutrients = findViewById(R.id.recyclerview_dashboard_micronutrients);
     }
 
     /**
@@ -960,8 +960,8 @@ public class FoodDashboardActivity extends AppCompatActivity {
         if (mUserDto.getTenantConfigurationDTO() != null && mUserDto.getTenantConfigurationDTO().getIbduser()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(FoodDashboardActivity.this);
             View alertDialogView = getLayoutInflater().inflate(R.layout.layout_food_diary_popup, null);
-            Button mButtonOk = (Button) alertDialogView.findViewById(R.id.button_ok);
-            TextView text_title = (TextView) alertDialogView.findViewById(R.id.textview_title);
+            Button mButtonOk = alertDialogView.findViewById(R.id.button_ok);
+            TextView text_title = alertDialogView.findViewById(R.id.textview_title);
             builder.setView(alertDialogView);
             AlertDialog alertDialog = builder.create();
             alertDialog.show();
@@ -973,8 +973,8 @@ public class FoodDashboardActivity extends AppCompatActivity {
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(FoodDashboardActivity.this);
             View alertDialogView = getLayoutInflater().inflate(R.layout.layout_food_diary_popup, null);
-            Button mButtonOk = (Button) alertDialogView.findViewById(R.id.button_ok);
-            TextView text_title = (TextView) alertDialogView.findViewById(R.id.textview_title);
+            Button mButtonOk = alertDialogView.findViewById(R.id.button_ok);
+            TextView text_title = alertDialogView.findViewById(R.id.textview_title);
             builder.setView(alertDialogView);
             AlertDialog alertDialog = builder.create();
             alertDialog.show();
@@ -1154,7 +1154,7 @@ public class FoodDashboardActivity extends AppCompatActivity {
      * This method adds toolbar to the activity.
      */
     private void setupToolbar() {
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Non-null here because the toolbar was installed as the action bar on the line above.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity
         checkLanguage();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
-        drawer_layout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer_layout = findViewById(R.id.drawer_layout);
         mBottomNavigationView = findViewById(R.id.navigationView);
         mBottomNavigationView.setItemIconTintList(null);
         mBottomNavigationView.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity
         setMenu();
         //Handle intent data if received by notification or deep linking
         handleIntentData(getIntent());
-        versionCodeTv = (TextView) findViewById(R.id.versionCode);
+        versionCodeTv = findViewById(R.id.versionCode);
         setVersionNameAndCode();
         callUpdateAppAPI();
         AppUtils.callDosageDropDownAPI(this);
@@ -839,7 +839,7 @@ public class MainActivity extends BaseActivity
      * Set the defined menu to NavigationView View
      */
     private void setMenu() {
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setCheckedItem(R.id.nav_home);
         navigationView.setItemIconTintList(null);
@@ -1067,7 +1067,7 @@ public class MainActivity extends BaseActivity
         if (loginResponse != null) {
             UserDto userDto = loginResponse.getUserDTO();
             if (userDto != null && userDto.getTenantId() != 1) {
-                navigationView = (NavigationView) findViewById(R.id.nav_view);
+                navigationView = findViewById(R.id.nav_view);
                 Menu nav_Menu = navigationView.getMenu();
                 nav_Menu.findItem(R.id.nav_my_account).setVisible(false);
             }

@@ -133,12 +133,12 @@ public class Onboarding3DetailNewActivity extends AppCompatActivity implements R
     }
 
     private void initializeIds() {
-        mButtonNext = (Button) findViewById(R.id.button_next);
-        mProgressBar = (ProgressBar) findViewById(R.id.custom_progressbar);
-        mButtonPrevious = (Button) findViewById(R.id.button_previous_3);
-        mTextViewSkipAll = (TextView) findViewById(R.id.textview_skip_all);
-        mTextViewDetailQuestion = (TextView) findViewById(R.id.textview_header_question);
-        mRecyclerViewDetailQuestions = (RecyclerView) findViewById(R.id.recyclerview_detail_questions);
+        mButtonNext = findViewById(R.id.button_next);
+        mProgressBar = findViewById(R.id.custom_progressbar);
+        mButtonPrevious = findViewById(R.id.button_previous_3);
+        mTextViewSkipAll = findViewById(R.id.textview_skip_all);
+        mTextViewDetailQuestion = findViewById(R.id.textview_header_question);
+        mRecyclerViewDetailQuestions = findViewById(R.id.recyclerview_detail_questions);
     }
 
     @Override

@@ -323,17 +323,17 @@ public class Onboarding5Activity extends AppCompatActivity{
     }
 
     private void setupUI(){
-        mButtonNext = (Button)findViewById(R.id.button_next_5);
-        mButtonPrevious = (Button)findViewById(R.id.button_previous_5);
-        mSpinnerGender  = (Spinner)findViewById(R.id.spinner_gender);
+        mButtonNext = findViewById(R.id.button_next_5);
+        mButtonPrevious = findViewById(R.id.button_previous_5);
+        mSpinnerGender  = findViewById(R.id.spinner_gender);
         progress = ProgressDialogSetup.getProgressDialog(this);
-        mEditextUserName = (EditText)findViewById(R.id.edittext_username);
-        mSpinnerYearOfBirth = (Spinner)findViewById(R.id.spinner_year_of_birth);
-        mParentLayout = (RelativeLayout)findViewById(R.id.parent_onboarding_4);
-        mProgressBar = (ProgressBar) findViewById(R.id.custom_progressbar_4);
+        mEditextUserName = findViewById(R.id.edittext_username);
+        mSpinnerYearOfBirth = findViewById(R.id.spinner_year_of_birth);
+        mParentLayout = findViewById(R.id.parent_onboarding_4);
+        mProgressBar = findViewById(R.id.custom_progressbar_4);
         mProgressBar.setProgress(100);
-        mTextViewScreenNumber = (TextView) findViewById(R.id.textview_screen_number);
-        mTextViewScreenNumberOutOf = (TextView) findViewById(R.id.textview_screen_number_out_of);
+        mTextViewScreenNumber = findViewById(R.id.textview_screen_number);
+        mTextViewScreenNumberOutOf = findViewById(R.id.textview_screen_number_out_of);
     }
 
     // Hides the soft keyboard on any touch while a view has focus

@@ -135,11 +135,11 @@ public class OnboardingActivity extends AppCompatActivity {
     }
 
     private void init() {
-        mButtonNext = (Button) findViewById(R.id.button_next);
-        mParentLayout = (RelativeLayout) findViewById(R.id.parentLayout);
+        mButtonNext = findViewById(R.id.button_next);
+        mParentLayout = findViewById(R.id.parentLayout);
         progress = ProgressDialogSetup.getProgressDialog(this);
-        mTextViewEmail = (TextView) findViewById(R.id.textview_contact_email);
-        mTextViewName = (TextView) findViewById(R.id.textview_welcome_message);
-        mTextViewWelcomeDescription = (TextView) findViewById(R.id.textview_welcome_description);
+        mTextViewEmail = findViewById(R.id.textview_contact_email);
+        mTextViewName = findViewById(R.id.textview_welcome_message);
+        mTextViewWelcomeDescription = findViewById(R.id.textview_welcome_description);
     }
 }

@@ -16,7 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
-import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.mitalix.R;
 import com.mitalix.api.APIUrls;
@@ -64,7 +63,7 @@ public class OnboardingConsentActivity extends AppCompatActivity {
         if (progress != null)
             progress.show();
         AuthExpiredCallback authExpiredCallback = new AuthExpiredCallback(this);
-        GenericRequest<OnboardingConditionsResponseDTO> request = new GenericRequest<>(Request.Method.GET, APIUrls.get().getOnboardingConditions(), OnboardingConditionsResponseDTO.class, null, (Response.Listener<OnboardingConditionsResponseDTO>) response -> {
+        GenericRequest<OnboardingConditionsResponseDTO> request = new GenericRequest<>(Request.Method.GET, APIUrls.get().getOnboardingConditions(), OnboardingConditionsResponseDTO.class, null, response -> {
             AppUtils.hideProgressBar(progress);
             onBoardingResponse = response;
             Log.e("onboaring_log", " = " + new Gson().toJson(response));
@@ -98,7 +97,7 @@ public class OnboardingConsentActivity extends AppCompatActivity {
             // Without LinkMovementMethod the anchor is drawn but does not respond to taps.
             mTextViewOnbordingConsent2.setMovementMethod(LinkMovementMethod.getInstance());
 
-        }, (Response.ErrorListener) error -> {
+        }, error -> {
             authExpiredCallback.hideProgressBar();
             AppUtils.hideProgressBar(progress);
             String errorText = AppUtils.getVolleyError(OnboardingConsentActivity.this, error, authExpiredCallback);
@@ -161,12 +160,12 @@ public class OnboardingConsentActivity extends AppCompatActivity {
         progress.show();
         AuthExpiredCallback authExpiredCallback = new AuthExpiredCallback(this);
         // On success the user is logged out before isDataChanged is raised.
-        GenericRequest<APIMessageResponse> request = new GenericRequest<>(Request.Method.PUT, APIUrls.get().getOnboardingDisagreeAPI(), APIMessageResponse.class, null, (Response.Listener<APIMessageResponse>) response -> {
+        GenericRequest<APIMessageResponse> request = new GenericRequest<>(Request.Method.PUT, APIUrls.get().getOnboardingDisagreeAPI(), APIMessageResponse.class, null, response -> {
             authExpiredCallback.hideProgressBar();
             progress.hide();
             performLogout();
             AppUtils.isDataChanged = true;
-        }, (Response.ErrorListener) error -> {
+        }, error -> {
             authExpiredCallback.hideProgressBar();
             progress.hide();
             String errorText = AppUtils.getVolleyError(OnboardingConsentActivity.this, error, authExpiredCallback);
