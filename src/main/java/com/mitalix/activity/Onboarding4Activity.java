@@ -223,15 +223,15 @@ public class Onboarding4Activity extends AppCompatActivity implements RvClickLis
     }
 
     /**
-     * value indexes onBoardingSymptomResponse, value2 is the severity choice and value3 the
-     * action. Action strings other than add and remove are ignored.
+     * position indexes onBoardingSymptomResponse and severity is the severity choice. Action
+     * strings other than add and remove are ignored.
      */
     @Override
-    public void rv_click(int value, int value2, String value3) {
-        if (value3.equalsIgnoreCase(Constants.UPDATE_SYMPTOM_ADD)) {
-            addSymptomInUpdateList(value, value2);
-        } else if (value3.equalsIgnoreCase(Constants.UPDATE_SYMPTOM_REMOVE)) {
-            removeItemFromList(value);
+    public void rv_click(int position, int severity, String action) {
+        if (action.equalsIgnoreCase(Constants.UPDATE_SYMPTOM_ADD)) {
+            addSymptomInUpdateList(position, severity);
+        } else if (action.equalsIgnoreCase(Constants.UPDATE_SYMPTOM_REMOVE)) {
+            removeItemFromList(position);
         }
     }
 
@@ -240,13 +240,13 @@ public class Onboarding4Activity extends AppCompatActivity implements RvClickLis
      * including an out-of-range position, is printed and the lists are left as they were at that
      * point.
      */
-    private void removeItemFromList(int value) {
+    private void removeItemFromList(int position) {
         try{
             if (!symptomArrayList.isEmpty()) {
                 for (int i = 0; i < symptomArrayList.size(); i++) {
-                    if (symptomArrayList.get(i).getId().equals(onBoardingSymptomResponse.get(value).getParameterId())) {
+                    if (symptomArrayList.get(i).getId().equals(onBoardingSymptomResponse.get(position).getParameterId())) {
                         symptomArrayList.remove(i);
-                        updatedValues.removeIf(u -> u.getName().equals(onBoardingSymptomResponse.get(value).getParameterName()));
+                        updatedValues.removeIf(u -> u.getName().equals(onBoardingSymptomResponse.get(position).getParameterName()));
                         break;
                     }
                 }
@@ -255,9 +255,9 @@ public class Onboarding4Activity extends AppCompatActivity implements RvClickLis
 
             if(!symptomArrayList.isEmpty()){
                 for(int j=0;j<symptomArrayList.size();j++){
-                    if(symptomArrayList.get(j).getId().equals(onBoardingSymptomResponse.get(value).getParameterId())){
+                    if(symptomArrayList.get(j).getId().equals(onBoardingSymptomResponse.get(position).getParameterId())){
                         symptomArrayList.remove(j);
-                        updatedValues.removeIf(u -> u.getName().equals(onBoardingSymptomResponse.get(value).getParameterName()));
+                        updatedValues.removeIf(u -> u.getName().equals(onBoardingSymptomResponse.get(position).getParameterName()));
                         break;
 
                     }
@@ -271,65 +271,65 @@ public class Onboarding4Activity extends AppCompatActivity implements RvClickLis
     }
 
     /**
-     * value is the position in onBoardingSymptomResponse and value2 the chosen severity. A symptom
+     * position is the index in onBoardingSymptomResponse and severity the chosen severity. A symptom
      * already in symptomArrayList (matched by parameter id) is updated in place; otherwise a new
      * entry is appended.
      */
-    private void addSymptomInUpdateList(int value, int value2) {
+    private void addSymptomInUpdateList(int position, int severity) {
 
-        Log.e("value_log"," = "+value2);
+        Log.e("value_log"," = "+severity);
         if(!onBoardingSymptomResponse.isEmpty() && onBoardingSymptomResponse!=null){
             if(symptomArrayList!=null && !symptomArrayList.isEmpty()){
               boolean isItemAvailable = false;
                 for(OnboardingSymptomsRequest item : symptomArrayList){
-                    if(item.getId().equals(onBoardingSymptomResponse.get(value).getParameterId())){
+                    if(item.getId().equals(onBoardingSymptomResponse.get(position).getParameterId())){
                      // The recorded date is refreshed on every re-selection, before the severity
                      // is checked.
                      item.setRecordedDate(AppUtils.getBackendFormattedDateForSymptoms(AppUtils.getTodayDate()+" "+AppUtils.getCurrentTime()));
                      isItemAvailable = true;
-                    if(value2 == 1){
+                    if(severity == 1){
                      symptomCleverTapRequest = new SymptomCleverTap();
-                     symptomCleverTapRequest.setName(onBoardingSymptomResponse.get(value).getParameterName());
-                     symptomCleverTapRequest.setSeverityLevel(onBoardingSymptomResponse.get(value).getMeasurementValues().get(0));
+                     symptomCleverTapRequest.setName(onBoardingSymptomResponse.get(position).getParameterName());
+                     symptomCleverTapRequest.setSeverityLevel(onBoardingSymptomResponse.get(position).getMeasurementValues().get(0));
                         // Every selection appends a new analytics entry, so changing one symptom's
                         // severity twice logs two events on Next.
                         updatedValues.add(symptomCleverTapRequest);
-                        item.setSeverityLevel(onBoardingSymptomResponse.get(value).getMeasurementValues().get(0));
-                    }else if(value2 == 2){
+                        item.setSeverityLevel(onBoardingSymptomResponse.get(position).getMeasurementValues().get(0));
+                    }else if(severity == 2){
                         symptomCleverTapRequest = new SymptomCleverTap();
-                        symptomCleverTapRequest.setName(onBoardingSymptomResponse.get(value).getParameterName());
-                        symptomCleverTapRequest.setSeverityLevel(onBoardingSymptomResponse.get(value).getMeasurementValues().get(1));
+                        symptomCleverTapRequest.setName(onBoardingSymptomResponse.get(position).getParameterName());
+                        symptomCleverTapRequest.setSeverityLevel(onBoardingSymptomResponse.get(position).getMeasurementValues().get(1));
                         updatedValues.add(symptomCleverTapRequest);
-                        item.setSeverityLevel(onBoardingSymptomResponse.get(value).getMeasurementValues().get(1));
-                    }else if(value2 == 3){
+                        item.setSeverityLevel(onBoardingSymptomResponse.get(position).getMeasurementValues().get(1));
+                    }else if(severity == 3){
                         symptomCleverTapRequest = new SymptomCleverTap();
-                        symptomCleverTapRequest.setName(onBoardingSymptomResponse.get(value).getParameterName());
-                        symptomCleverTapRequest.setSeverityLevel(onBoardingSymptomResponse.get(value).getMeasurementValues().get(2));
+                        symptomCleverTapRequest.setName(onBoardingSymptomResponse.get(position).getParameterName());
+                        symptomCleverTapRequest.setSeverityLevel(onBoardingSymptomResponse.get(position).getMeasurementValues().get(2));
                         updatedValues.add(symptomCleverTapRequest);
-                        item.setSeverityLevel(onBoardingSymptomResponse.get(value).getMeasurementValues().get(2));
-                    }else if(value2 == 4){
+                        item.setSeverityLevel(onBoardingSymptomResponse.get(position).getMeasurementValues().get(2));
+                    }else if(severity == 4){
                         symptomCleverTapRequest = new SymptomCleverTap();
-                        symptomCleverTapRequest.setName(onBoardingSymptomResponse.get(value).getParameterName());
-                        symptomCleverTapRequest.setSeverityLevel(onBoardingSymptomResponse.get(value).getMeasurementValues().get(3));
+                        symptomCleverTapRequest.setName(onBoardingSymptomResponse.get(position).getParameterName());
+                        symptomCleverTapRequest.setSeverityLevel(onBoardingSymptomResponse.get(position).getMeasurementValues().get(3));
                         updatedValues.add(symptomCleverTapRequest);
-                        item.setSeverityLevel(onBoardingSymptomResponse.get(value).getMeasurementValues().get(3));
-                    }else if(value2==5){
+                        item.setSeverityLevel(onBoardingSymptomResponse.get(position).getMeasurementValues().get(3));
+                    }else if(severity==5){
                         symptomCleverTapRequest = new SymptomCleverTap();
-                        symptomCleverTapRequest.setName(onBoardingSymptomResponse.get(value).getParameterName());
-                        symptomCleverTapRequest.setSeverityLevel(onBoardingSymptomResponse.get(value).getMeasurementValues().get(4));
+                        symptomCleverTapRequest.setName(onBoardingSymptomResponse.get(position).getParameterName());
+                        symptomCleverTapRequest.setSeverityLevel(onBoardingSymptomResponse.get(position).getMeasurementValues().get(4));
                         updatedValues.add(symptomCleverTapRequest);
-                        item.setSeverityLevel(onBoardingSymptomResponse.get(value).getMeasurementValues().get(4));
+                        item.setSeverityLevel(onBoardingSymptomResponse.get(position).getMeasurementValues().get(4));
                     }
 
                     }
                 }
                 if(!isItemAvailable){
-                    addSymptomRequestObjectInList(value2,value);
+                    addSymptomRequestObjectInList(severity,position);
                 }
 
 
             }else{
-                addSymptomRequestObjectInList(value2,value);
+                addSymptomRequestObjectInList(severity,position);
             }
         }
     }
@@ -337,59 +337,59 @@ public class Onboarding4Activity extends AppCompatActivity implements RvClickLis
 
     /**
      * Builds a new request entry for a symptom not yet in symptomArrayList, plus one analytics
-     * entry in updatedValues. For example, value2 = 3 stores getMeasurementValues().get(2) as the
+     * entry in updatedValues. For example, severity = 3 stores getMeasurementValues().get(2) as the
      * severity of both.
      */
-    private void addSymptomRequestObjectInList(int value2, int value) {
+    private void addSymptomRequestObjectInList(int severity, int position) {
              try{
                  // A symptom with a null or empty measurement list adds nothing to either list.
-                 if(onBoardingSymptomResponse.get(value).getMeasurementValues() !=null && !onBoardingSymptomResponse.get(value).getMeasurementValues().isEmpty()){
+                 if(onBoardingSymptomResponse.get(position).getMeasurementValues() !=null && !onBoardingSymptomResponse.get(position).getMeasurementValues().isEmpty()){
 
                      // severity 1..5 picks measurement value 0..4
-                     if(value2 == 1){
+                     if(severity == 1){
                          onboardingSymptomRequest = new OnboardingSymptomsRequest();
-                         onboardingSymptomRequest.setId(onBoardingSymptomResponse.get(value).getParameterId());
+                         onboardingSymptomRequest.setId(onBoardingSymptomResponse.get(position).getParameterId());
                          onboardingSymptomRequest.setRecordedDate(AppUtils.getBackendFormattedDateForSymptoms(AppUtils.getTodayDate()+" "+AppUtils.getCurrentTime()));
-                         onboardingSymptomRequest.setSeverityLevel(onBoardingSymptomResponse.get(value).getMeasurementValues().get(0));
+                         onboardingSymptomRequest.setSeverityLevel(onBoardingSymptomResponse.get(position).getMeasurementValues().get(0));
                          symptomCleverTapRequest = new SymptomCleverTap();
-                         symptomCleverTapRequest.setName(onBoardingSymptomResponse.get(value).getParameterName());
-                         symptomCleverTapRequest.setSeverityLevel(onBoardingSymptomResponse.get(value).getMeasurementValues().get(0));
+                         symptomCleverTapRequest.setName(onBoardingSymptomResponse.get(position).getParameterName());
+                         symptomCleverTapRequest.setSeverityLevel(onBoardingSymptomResponse.get(position).getMeasurementValues().get(0));
                          updatedValues.add(symptomCleverTapRequest);
-                     }else if(value2 == 2){
+                     }else if(severity == 2){
                          onboardingSymptomRequest = new OnboardingSymptomsRequest();
-                         onboardingSymptomRequest.setId(onBoardingSymptomResponse.get(value).getParameterId());
+                         onboardingSymptomRequest.setId(onBoardingSymptomResponse.get(position).getParameterId());
                          onboardingSymptomRequest.setRecordedDate(AppUtils.getBackendFormattedDateForSymptoms(AppUtils.getTodayDate()+" "+AppUtils.getCurrentTime()));
-                         onboardingSymptomRequest.setSeverityLevel(onBoardingSymptomResponse.get(value).getMeasurementValues().get(1));
+                         onboardingSymptomRequest.setSeverityLevel(onBoardingSymptomResponse.get(position).getMeasurementValues().get(1));
                          symptomCleverTapRequest = new SymptomCleverTap();
-                         symptomCleverTapRequest.setName(onBoardingSymptomResponse.get(value).getParameterName());
-                         symptomCleverTapRequest.setSeverityLevel(onBoardingSymptomResponse.get(value).getMeasurementValues().get(1));
+                         symptomCleverTapRequest.setName(onBoardingSymptomResponse.get(position).getParameterName());
+                         symptomCleverTapRequest.setSeverityLevel(onBoardingSymptomResponse.get(position).getMeasurementValues().get(1));
                          updatedValues.add(symptomCleverTapRequest);
-                     }else if(value2 == 3){
+                     }else if(severity == 3){
                          onboardingSymptomRequest = new OnboardingSymptomsRequest();
-                         onboardingSymptomRequest.setId(onBoardingSymptomResponse.get(value).getParameterId());
+                         onboardingSymptomRequest.setId(onBoardingSymptomResponse.get(position).getParameterId());
                          onboardingSymptomRequest.setRecordedDate(AppUtils.getBackendFormattedDateForSymptoms(AppUtils.getTodayDate()+" "+AppUtils.getCurrentTime()));
-                         onboardingSymptomRequest.setSeverityLevel(onBoardingSymptomResponse.get(value).getMeasurementValues().get(2));
+                         onboardingSymptomRequest.setSeverityLevel(onBoardingSymptomResponse.get(position).getMeasurementValues().get(2));
                          symptomCleverTapRequest = new SymptomCleverTap();
-                         symptomCleverTapRequest.setName(onBoardingSymptomResponse.get(value).getParameterName());
-                         symptomCleverTapRequest.setSeverityLevel(onBoardingSymptomResponse.get(value).getMeasurementValues().get(2));
+                         symptomCleverTapRequest.setName(onBoardingSymptomResponse.get(position).getParameterName());
+                         symptomCleverTapRequest.setSeverityLevel(onBoardingSymptomResponse.get(position).getMeasurementValues().get(2));
                          updatedValues.add(symptomCleverTapRequest);
-                     }else if(value2 == 4){
+                     }else if(severity == 4){
                          onboardingSymptomRequest = new OnboardingSymptomsRequest();
-                         onboardingSymptomRequest.setId(onBoardingSymptomResponse.get(value).getParameterId());
+                         onboardingSymptomRequest.setId(onBoardingSymptomResponse.get(position).getParameterId());
                          onboardingSymptomRequest.setRecordedDate(AppUtils.getBackendFormattedDateForSymptoms(AppUtils.getTodayDate()+" "+AppUtils.getCurrentTime()));
-                         onboardingSymptomRequest.setSeverityLevel(onBoardingSymptomResponse.get(value).getMeasurementValues().get(3));
+                         onboardingSymptomRequest.setSeverityLevel(onBoardingSymptomResponse.get(position).getMeasurementValues().get(3));
                          symptomCleverTapRequest = new SymptomCleverTap();
-                         symptomCleverTapRequest.setName(onBoardingSymptomResponse.get(value).getParameterName());
-                         symptomCleverTapRequest.setSeverityLevel(onBoardingSymptomResponse.get(value).getMeasurementValues().get(3));
+                         symptomCleverTapRequest.setName(onBoardingSymptomResponse.get(position).getParameterName());
+                         symptomCleverTapRequest.setSeverityLevel(onBoardingSymptomResponse.get(position).getMeasurementValues().get(3));
                          updatedValues.add(symptomCleverTapRequest);
-                     }else if(value2==5){
+                     }else if(severity==5){
                          onboardingSymptomRequest = new OnboardingSymptomsRequest();
-                         onboardingSymptomRequest.setId(onBoardingSymptomResponse.get(value).getParameterId());
+                         onboardingSymptomRequest.setId(onBoardingSymptomResponse.get(position).getParameterId());
                          onboardingSymptomRequest.setRecordedDate(AppUtils.getBackendFormattedDateForSymptoms(AppUtils.getTodayDate()+" "+AppUtils.getCurrentTime()));
-                         onboardingSymptomRequest.setSeverityLevel(onBoardingSymptomResponse.get(value).getMeasurementValues().get(4));
+                         onboardingSymptomRequest.setSeverityLevel(onBoardingSymptomResponse.get(position).getMeasurementValues().get(4));
                          symptomCleverTapRequest = new SymptomCleverTap();
-                         symptomCleverTapRequest.setName(onBoardingSymptomResponse.get(value).getParameterName());
-                         symptomCleverTapRequest.setSeverityLevel(onBoardingSymptomResponse.get(value).getMeasurementValues().get(4));
+                         symptomCleverTapRequest.setName(onBoardingSymptomResponse.get(position).getParameterName());
+                         symptomCleverTapRequest.setSeverityLevel(onBoardingSymptomResponse.get(position).getMeasurementValues().get(4));
                          updatedValues.add(symptomCleverTapRequest);
                      }
                      if(symptomArrayList==null){
