@@ -329,7 +329,6 @@ public class AddDependentActivity extends BaseActivity {
             String profileName = profileNameEt.getText().toString().trim();
             String dob = dobEt.getText().toString().trim();
             int selectedId = radioGroup.getCheckedRadioButtonId();
-            RadioButton radioButton = findViewById(selectedId);
             RadioButton genderRb = findViewById(selectedId);
             // A gender button must be checked before this runs. Any checked button other than
             // female or male is sent as the upper-cased "others" string. updateValue matches

@@ -737,8 +737,7 @@ public class FoodDashboardActivity extends AppCompatActivity {
     private int getRemainingCalories(Long total_calories, Double consumed_calories) {
         // Both values are truncated, not rounded. With 2000 total and 1250.7 consumed this gives
         // 750, while the consumed text shows 1251. Eating past the total gives a negative number.
-        int remaining_calories = total_calories.intValue() - consumed_calories.intValue();
-        return remaining_calories;
+        return total_calories.intValue() - consumed_calories.intValue();
     }
 
     /**

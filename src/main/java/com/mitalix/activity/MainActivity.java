@@ -284,8 +284,7 @@ public class MainActivity extends BaseActivity
     /* Acquires a wake lock (released in onDestroy) and, if the app is not yet exempt,
      * asks the user to exempt it from battery optimization */
     private void askPermissionForBatteryOptimization() {
-        int versionName = Build.VERSION.SDK_INT;
-        if (versionName >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Intent intent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
             String packageName = getPackageName();
             PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
@@ -1035,8 +1034,7 @@ public class MainActivity extends BaseActivity
                             transaction.replace(R.id.containerView, fragment);
                             if (userDto != null) {
                                 Bundle bundle = new Bundle();
-                                UserDto userDTO = userDto;
-                                String json = new Gson().toJson(userDTO);
+                                String json = new Gson().toJson(userDto);
                                 bundle.putString("userDto", json);
                                 fragment.setArguments(bundle);
                             }
