@@ -42,7 +42,7 @@ public class OnboardingConsentActivity extends AppCompatActivity {
     private OnboardingConditionsResponseDTO onBoardingResponse;
     private ProgressDialogSetup progress;
     private RelativeLayout mParentLayout;
-    private TextView mTExtviewDummy, mTextViewOnbordingConsent, mTextViewOnbordingConsent2;
+    private TextView mTextViewPrivacyPolicy, mTextViewOnbordingConsent, mTextViewOnbordingConsent2;
 
 
     @Override
@@ -113,7 +113,7 @@ public class OnboardingConsentActivity extends AppCompatActivity {
         mButtonIDisagree = findViewById(R.id.button_disagree);
         progress = ProgressDialogSetup.getProgressDialog(this);
         mParentLayout = findViewById(R.id.parent_view_onboarding_consent);
-        mTExtviewDummy = findViewById(R.id.textview_privacy_policy);
+        mTextViewPrivacyPolicy = findViewById(R.id.textview_privacy_policy);
         mTextViewOnbordingConsent = findViewById(R.id.textview_onboarding_consent);
         mTextViewOnbordingConsent2 = findViewById(R.id.textview_onboarding_consent2);
     }
