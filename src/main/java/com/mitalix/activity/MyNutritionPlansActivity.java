@@ -65,7 +65,7 @@ public class MyNutritionPlansActivity extends AppCompatActivity implements RvCli
     private List<String> monthName = new ArrayList<>();
     private List<Integer> headerIndexList = new ArrayList<>();
     private List<MyNutritionPlanData> combinedList = new ArrayList<>();
-    private List<List<MyNutritionPlanData>> getReportFromMap = new ArrayList<>();
+    private List<List<MyNutritionPlanData>> monthGroups = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,24 +118,24 @@ public class MyNutritionPlansActivity extends AppCompatActivity implements RvCli
         for (Map.Entry<String, List<MyNutritionPlanData>> entry : data_GetReport.entrySet()) {
             String month_Year = entry.getKey();
             List<MyNutritionPlanData> list = entry.getValue();
-            // monthName and getReportFromMap are filled in the same loop, in entrySet order, so
+            // monthName and monthGroups are filled in the same loop, in entrySet order, so
             // month i lines up with group i.
             if (!monthName.contains(month_Year)) {
                 monthName.add(month_Year);
             }
             // Every group is added, even one equal to an earlier group (two empty months), so
             // group i stays under month i.
-            getReportFromMap.add(list);
+            monthGroups.add(list);
         }
         // The first header always sits at row 0.
         headerIndexList.add(0);
-        for (int listCount = 0; listCount < getReportFromMap.size(); listCount++) {
-            for (int getReport_ListCount = 0; getReport_ListCount < getReportFromMap.get(listCount).size(); getReport_ListCount++) {
-                combinedList.add(getReportFromMap.get(listCount).get(getReport_ListCount));
+        for (int listCount = 0; listCount < monthGroups.size(); listCount++) {
+            for (int rowInGroup = 0; rowInGroup < monthGroups.get(listCount).size(); rowInGroup++) {
+                combinedList.add(monthGroups.get(listCount).get(rowInGroup));
             }
             // Each group except the last adds the row where the next group starts, the rows
             // combined so far. For groups of 3, 2 and 4 rows this gives headers [0, 3, 5].
-            if (listCount != getReportFromMap.size() - 1) {
+            if (listCount != monthGroups.size() - 1) {
                 headerIndexList.add(combinedList.size());
             }
         }
