@@ -344,7 +344,7 @@ public class GoodRxActivity extends AppCompatActivity {
                     mProgressDialogSetup.show();
                     // The header shows the encoded name, while the raw display name is what gets
                     // searched and logged.
-                    mTextViewMedicineName.setText(AppUtils.getEncodedString(drugDto.getDisplayName()));
+                    mTextViewMedicineName.setText(AppUtils.getDecodedString(drugDto.getDisplayName()));
                     HashMap<String, Object> optionalProperties = new HashMap<>();
                     if (drugDto.getDisplayName() != null) {
                         optionalProperties.put("Drug Name", drugDto.getDisplayName());

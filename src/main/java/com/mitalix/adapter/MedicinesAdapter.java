@@ -68,11 +68,11 @@ public class MedicinesAdapter extends RecyclerView.Adapter<MedicinesAdapter.View
             // A display name wins over the drug name and is shown as it is. The drug name is
             // encoded and then gets its first letter upper-cased, so "aspirin" shows as "Aspirin".
             if (userDrugDto.getDisplayName() != null) {
-                String drugNameStr = AppUtils.getEncodedStringForDrugAdapter(userDrugDto.getDisplayName());
+                String drugNameStr = AppUtils.getDecodedStringForDrugAdapter(userDrugDto.getDisplayName());
                 holder.mTextMedicineName.setText(drugNameStr);
                 holder.mTextMedicineName.setSelected(true);
             } else if (userDrugDto.getDrugName() != null) {
-                String drugNameStr = AppUtils.getEncodedStringForDrugAdapter(userDrugDto.getDrugName());
+                String drugNameStr = AppUtils.getDecodedStringForDrugAdapter(userDrugDto.getDrugName());
                 // The encoded name must not be empty, because substring(0, 1) throws on an empty
                 // string.
                 String drugName = drugNameStr.substring(0, 1).toUpperCase() + drugNameStr.substring(1);
@@ -192,7 +192,7 @@ public class MedicinesAdapter extends RecyclerView.Adapter<MedicinesAdapter.View
         if(userDrugDto.getDisplayName()!=null)
         medicinesFragment.showDialogBoxForDeleteDrug(userDrugDto.getId(), userDrugDto.getDisplayName(), userDrugDto.getDrugId(), userDrugDto);
         else if (userDrugDto.getDrugName() != null){
-            String drugNameStr = AppUtils.getEncodedStringForDrugAdapter(userDrugDto.getDrugName());
+            String drugNameStr = AppUtils.getDecodedStringForDrugAdapter(userDrugDto.getDrugName());
             String drugName = drugNameStr.substring(0, 1).toUpperCase() + drugNameStr.substring(1);
             medicinesFragment.showDialogBoxForDeleteDrug(userDrugDto.getId(), drugName, userDrugDto.getDrugId(), userDrugDto);
         }

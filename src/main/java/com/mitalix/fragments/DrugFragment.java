@@ -206,7 +206,7 @@ public class DrugFragment extends Fragment {
         dialogBuilder.setView(dialogView);
         TextView message = dialogView.findViewById(R.id.msg);
         // userDto must be set here, because it is read without a null check.
-        message.setText(AppUtils.getHtmlString(getString(R.string.this_action_will_remove) + getString(R.string.space) + AppUtils.getEncodedStringForDrugAdapter(drugName) + getString(R.string.space) + getString(R.string.from) + getString(R.string.space) + userDto.getName() + getString(R.string.from_drug_profile)));
+        message.setText(AppUtils.getHtmlString(getString(R.string.this_action_will_remove) + getString(R.string.space) + AppUtils.getDecodedStringForDrugAdapter(drugName) + getString(R.string.space) + getString(R.string.from) + getString(R.string.space) + userDto.getName() + getString(R.string.from_drug_profile)));
         dialogBuilder.setCancelable(false).setPositiveButton(getString(R.string.ok), (dialog, which) -> {
             callDeleteDrug(userDrugId, userDto.getId(), id, userDrugDto);
         });

@@ -342,7 +342,7 @@ public class ProfileFragmentNew extends Fragment implements ProfileDialogFragmen
         String year = AppUtils.getBackendFormattedDate(AppUtils.getStringDate(userDto.getDateOfBirth())).substring(0, 4);
         mTextViewYear.setText(year);
       }
-      mTextViewUserName.setText(AppUtils.getEncodedString(userDto.getName()));
+      mTextViewUserName.setText(AppUtils.getDecodedString(userDto.getName()));
       userDto.getEthnicityName();
       if (userDto.getGender() != null) {
         String gender = AppUtils.capitalize(userDto.getGender());

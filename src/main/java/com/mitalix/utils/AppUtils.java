@@ -286,7 +286,7 @@ public class AppUtils {
      * Names come from the server with HTML entities (e.g. "Tom &amp; Jerry"); this gives the
      * text to show.
      */
-    public static String getEncodedString(String text) {
+    public static String getDecodedString(String text) {
         return decodeHtmlText(text);
     }
 
@@ -294,7 +294,7 @@ public class AppUtils {
      * Same decoding for drug names. The result is shown in the medicine rows and also put into
      * the HTML of the delete dialog.
      */
-    public static String getEncodedStringForDrugAdapter(String drugName) {
+    public static String getDecodedStringForDrugAdapter(String drugName) {
         return decodeHtmlText(drugName);
     }
 
