@@ -47,7 +47,7 @@ public class DrugAdapter extends ArrayAdapter<DrugDto> {
         remove.setOnClickListener(v -> {
             mList.remove(drugDto);
             notifyDataSetChanged();
-            mFragment.updateIds();
+            mFragment.onDrugListChanged();
         });
         return convertView;
     }

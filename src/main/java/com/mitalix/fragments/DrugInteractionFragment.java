@@ -325,12 +325,12 @@ public class DrugInteractionFragment extends Fragment {
             }
             drugListView.setVisibility(View.VISIBLE);
             drugInteractionViewLl.setVisibility(View.VISIBLE);
-            generateIds();
+            refreshInteractions();
         }
     }
 
     // Interactions are only requested once at least two drugs are selected
-    private void generateIds() {
+    private void refreshInteractions() {
         if (drugAdapter != null) {
             List<DrugDto> drugList = drugAdapter.getList();
             if (drugList != null) {
@@ -435,8 +435,8 @@ public class DrugInteractionFragment extends Fragment {
      * Public entry point that recomputes panel visibility and re-requests interactions from the
      * adapter's current list. DrugAdapter receives this fragment when it is built.
      */
-    public void updateIds() {
-        generateIds();
+    public void onDrugListChanged() {
+        refreshInteractions();
     }
 
     private boolean isFragmentVisible() {
