@@ -729,7 +729,7 @@ public class DTU {
      * today or later, and FLAG_OLD_AND_NEW writes any date. FLAG_OLD_ONLY caps the picker at now
      * and writes day and month without padding.
      */
-    public static void showDatePickerDialog(final Context ctx, final int dateFlg, final EditText etxtStartTime) {
+    public static void showDatePickerDialog(final Context ctx, final int dateFlg, final EditText etxtDate) {
         Calendar c = Calendar.getInstance();
         currentYear = c.get(Calendar.YEAR);
         currentMonth = c.get(Calendar.MONTH);
@@ -757,26 +757,26 @@ public class DTU {
                                                 && sDay > 0 && sDay < 10) {
                                             formatedDay = "0" + sDay ;
                                             formatedMonth = "0"+(sMonth + 1);
-                                            etxtStartTime.setText(formatedDay + "-" + formatedMonth + "-" + sYear);
+                                            etxtDate.setText(formatedDay + "-" + formatedMonth + "-" + sYear);
                                         } else if (sMonth >= 0 && sMonth < 9) {
                                             formatedDay = ""+sDay;
                                             formatedMonth = "0"+(sMonth + 1);
-                                            etxtStartTime.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
+                                            etxtDate.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
                                         } else if (sDay > 0 && sDay < 10) {
                                             formatedDay = "0"+sDay;
                                             formatedMonth = ""+(sMonth + 1);
-                                            etxtStartTime.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
+                                            etxtDate.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
                                         } else {
                                             formatedDay = ""+sDay;
                                             formatedMonth = ""+(sMonth + 1);
-                                            etxtStartTime.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
+                                            etxtDate.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
                                         }
                                     } else {
-                                        etxtStartTime.setText(getCurrentDateTimeStamp(""));
+                                        etxtDate.setText(getCurrentDateTimeStamp(""));
                                         return;
                                     }
                                 } else {
-                                    etxtStartTime.setText(getCurrentDateTimeStamp(""));
+                                    etxtDate.setText(getCurrentDateTimeStamp(""));
                                     return;
                                 }
                             } else if (sYear > currentYear) {
@@ -786,22 +786,22 @@ public class DTU {
                                         && sDay > 0 && sDay < 10) {
                                     formatedDay = "0"+sDay;
                                     formatedMonth = "0"+(sMonth + 1);
-                                    etxtStartTime.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
+                                    etxtDate.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
                                 } else if (sMonth >= 0 && sMonth < 9) {
                                     formatedDay = ""+sDay;
                                     formatedMonth = "0"+(sMonth + 1);
-                                    etxtStartTime.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
+                                    etxtDate.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
                                 } else if (sDay > 0 && sDay < 10) {
                                     formatedDay = "0"+sDay;
                                     formatedMonth = ""+(sMonth + 1);
-                                    etxtStartTime.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
+                                    etxtDate.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
                                 } else {
                                     formatedDay = ""+sDay;
                                     formatedMonth = ""+(sMonth + 1);
-                                    etxtStartTime.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
+                                    etxtDate.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
                                 }
                             } else {
-                                etxtStartTime.setText(getCurrentDateTimeStamp(""));
+                                etxtDate.setText(getCurrentDateTimeStamp(""));
                                 return;
                             }
                         } else if (dateFlg == FLAG_OLD_AND_NEW) {
@@ -811,26 +811,26 @@ public class DTU {
                                     && sDay < 10) {
                                 formatedDay = "0"+sDay;
                                 formatedMonth = "0"+(sMonth + 1);
-                                etxtStartTime.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
+                                etxtDate.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
                             } else if (sMonth >= 0 && sMonth < 9) {
                                 formatedDay = ""+sDay;
                                 formatedMonth = "0"+(sMonth + 1);
-                                etxtStartTime.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
+                                etxtDate.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
                             } else if (sDay > 0 && sDay < 10) {
                                 formatedDay = "0"+sDay;
                                 formatedMonth = ""+(sMonth + 1);
-                                etxtStartTime.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
+                                etxtDate.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
                             } else {
                                 formatedDay = ""+sDay;
                                 formatedMonth = ""+(sMonth + 1);
-                                etxtStartTime.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
+                                etxtDate.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
                             }
                         } else if (dateFlg == FLAG_OLD_ONLY) {
                             // No padding in this mode, so day 5 with month index 2 gives
                             // "5-3-yyyy".
                             String formatedDay = ""+sDay;
                             String formatedMonth = ""+(sMonth + 1);
-                            etxtStartTime.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
+                            etxtDate.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
                         }
                     }
                 }, currentYear, currentMonth, currentDay);
@@ -846,7 +846,7 @@ public class DTU {
      * Writes dd-MM-yyyy for FLAG_ONLY_NEW and FLAG_OLD_AND_NEW alike; any other flag writes
      * nothing.
      */
-    public static void showDatePickerDialog(final Context ctx, final int dateFlg, final TextView etxtStartTime) {
+    public static void showDatePickerDialog(final Context ctx, final int dateFlg, final TextView etxtDate) {
         Calendar c = Calendar.getInstance();
         currentYear = c.get(Calendar.YEAR);
         currentMonth = c.get(Calendar.MONTH);
@@ -861,19 +861,19 @@ public class DTU {
                             if (sMonth >= 0 && sMonth < 9 && sDay > 0 && sDay < 10) {
                                 formatedDay = "0"+sDay;
                                 formatedMonth = "0"+(sMonth + 1);
-                                etxtStartTime.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
+                                etxtDate.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
                             } else if (sMonth >= 0 && sMonth < 9) {
                                 formatedDay = ""+sDay;
                                 formatedMonth = "0"+(sMonth + 1);
-                                etxtStartTime.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
+                                etxtDate.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
                             } else if (sDay > 0 && sDay < 10) {
                                 formatedDay = "0"+sDay;
                                 formatedMonth = ""+(sMonth + 1);
-                                etxtStartTime.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
+                                etxtDate.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
                             } else {
                                 formatedDay = ""+sDay;
                                 formatedMonth = ""+(sMonth + 1);
-                                etxtStartTime.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
+                                etxtDate.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
                             }
                         } else if (dateFlg == FLAG_OLD_AND_NEW) {
                             String formatedDay = "";
@@ -881,19 +881,19 @@ public class DTU {
                             if (sMonth >= 0 && sMonth < 9 && sDay > 0 && sDay < 10) {
                                 formatedDay = "0"+sDay;
                                 formatedMonth = "0"+(sMonth + 1);
-                                etxtStartTime.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
+                                etxtDate.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
                             } else if (sMonth >= 0 && sMonth < 9) {
                                 formatedDay = ""+sDay;
                                 formatedMonth = "0"+(sMonth + 1);
-                                etxtStartTime.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
+                                etxtDate.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
                             } else if (sDay > 0 && sDay < 10) {
                                 formatedDay = "0"+sDay;
                                 formatedMonth = ""+(sMonth + 1);
-                                etxtStartTime.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
+                                etxtDate.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
                             } else {
                                 formatedDay = ""+sDay;
                                 formatedMonth = ""+(sMonth + 1);
-                                etxtStartTime.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
+                                etxtDate.setText(formatedDay + "-" + formatedMonth + "-"+ sYear);
                             }
                         }
                     }
@@ -910,7 +910,7 @@ public class DTU {
      * yyyy-MM-dd and FLAG_OLD_ONLY writes nothing. No bound is set on the picker, so past dates
      * reach the listener.
      */
-    public static void showDatePickerDialogYYMMDD(final Context ctx, final int dateFlg, final TextView etxtStartTime) {
+    public static void showDatePickerDialogYYMMDD(final Context ctx, final int dateFlg, final TextView etxtDate) {
         Calendar c = Calendar.getInstance();
         currentYear = c.get(Calendar.YEAR);
         currentMonth = c.get(Calendar.MONTH);
@@ -932,26 +932,26 @@ public class DTU {
                                                 && sDay > 0 && sDay < 10) {
                                             formatedDay ="0"+ sDay;
                                             formatedMonth = "0"+(sMonth + 1);
-                                            etxtStartTime.setText(sYear + "-" + formatedMonth + "-" + formatedDay);
+                                            etxtDate.setText(sYear + "-" + formatedMonth + "-" + formatedDay);
                                         } else if (sMonth >= 0 && sMonth < 9) {
                                             formatedDay = ""+sDay;
                                             formatedMonth = "0"+(sMonth + 1);
-                                            etxtStartTime.setText(sYear + "-" + formatedMonth + "-"+ formatedDay);
+                                            etxtDate.setText(sYear + "-" + formatedMonth + "-"+ formatedDay);
                                         } else if (sDay > 0 && sDay < 10) {
                                             formatedDay = "0"+sDay;
                                             formatedMonth = ""+(sMonth + 1);
-                                            etxtStartTime.setText(sYear + "-" + formatedMonth + "-"+ formatedDay);
+                                            etxtDate.setText(sYear + "-" + formatedMonth + "-"+ formatedDay);
                                         } else {
                                             formatedDay = ""+sDay;
                                             formatedMonth = ""+(sMonth + 1);
-                                            etxtStartTime.setText(sYear + "-" + formatedMonth + "-"+ formatedDay);
+                                            etxtDate.setText(sYear + "-" + formatedMonth + "-"+ formatedDay);
                                         }
                                     } else {
-                                        etxtStartTime.setText(getCurrentDateTimeStamp(""));
+                                        etxtDate.setText(getCurrentDateTimeStamp(""));
                                         return;
                                     }
                                 } else {
-                                    etxtStartTime.setText(getCurrentDateTimeStamp(""));
+                                    etxtDate.setText(getCurrentDateTimeStamp(""));
                                     return;
                                 }
                             } else if (sYear > currentYear) {
@@ -960,22 +960,22 @@ public class DTU {
                                 if (sMonth >= 0 && sMonth < 9 && sDay > 0 && sDay < 10) {
                                     formatedDay = "0"+sDay;
                                     formatedMonth = "0"+(sMonth + 1);
-                                    etxtStartTime.setText(sYear + "-" + formatedMonth + "-"+ formatedDay);
+                                    etxtDate.setText(sYear + "-" + formatedMonth + "-"+ formatedDay);
                                 } else if (sMonth >= 0 && sMonth < 9) {
                                     formatedDay = ""+sDay;
                                     formatedMonth = "0"+(sMonth + 1);
-                                    etxtStartTime.setText(sYear + "-" + formatedMonth + "-"+ formatedDay);
+                                    etxtDate.setText(sYear + "-" + formatedMonth + "-"+ formatedDay);
                                 } else if (sDay > 0 && sDay < 10) {
                                     formatedDay = "0"+sDay;
                                     formatedMonth = ""+(sMonth + 1);
-                                    etxtStartTime.setText(sYear + "-" + formatedMonth + "-"+ formatedDay);
+                                    etxtDate.setText(sYear + "-" + formatedMonth + "-"+ formatedDay);
                                 } else {
                                     formatedDay = ""+sDay;
                                     formatedMonth = ""+(sMonth + 1);
-                                    etxtStartTime.setText(sYear + "-" + formatedMonth + "-"+ formatedDay);
+                                    etxtDate.setText(sYear + "-" + formatedMonth + "-"+ formatedDay);
                                 }
                             } else {
-                                etxtStartTime.setText(getCurrentDateTimeStamp(""));
+                                etxtDate.setText(getCurrentDateTimeStamp(""));
                                 return;
                             }
                         } else if (dateFlg == FLAG_OLD_AND_NEW) {
@@ -984,19 +984,19 @@ public class DTU {
                             if (sMonth >= 0 && sMonth < 9 && sDay > 0 && sDay < 10) {
                                 formatedDay = "0"+sDay;
                                 formatedMonth = "0"+(sMonth + 1);
-                                etxtStartTime.setText(sYear + "-" + formatedMonth + "-"+ formatedDay);
+                                etxtDate.setText(sYear + "-" + formatedMonth + "-"+ formatedDay);
                             } else if (sMonth >= 0 && sMonth < 9) {
                                 formatedDay = ""+sDay;
                                 formatedMonth = "0"+(sMonth + 1);
-                                etxtStartTime.setText(sYear + "-" + formatedMonth + "-"+ formatedDay);
+                                etxtDate.setText(sYear + "-" + formatedMonth + "-"+ formatedDay);
                             } else if (sDay > 0 && sDay < 10) {
                                 formatedDay = "0"+sDay;
                                 formatedMonth = ""+(sMonth + 1);
-                                etxtStartTime.setText(sYear + "-" + formatedMonth + "-"+ formatedDay);
+                                etxtDate.setText(sYear + "-" + formatedMonth + "-"+ formatedDay);
                             } else {
                                 formatedDay = ""+sDay;
                                 formatedMonth = ""+(sMonth + 1);
-                                etxtStartTime.setText(sYear + "-" + formatedMonth + "-"+ formatedDay);
+                                etxtDate.setText(sYear + "-" + formatedMonth + "-"+ formatedDay);
                             }
                         }
                     }
@@ -1140,7 +1140,7 @@ public class DTU {
      * Writes the chosen date as yyyy-MM-dd with two-digit month and day. The dd-MM-yyyy string is
      * built first, then split and reversed.
      */
-    public static void showDatePickerDialogNew(Context ctx, int dateFlag, final TextView etxtStartTime) {
+    public static void showDatePickerDialogNew(Context ctx, int dateFlag, final TextView etxtDate) {
         Calendar c = Calendar.getInstance();
         currentYear = c.get(Calendar.YEAR);
         currentMonth = c.get(Calendar.MONTH);
@@ -1186,7 +1186,7 @@ public class DTU {
                     count++;
                 }
                 value = tdp_Year + "-" + tdp_Month + "-" + tdp_Day;
-                etxtStartTime.setText(value);
+                etxtDate.setText(value);
             }
         }, currentYear, currentMonth, currentDay);
         dtpd.show();
