@@ -1,4 +1,5 @@
-// Stand-in for the Highcharts Android chart library (not served by any registry here): an option holder only.
+// Stand-in for the Highcharts Android chart library (not served by any registry here): the properties of the
+// tapped point ("x", "y") that a click function is called with.
 package com.highsoft.highcharts.core;
 
 import java.util.Map;

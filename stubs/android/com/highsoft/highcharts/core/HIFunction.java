@@ -1,4 +1,5 @@
-// Stand-in for the Highcharts Android chart library (not served by any registry here): an option holder only.
+// Stand-in for the Highcharts Android chart library (not served by any registry here): a click function that
+// hands the tapped point's context to its consumer.
 package com.highsoft.highcharts.core;
 
 import java.util.function.Consumer;
