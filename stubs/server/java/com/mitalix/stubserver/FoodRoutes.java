@@ -386,9 +386,9 @@ final class FoodRoutes {
         out.addProperty("totalFiber", Json.round2(goal * 14.0 / 1000));
         out.addProperty("totalPrebiotic", 5.0);
         out.addProperty("totalProbiotic", 1.0);
-        JsonObject l = lists(c.store, dayTotal, false);
-        out.add("macroNutrients", l.get("macroNutrients"));
-        out.add("microNutrients", l.get("microNutrients"));
+        JsonObject nutrientLists = lists(c.store, dayTotal, false);
+        out.add("macroNutrients", nutrientLists.get("macroNutrients"));
+        out.add("microNutrients", nutrientLists.get("microNutrients"));
         out.addProperty("rulesPDFUrl", c.store.urlPrefix() + "static/food-rules");
         out.addProperty("isNutritionPlan", Json.bool(c.store.tenant(c.account.tenantId), "ibduser"));
         return out;

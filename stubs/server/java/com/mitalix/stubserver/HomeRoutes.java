@@ -237,22 +237,22 @@ final class HomeRoutes {
 
     /** A like, unlike or share of an article or video: the action name contains UNLIKE, LIKE or SHARE. */
     private static JsonObject act(java.util.Map<Long, long[]> counts, Set<Long> liked, long id, String action) {
-        String a = action == null ? "" : action.toUpperCase(Locale.ROOT);
-        long[] c = counts.computeIfAbsent(id, k -> new long[2]);
-        if (a.contains("UNLIKE")) {
+        String kind = action == null ? "" : action.toUpperCase(Locale.ROOT);
+        long[] tally = counts.computeIfAbsent(id, k -> new long[2]);
+        if (kind.contains("UNLIKE")) {
             if (liked.remove(id)) {
-                c[0]--;
+                tally[0]--;
             }
-        } else if (a.contains("LIKE")) {
+        } else if (kind.contains("LIKE")) {
             if (liked.add(id)) {
-                c[0]++;
+                tally[0]++;
             }
-        } else if (a.contains("SHARE")) {
-            c[1]++;
+        } else if (kind.contains("SHARE")) {
+            tally[1]++;
         } else {
             throw new ApiError(400, "Unknown action " + action);
         }
-        return Json.obj("message", "Saved", "likes", (double) c[0], "shares", (double) c[1], "liked", liked.contains(id));
+        return Json.obj("message", "Saved", "likes", (double) tally[0], "shares", (double) tally[1], "liked", liked.contains(id));
     }
 
     private static JsonArray offers(Call c, boolean global) {
