@@ -56,54 +56,54 @@ public class MedicinesTest extends KymTestSupport {
     @Test
     public void addedDrugShowsInMedicinesAndTodaysMedicinesOnHome() {
         loggedIn();
-        ActivityController<MainActivity> c = openMedicines();
-        c.get().findViewById(R.id.addNowBtn).performClick();
-        saveDrug(c, shadowOf(c.get()).getNextStartedActivityForResult().intent, "lipi", "Lipitor", "Twice a day");
-        waitForText(c.get(), "Lipitor 20 mg tablet");
-        waitForText(c.get(), "Twice a day");
+        ActivityController<MainActivity> controller = openMedicines();
+        controller.get().findViewById(R.id.addNowBtn).performClick();
+        saveDrug(controller, shadowOf(controller.get()).getNextStartedActivityForResult().intent, "lipi", "Lipitor", "Twice a day");
+        waitForText(controller.get(), "Lipitor 20 mg tablet");
+        waitForText(controller.get(), "Twice a day");
 
-        ((BottomNavigationView) c.get().findViewById(R.id.navigationView)).setSelectedItemId(R.id.home);
-        waitForText(c.get(), "Lipitor 20 mg tablet");
+        ((BottomNavigationView) controller.get().findViewById(R.id.navigationView)).setSelectedItemId(R.id.home);
+        waitForText(controller.get(), "Lipitor 20 mg tablet");
     }
 
     @Test
     public void medicinesListLoadsTheUsersDrugsAndRefreshesOnPull() throws Exception {
         LoginResponse login = loggedIn();
         addOnServer(login, 304);
-        ActivityController<MainActivity> c = openMedicines();
-        waitForText(c.get(), "Metformin 500 mg tablet");
+        ActivityController<MainActivity> controller = openMedicines();
+        waitForText(controller.get(), "Metformin 500 mg tablet");
 
         addOnServer(login, 305);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(c.get().findViewById(R.id.swipeContainer))).onRefresh();
-        waitForText(c.get(), "Lisinopril 10 mg tablet");
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(controller.get().findViewById(R.id.swipeContainer))).onRefresh();
+        waitForText(controller.get(), "Lisinopril 10 mg tablet");
     }
 
     @Test
     public void rowMenuShowsInformationEditsAndDeletesTheDrug() {
         loggedIn();
-        ActivityController<MainActivity> c = openMedicines();
-        c.get().findViewById(R.id.addNowBtn).performClick();
-        saveDrug(c, shadowOf(c.get()).getNextStartedActivityForResult().intent, "warf", "Warfarin", "Once a day");
-        waitForText(c.get(), "Warfarin 5 mg tablet");
+        ActivityController<MainActivity> controller = openMedicines();
+        controller.get().findViewById(R.id.addNowBtn).performClick();
+        saveDrug(controller, shadowOf(controller.get()).getNextStartedActivityForResult().intent, "warf", "Warfarin", "Once a day");
+        waitForText(controller.get(), "Warfarin 5 mg tablet");
 
-        rowMenu(c.get(), "Information");
+        rowMenu(controller.get(), "Information");
         Intent info = nextStartedActivity();
         assertEquals(DrugDetailsActivity.class.getName(), info.getComponent().getClassName());
         assertTrue(info.getStringExtra("drugdto").contains("\"displayName\":\"Warfarin 5 mg tablet\""));
         waitForText(Robolectric.buildActivity(DrugDetailsActivity.class, info).setup().get(), "Anticoagulant");
 
-        rowMenu(c.get(), "Edit");
-        Intent edit = shadowOf(c.get()).getNextStartedActivityForResult().intent;
+        rowMenu(controller.get(), "Edit");
+        Intent edit = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
         assertTrue(edit.getBooleanExtra(AddDrugActivity.isFromEditDrug, false));
-        saveDrug(c, edit, null, null, "Three times a day");
-        waitForText(c.get(), "Three times a day");
+        saveDrug(controller, edit, null, null, "Three times a day");
+        waitForText(controller.get(), "Three times a day");
 
-        rowMenu(c.get(), "Delete");
+        rowMenu(controller.get(), "Delete");
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitForText(c.get(), c.get().getString(R.string.health_no_drug));
+        waitForText(controller.get(), controller.get().getString(R.string.health_no_drug));
     }
 
     @Test
@@ -185,15 +185,15 @@ public class MedicinesTest extends KymTestSupport {
     // ---- as a person does it ----
 
     private static ActivityController<MainActivity> openMedicines() {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        ((BottomNavigationView) c.get().findViewById(R.id.navigationView)).setSelectedItemId(R.id.medicine_interaction);
-        waitFor(() -> c.get().findViewById(R.id.drugList) != null);
-        return c;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) controller.get().findViewById(R.id.navigationView)).setSelectedItemId(R.id.medicine_interaction);
+        waitFor(() -> controller.get().findViewById(R.id.drugList) != null);
+        return controller;
     }
 
     /** AddDrugActivity opened from the medicines list: search and pick (unless editing), frequency, save, back. */
-    private static void saveDrug(ActivityController<MainActivity> c, Intent intent, String query, String drug, String frequency) {
-        c.pause().stop();
+    private static void saveDrug(ActivityController<MainActivity> controller, Intent intent, String query, String drug, String frequency) {
+        controller.pause().stop();
         AddDrugActivity activity = Robolectric.buildActivity(AddDrugActivity.class, intent).setup().get();
         if (query != null) {
             AutoCompleteTextView name = activity.findViewById(R.id.drugNameAc);
@@ -210,8 +210,8 @@ public class MedicinesTest extends KymTestSupport {
         activity.findViewById(R.id.saveBtn).performClick();
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        shadowOf(c.get()).receiveResult(intent, Activity.RESULT_OK, null);
-        c.restart().start().resume();
+        shadowOf(controller.get()).receiveResult(intent, Activity.RESULT_OK, null);
+        controller.restart().start().resume();
     }
 
     /** Opens the first row's "more" menu and taps the item with the title. */
@@ -239,7 +239,7 @@ public class MedicinesTest extends KymTestSupport {
     private static View row(ListAdapter adapter, String text) {
         for (int i = 0; i < adapter.getCount(); i++) {
             View view = adapter.getView(i, null, new FrameLayout(RuntimeEnvironment.getApplication()));
-            if (String.valueOf(((android.widget.TextView) view.findViewById(R.id.nameTv)).getText()).contains(text)) {
+            if (String.valueOf(((TextView) view.findViewById(R.id.nameTv)).getText()).contains(text)) {
                 return view;
             }
         }
