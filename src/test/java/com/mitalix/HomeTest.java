@@ -115,17 +115,17 @@ public class HomeTest extends KymTestSupport {
     /** A request to the stand-in with the account's token. */
     private String api(String method, String path, String json) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(SERVER.urlPrefix().replace("v1/", path)).openConnection();
-            c.setRequestMethod(method);
-            c.setRequestProperty("Authorization", "Bearer " + login.getAccessToken());
+            HttpURLConnection connection = (HttpURLConnection) new URL(SERVER.urlPrefix().replace("v1/", path)).openConnection();
+            connection.setRequestMethod(method);
+            connection.setRequestProperty("Authorization", "Bearer " + login.getAccessToken());
             if (json != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json");
-                try (OutputStream out = c.getOutputStream()) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = connection.getOutputStream()) {
                     out.write(json.getBytes(StandardCharsets.UTF_8));
                 }
             }
-            try (InputStream in = c.getInputStream()) {
+            try (InputStream in = connection.getInputStream()) {
                 return new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
         } catch (IOException e) {
