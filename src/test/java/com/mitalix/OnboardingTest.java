@@ -88,9 +88,9 @@ public class OnboardingTest extends KymTestSupport {
         consent.findViewById(R.id.button_i_agree).performClick();
         Intent welcome = nextStartedActivity();
         assertTrue(welcome.getStringExtra(Constants.ONBORDING_OBJECT).contains("Crohn"));
-        Activity a = Robolectric.buildActivity(OnboardingActivity.class, welcome).create().get();
-        assertTrue(((TextView) a.findViewById(R.id.textview_welcome_message)).getText().toString().endsWith(" MitaLix"));
-        a.findViewById(R.id.button_next).performClick();
+        Activity screen = Robolectric.buildActivity(OnboardingActivity.class, welcome).create().get();
+        assertTrue(((TextView) screen.findViewById(R.id.textview_welcome_message)).getText().toString().endsWith(" MitaLix"));
+        screen.findViewById(R.id.button_next).performClick();
         assertEquals(Onboarding1Activity.class.getName(), nextScreen());
     }
 
@@ -128,31 +128,31 @@ public class OnboardingTest extends KymTestSupport {
     @Test
     public void newUserAnswersEveryStepAndTheServerKeepsTheAnswers() throws Exception {
         LoginResponse login = loggedIn();
-        Activity a = start(new Intent(RuntimeEnvironment.getApplication(), OnboardingActivity.class));
-        a.findViewById(R.id.button_next).performClick();
-        a = start(nextStartedActivity());
-        list(a, R.id.recyclerview_conditions).getChildAt(0).findViewById(R.id.layout_main_row_item).performClick();
-        a.findViewById(R.id.button_next).performClick();
-        a = start(nextStartedActivity());
-        RecyclerView rv = list(a, R.id.recyclerview_question_list);
+        Activity screen = start(new Intent(RuntimeEnvironment.getApplication(), OnboardingActivity.class));
+        screen.findViewById(R.id.button_next).performClick();
+        screen = start(nextStartedActivity());
+        list(screen, R.id.recyclerview_conditions).getChildAt(0).findViewById(R.id.layout_main_row_item).performClick();
+        screen.findViewById(R.id.button_next).performClick();
+        screen = start(nextStartedActivity());
+        RecyclerView rv = list(screen, R.id.recyclerview_question_list);
         choose(rv.getChildAt(0), R.id.spinner_answer, 1);
         choose(((RecyclerView) rv.getChildAt(1).findViewById(R.id.recyclerview_subquestions)).getChildAt(0), R.id.spinner_answer, 2);
-        a.findViewById(R.id.button_next).performClick();
-        a = start(nextStartedActivity());
-        choose(list(a, R.id.recyclerview_detail_questions).getChildAt(0), R.id.spinner_answer, 3);
-        a.findViewById(R.id.button_next).performClick();
-        a = start(nextStartedActivity());
-        list(a, R.id.recyclerview_symtomps_onboard).getChildAt(0).findViewById(R.id.layout_mild).performClick();
-        a.findViewById(R.id.button_next_4).performClick();
-        a = start(nextStartedActivity());
-        ((EditText) a.findViewById(R.id.edittext_username)).setText("Jane");
-        choose(a.findViewById(android.R.id.content), R.id.spinner_gender, 2);
-        choose(a.findViewById(android.R.id.content), R.id.spinner_year_of_birth, 10);
-        a.findViewById(R.id.button_next_5).performClick();
-        a = start(nextStartedActivity());
-        a.findViewById(R.id.button_next_program).performClick();
-        a = start(nextStartedActivity());
-        a.findViewById(R.id.button_next_feedback).performClick();
+        screen.findViewById(R.id.button_next).performClick();
+        screen = start(nextStartedActivity());
+        choose(list(screen, R.id.recyclerview_detail_questions).getChildAt(0), R.id.spinner_answer, 3);
+        screen.findViewById(R.id.button_next).performClick();
+        screen = start(nextStartedActivity());
+        list(screen, R.id.recyclerview_symtomps_onboard).getChildAt(0).findViewById(R.id.layout_mild).performClick();
+        screen.findViewById(R.id.button_next_4).performClick();
+        screen = start(nextStartedActivity());
+        ((EditText) screen.findViewById(R.id.edittext_username)).setText("Jane");
+        choose(screen.findViewById(android.R.id.content), R.id.spinner_gender, 2);
+        choose(screen.findViewById(android.R.id.content), R.id.spinner_year_of_birth, 10);
+        screen.findViewById(R.id.button_next_5).performClick();
+        screen = start(nextStartedActivity());
+        screen.findViewById(R.id.button_next_program).performClick();
+        screen = start(nextStartedActivity());
+        screen.findViewById(R.id.button_next_feedback).performClick();
 
         assertEquals(MainActivity.class.getName(), nextScreen());
         assertEquals("false", ApplicationPreferences.get().getStringValue(Constants.ONBOARDING_FLAG));
@@ -208,9 +208,9 @@ public class OnboardingTest extends KymTestSupport {
         feedback.findViewById(R.id.button_next_feedback).performClick();
         Intent enrollment = nextStartedActivity();
         assertEquals(OnboardingEnrollmentActivity.class.getName(), enrollment.getComponent().getClassName());
-        Activity a = start(enrollment);
-        assertTrue(hasText(a.getWindow().getDecorView(), "Try it free"));
-        a.findViewById(R.id.button_try_free_subscribe).performClick();
+        Activity screen = start(enrollment);
+        assertTrue(hasText(screen.getWindow().getDecorView(), "Try it free"));
+        screen.findViewById(R.id.button_try_free_subscribe).performClick();
 
         assertEquals(MainActivity.class.getName(), nextScreen());
         assertEquals("Joe", ApplicationPreferences.get().getUserDetails().getUserDTO().getName());
@@ -221,32 +221,32 @@ public class OnboardingTest extends KymTestSupport {
     @Test
     public void enrollmentShowsWhyTheSaveFailed() throws Exception {
         loggedIn();
-        Activity a = start(new Intent(RuntimeEnvironment.getApplication(), OnboardingEnrollmentActivity.class));
+        Activity screen = start(new Intent(RuntimeEnvironment.getApplication(), OnboardingEnrollmentActivity.class));
         APIUrls.init("http://127.0.0.1:1/api/v1/", "http://127.0.0.1:1/api/v2/");
-        a.findViewById(R.id.button_try_free_subscribe).performClick();
-        waitForText(a, "Failed to connect to the server");
+        screen.findViewById(R.id.button_try_free_subscribe).performClick();
+        waitForText(screen, "Failed to connect to the server");
     }
 
     @Test
     public void theChosenConditionDecidesTheNextStep() throws Exception {
         loggedIn();
-        Activity a = start(new Intent(RuntimeEnvironment.getApplication(), Onboarding1Activity.class));
-        RecyclerView conditions = list(a, R.id.recyclerview_conditions);
-        a.findViewById(R.id.button_next).performClick();
-        waitForText(a, "Please select condition");
+        Activity screen = start(new Intent(RuntimeEnvironment.getApplication(), Onboarding1Activity.class));
+        RecyclerView conditions = list(screen, R.id.recyclerview_conditions);
+        screen.findViewById(R.id.button_next).performClick();
+        waitForText(screen, "Please select condition");
         conditions.getChildAt(2).findViewById(R.id.layout_main_row_item).performClick();
-        a.findViewById(R.id.button_next).performClick();
+        screen.findViewById(R.id.button_next).performClick();
         Intent profile = nextStartedActivity();
         assertEquals(Onboarding5Activity.class.getName(), profile.getComponent().getClassName());
         assertEquals(3L, profile.getLongExtra(Constants.PARAMETER_ID, 0));
         assertFalse(start(profile).findViewById(R.id.custom_progressbar_4).isShown());
         conditions.getChildAt(0).findViewById(R.id.layout_main_row_item).performClick();
-        a.findViewById(R.id.button_next).performClick();
+        screen.findViewById(R.id.button_next).performClick();
         assertEquals(Onboarding2Activity.class.getName(), nextScreen());
-        a.findViewById(R.id.textview_skip_all).performClick();
+        screen.findViewById(R.id.textview_skip_all).performClick();
         assertFalse(nextStartedActivity().hasExtra(Constants.PARAMETER_ID));
-        a.findViewById(R.id.button_previous).performClick();
-        assertTrue(a.isFinishing());
+        screen.findViewById(R.id.button_previous).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -257,30 +257,30 @@ public class OnboardingTest extends KymTestSupport {
                 {Onboarding4Activity.class, R.id.textview_skip_all_4, R.id.button_previous_4}};
         for (Object[] step : steps) {
             @SuppressWarnings("unchecked")
-            Activity a = start((Class<? extends Activity>) step[0], 2L);
-            a.findViewById((Integer) step[1]).performClick();
+            Activity screen = start((Class<? extends Activity>) step[0], 2L);
+            screen.findViewById((Integer) step[1]).performClick();
             Intent next = nextStartedActivity();
             assertEquals(Onboarding5Activity.class.getName(), next.getComponent().getClassName());
             assertEquals(2L, next.getLongExtra(Constants.PARAMETER_ID, 0));
-            a.findViewById((Integer) step[2]).performClick();
-            assertTrue(a.isFinishing());
+            screen.findViewById((Integer) step[2]).performClick();
+            assertTrue(screen.isFinishing());
         }
     }
 
     @Test
     public void profileStepAsksForEachValueAndKeepsAllThreeOnPrevious() throws Exception {
-        Activity a = start(Onboarding5Activity.class, 1L);
-        View content = a.findViewById(android.R.id.content);
-        a.findViewById(R.id.button_next_5).performClick();
-        waitForText(a, "Please Enter Username");
-        ((EditText) a.findViewById(R.id.edittext_username)).setText("Ann");
-        a.findViewById(R.id.button_next_5).performClick();
-        waitForText(a, "Please Select Gender");
+        Activity screen = start(Onboarding5Activity.class, 1L);
+        View content = screen.findViewById(android.R.id.content);
+        screen.findViewById(R.id.button_next_5).performClick();
+        waitForText(screen, "Please Enter Username");
+        ((EditText) screen.findViewById(R.id.edittext_username)).setText("Ann");
+        screen.findViewById(R.id.button_next_5).performClick();
+        waitForText(screen, "Please Select Gender");
         choose(content, R.id.spinner_gender, 1);
-        a.findViewById(R.id.button_next_5).performClick();
-        waitForText(a, "Please Select Year Of Birth");
+        screen.findViewById(R.id.button_next_5).performClick();
+        waitForText(screen, "Please Select Year Of Birth");
         choose(content, R.id.spinner_year_of_birth, 20);
-        a.findViewById(R.id.button_previous_5).performClick();
+        screen.findViewById(R.id.button_previous_5).performClick();
 
         Activity again = start(Onboarding5Activity.class, 1L);
         assertEquals("Ann", ((EditText) again.findViewById(R.id.edittext_username)).getText().toString());
@@ -291,8 +291,8 @@ public class OnboardingTest extends KymTestSupport {
     @Test
     public void symptomTapsSelectOneSeverityPerSymptomAndATapOnAChosenRowClearsIt() throws Exception {
         loggedIn();
-        Activity a = start(Onboarding4Activity.class, 1L);
-        RecyclerView rv = list(a, R.id.recyclerview_symtomps_onboard);
+        Activity screen = start(Onboarding4Activity.class, 1L);
+        RecyclerView rv = list(screen, R.id.recyclerview_symtomps_onboard);
         rv.getChildAt(0).findViewById(R.id.layout_mild).performClick();
         rv.getChildAt(1).findViewById(R.id.layout_severe).performClick();
         assertFalse(rv.getChildAt(1).findViewById(R.id.textview_difficult).isShown());
