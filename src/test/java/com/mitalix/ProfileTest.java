@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
@@ -58,6 +59,8 @@ public class ProfileTest extends HealthTestSupport {
     public void profileShowsTheUserAndRedrawsAfterAnEdit() {
         LoginResponse login = loggedIn();
         MainActivity activity = openProfile(login);
+        // the profile's fetch has answered, so a late answer can't overwrite the edit below
+        waitFor(() -> !ShadowLog.getLogsForTag("loginDetailResponse_log").isEmpty());
         assertEquals("Test User", text(activity, R.id.textview_name));
         assertEquals("NA", text(activity, R.id.textview_gender));
         assertEquals("NA", text(activity, R.id.textview_year));
