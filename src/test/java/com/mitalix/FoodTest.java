@@ -24,7 +24,7 @@ import com.mitalix.model.AddMealResponse;
 import com.mitalix.model.FoodDataModel;
 import com.mitalix.model.LoginResponse;
 import com.mitalix.utils.ApplicationPreferences;
-import com.mitalix.utils.DTU;
+import com.mitalix.utils.DateTimeUtils;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -283,7 +283,7 @@ public class FoodTest extends KymTestSupport {
         sheet.getDialog().findViewById(R.id.button_download).performClick();
         DownloadManager manager = (DownloadManager) dashboard.getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(0));
-        String day = DTU.getCurrentDate();
+        String day = DateTimeUtils.getCurrentDate();
         assertEquals(APIUrls.get().getFoodExportReport(login.getUserDTO().getId(), day, day), request.getUri().toString());
         assertTrue(request.getRequestHeaders().contains(new android.util.Pair<>("Authorization", "Bearer " + login.getAccessToken())));
     }

@@ -32,7 +32,7 @@ import com.mitalix.net.ApiService;
 import com.mitalix.utils.AppUtils;
 import com.mitalix.utils.ApplicationPreferences;
 import com.mitalix.utils.Constants;
-import com.mitalix.utils.DTU;
+import com.mitalix.utils.DateTimeUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -169,7 +169,7 @@ public class HomeTest extends KymTestSupport {
         waitFor(() -> visible(R.id.layout_track_mood));
         mood.performClick();
         waitFor(() -> !visible(R.id.layout_track_mood));
-        assertEquals(DTU.getDateInYYYYMMDD(), ApplicationPreferences.get().getStringValue(Constants.MOOD_UPDATED_DATE));
+        assertEquals(DateTimeUtils.getDateInYYYYMMDD(), ApplicationPreferences.get().getStringValue(Constants.MOOD_UPDATED_DATE));
         resume();
         row(R.id.recyclerview_track_food, 0);
         assertEquals(View.GONE, view(R.id.layout_track_mood).getVisibility());

@@ -44,7 +44,7 @@ import com.mitalix.net.GenericRequest;
 import com.mitalix.utils.AppUtils;
 import com.mitalix.utils.ApplicationPreferences;
 import com.mitalix.utils.Constants;
-import com.mitalix.utils.DTU;
+import com.mitalix.utils.DateTimeUtils;
 import com.mitalix.widget.ProgressDialogSetup;
 
 import io.intercom.android.sdk.Intercom;
@@ -1052,24 +1052,24 @@ public class FoodDashboardActivity extends AppCompatActivity {
 
         Date initDate = new Date(date.getYear(), date.getMonth(), date.getDay() + 1);
         Log.e("My_Date_is", " " + selectedDate);
-        Log.e("Today_Date_is", " " + DTU.getCurrentDate());
+        Log.e("Today_Date_is", " " + DateTimeUtils.getCurrentDate());
         // This block only computes values for logging; nothing in it affects the screen or the
         // request.
         try {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
             Date initDate2 = formatter.parse(selectedDate);
-            Date today_date = formatter.parse(DTU.getCurrentDate());
-            String diffrence = String.valueOf(DTU.getDaysInTwoDate(selectedDate));
-            String difference = DTU.daysDiffernceFoodDashboard(DTU.getCurrentDate(), selectedDate);
+            Date today_date = formatter.parse(DateTimeUtils.getCurrentDate());
+            String diffrence = String.valueOf(DateTimeUtils.getDaysInTwoDate(selectedDate));
+            String difference = DateTimeUtils.daysDiffernceFoodDashboard(DateTimeUtils.getCurrentDate(), selectedDate);
             Log.e("dateDifferenceLog", ":" + diffrence + "   : diffIn TwoDate : " + difference);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
 
-        String diffrence = DTU.daysDiffernceFoodDashboard(DTU.getCurrentDate(), selectedDate);
+        String diffrence = DateTimeUtils.daysDiffernceFoodDashboard(DateTimeUtils.getCurrentDate(), selectedDate);
         // The next arrow is hidden once the selected date is today again, so the user cannot step
-        // past today. DTU must return a plain integer string, or parseInt throws
+        // past today. DateTimeUtils must return a plain integer string, or parseInt throws
         // NumberFormatException.
         if (selectedDate != null && Integer.parseInt(diffrence) == 0) {
             mImageViewNextDate.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.mitalix.R;
 import com.mitalix.api.APIUrls;
 import com.mitalix.utils.ApplicationPreferences;
-import com.mitalix.utils.DTU;
+import com.mitalix.utils.DateTimeUtils;
 
 /**
  * Bottom sheet of the food dashboard: the user picks a start and an end date (yyyy-MM-dd, today
@@ -45,10 +45,10 @@ public class FoodExportReportBottomSheetFragment extends BottomSheetDialogFragme
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
-        mTextViewStartDate.setText(DTU.getCurrentDate());
-        mTextViewEndDate.setText(DTU.getCurrentDate());
-        mTextViewStartDate.setOnClickListener(v -> DTU.showDatePickerDialogYYMMDD(getContext(), DTU.FLAG_OLD_AND_NEW, mTextViewStartDate));
-        mTextViewEndDate.setOnClickListener(v -> DTU.showDatePickerDialogYYMMDD(getContext(), DTU.FLAG_OLD_AND_NEW, mTextViewEndDate));
+        mTextViewStartDate.setText(DateTimeUtils.getCurrentDate());
+        mTextViewEndDate.setText(DateTimeUtils.getCurrentDate());
+        mTextViewStartDate.setOnClickListener(v -> DateTimeUtils.showDatePickerDialogYYMMDD(getContext(), DateTimeUtils.FLAG_OLD_AND_NEW, mTextViewStartDate));
+        mTextViewEndDate.setOnClickListener(v -> DateTimeUtils.showDatePickerDialogYYMMDD(getContext(), DateTimeUtils.FLAG_OLD_AND_NEW, mTextViewEndDate));
         mButtonDownload.setOnClickListener(v -> downloadReport());
     }
 

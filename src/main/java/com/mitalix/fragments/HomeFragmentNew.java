@@ -93,7 +93,7 @@ import com.mitalix.net.GenericRequest;
 import com.mitalix.utils.AppUtils;
 import com.mitalix.utils.ApplicationPreferences;
 import com.mitalix.utils.Constants;
-import com.mitalix.utils.DTU;
+import com.mitalix.utils.DateTimeUtils;
 import com.mitalix.widget.ProgressDialogSetup;
 
 import io.intercom.android.sdk.Intercom;
@@ -300,7 +300,7 @@ public class HomeFragmentNew extends Fragment implements RvClickListener {
         }
         updateNotificationCount();
         String moodUpdatedDate = ApplicationPreferences.get().getStringValue(Constants.MOOD_UPDATED_DATE);
-        String todayDate = DTU.getDateInYYYYMMDD();
+        String todayDate = DateTimeUtils.getDateInYYYYMMDD();
         // Reset on each resume. Only the check below can turn it back on.
         showMoodView = false;
         // the mood tracker is offered once a day, between 20:00 and 23:59
@@ -2346,7 +2346,7 @@ public class HomeFragmentNew extends Fragment implements RvClickListener {
         AddMoodRequest request = new AddMoodRequest();
         request.setUserId(mUserDto.getId());
         request.setNotes("test notes");
-        request.setTakenDate(DTU.getDateForMood());
+        request.setTakenDate(DateTimeUtils.getDateForMood());
         for (int i = 0; i < getMoodsResponseDTO.size(); i++) {
             if (getMoodsResponseDTO.get(pos).getId() == getMoodsResponseDTO.get(i).getId()) {
                 getMoodsResponseDTO.get(pos).setSelected(true);
@@ -2369,7 +2369,7 @@ public class HomeFragmentNew extends Fragment implements RvClickListener {
         GenericRequest<StoreMoodResponseDTO> mMoodStoreRequest = new GenericRequest<>(Request.Method.POST, APIUrls.get().getStoreMoodAPI(), StoreMoodResponseDTO.class, request, response -> {
             mProgressDialogSetup.dismiss();
             storeResponseDTO = response;
-            ApplicationPreferences.get().saveStringValue(Constants.MOOD_UPDATED_DATE, DTU.getDateInYYYYMMDD());
+            ApplicationPreferences.get().saveStringValue(Constants.MOOD_UPDATED_DATE, DateTimeUtils.getDateInYYYYMMDD());
             showMoodView = false;
             mLayoutTrackMood.setVisibility(View.GONE);
             logCleverTapEventForMoods(request);

@@ -27,7 +27,7 @@ import java.util.TimeZone;
  * result into a view. Every picker call shares the static current fields, so each call overwrites
  * the values left by the previous one.
  */
-public class DTU {
+public class DateTimeUtils {
     public static String time;
     final public static String ymd = "yyyyMMdd";
     final public static String YMD_HMS = "yyyy-MM-dd HH:mm:ss";
