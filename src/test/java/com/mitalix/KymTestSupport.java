@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -51,6 +52,18 @@ public abstract class KymTestSupport {
     @After
     public void cancelOpenRequests() {
         ApiService.get().cancelAll();
+    }
+
+    /**
+     * Material keeps the snackbar on show in one static manager, and its time never runs out here, so
+     * a snackbar left by this test would hold the next test's back, and lose it once a GC drops it.
+     * The next use makes a new manager.
+     */
+    @After
+    public void forgetShownSnackbars() throws ReflectiveOperationException {
+        Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
     }
 
     /** A new e-mail address, so that each test has its own account. */
