@@ -507,9 +507,9 @@ public class AddDependentActivity extends BaseActivity {
         clearDobIv = findViewById(R.id.clearDobIv);
         dobEt = findViewById(R.id.dobEt);
         otherRb = findViewById(R.id.otherRb);
-        upgradeToPremiumSv = (ScrollView) findViewById(R.id.upgradeToPremiumSv);
+        upgradeToPremiumSv = findViewById(R.id.upgradeToPremiumSv);
         addDependentSv = findViewById(R.id.addDependentSv);
-        goPremiumBtn = (Button) findViewById(R.id.goPremiumBtn);
+        goPremiumBtn = findViewById(R.id.goPremiumBtn);
 
         // setFilters replaces every filter on the field, including any length limit set in the
         // layout.

@@ -148,7 +148,7 @@ public class PremiumPlanBenifitsActivity extends AppCompatActivity implements Rv
 
 
     private void setupToolBar(String mToolbarTitle) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_baseline_arrow_back_ios_24);
