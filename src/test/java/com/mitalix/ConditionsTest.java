@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -200,11 +202,17 @@ public class ConditionsTest extends HealthTestSupport {
         report.findViewById(R.id.trackNowBtn).performClick();
         waitFor(() -> report.findViewById(R.id.valueEt) != null);
         ((EditText) report.findViewById(R.id.valueEt)).setText("71");
+        int urlsBefore = ShadowLog.getLogsForTag("url").size();
         report.findViewById(R.id.saveBtn).performClick();
         waitFor(() -> {
             ListView list = report.findViewById(R.id.vitalListView);
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 3;
         });
+        // back from Track now: fetched once, in the kgs that the switch still shows
+        assertTrue(((CompoundButton) report.findViewById(R.id.weightSwitchCompat)).isChecked());
+        List<ShadowLog.LogItem> urls = ShadowLog.getLogsForTag("url");
+        assertEquals(urlsBefore + 1, urls.size());
+        assertTrue(urls.get(urlsBefore).msg.contains("&unit=kgs"));
     }
 
     @Test

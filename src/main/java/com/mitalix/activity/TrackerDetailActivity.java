@@ -6,6 +6,7 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import com.mitalix.R;
 import com.mitalix.fragments.ConfigureFragment;
@@ -53,10 +54,13 @@ public class TrackerDetailActivity extends AppCompatActivity implements Configur
         if (what.equals(getString(R.string.configure))) {
             ConfigureFragment configureFragment = new ConfigureFragment();
             configureFragment.setArguments(buildArguments());
-            getSupportFragmentManager().beginTransaction().replace(R.id.containerView, configureFragment).addToBackStack(null).commit();
+            // The report is hidden, not replaced, so its view keeps the unit, dates and view mode it shows.
+            Fragment reportFragment = getSupportFragmentManager().findFragmentById(R.id.containerView);
+            getSupportFragmentManager().beginTransaction().hide(reportFragment).add(R.id.containerView, configureFragment).addToBackStack(null).commit();
         } else {
-            // Back to the report, whose view is created again and fetches the report anew.
-            getSupportFragmentManager().popBackStack();
+            // Back to the report, which fetches once with the new value, in what it shows.
+            getSupportFragmentManager().popBackStackImmediate();
+            ((ReportFragment) getSupportFragmentManager().findFragmentById(R.id.containerView)).callAPI();
         }
     }
 
